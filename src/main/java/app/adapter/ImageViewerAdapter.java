@@ -1,0 +1,79 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding2.ImageViewerBinding;
+import app.adapter.model.ImageItem;
+
+import com.quarevan.whatshelper.R;
+import com.quarevan.whatshelper.util.GestureCallback;
+
+/**
+ * Pages ImageItem rows into full-screen image views; each row binds the shared GestureCallback
+ * together with the item's path.
+ */
+public class ImageViewerAdapter extends b.m.t<ImageItem, ImageViewerAdapter.ImageViewHolder> {
+
+    private static DiffUtil.ItemCallback<ImageItem> diffCallback = new ItemDiffCallback();
+    private final com.quarevan.whatshelper.util.GestureCallback imageLoader;
+
+    public ImageViewerAdapter(GestureCallback imageLoader) {
+        super(diffCallback);
+        this.imageLoader = imageLoader;
+    }
+
+    @Override
+    public void d(ImageViewHolder holder) {
+        // Calls super first, then drops the drawable so a reused holder does not show a stale
+        // image.
+        super.d(holder);
+        holder.binding.mImageView.setImageDrawable(null);
+    }
+
+    @Override
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
+        ImageItem media = f(position);
+        // A null item at this position leaves the holder unbound.
+        if(media != null) {
+            holder.bind(imageLoader, media.getPath());
+        }
+    }
+
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ImageViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_image_viewer, parent, false));
+    }
+
+    static class ImageViewHolder extends RecyclerView.ViewHolder {
+        private ImageViewerBinding binding;
+
+        ImageViewHolder(ImageViewerBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        void bind(GestureCallback listener, String path) {
+            binding.setImageSource(listener);
+            binding.setTitle(path);
+            binding.e();
+        }
+    }
+
+    /**
+     * Returns null when there is no item at the position, so callers must null-check the path
+     * before using it.
+     */
+    public String getPathAt(int position) {
+        ImageItem media = f(position);
+        return media != null ? media.getPath() : null;
+    }
+
+    public ImageItem getMediaAt(int position){
+        return f(position);
+    }
+}

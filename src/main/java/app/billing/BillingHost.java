@@ -1,0 +1,6 @@
+package app.billing;
+
+public interface BillingHost {
+  void setLoading(boolean loading);
+  BillingManager getBillingManager();
+}

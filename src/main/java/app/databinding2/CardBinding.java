@@ -1,0 +1,42 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.model.CardItem;
+
+/**
+ * Holds the card's five views and its item, detail and name variables; a subclass binds them.
+ */
+public abstract class CardBinding extends ViewDataBinding {
+
+    public final ImageView iconView;
+    public final ImageView thumbnailView;
+    public final TextView titleView;
+    public final TextView countView;
+    public final TextView subtitleView;
+    protected CardItem mItem;
+    protected String mDetail ;
+    protected String mName ;
+
+    /**
+     * Each view field is final and is set once, from the view passed in the same position.
+     */
+    protected CardBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ImageView iconView, ImageView thumbnailView, TextView titleView, TextView countView, TextView subtitleView
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.iconView = iconView;
+        this.thumbnailView = thumbnailView;
+        this.titleView = titleView;
+        this.countView = countView;
+        this.subtitleView = subtitleView;
+    }
+    public abstract void setItem(CardItem Item);
+    public abstract void setDetail(String Detail);
+    public abstract void setName(String Name);
+
+}

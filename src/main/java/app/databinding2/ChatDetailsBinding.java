@@ -1,0 +1,49 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.StatusAdapter;
+
+import com.quarevan.whatshelper.database.chats.ChatListViewModel;
+
+public abstract class ChatDetailsBinding extends ViewDataBinding {
+    protected StatusAdapter actionsPrimary;
+    protected StatusAdapter actionsSecondary;
+    protected ChatListViewModel chat;
+    public final TextView titleView;
+    public final RecyclerView primaryList;
+    public final TextView subtitleView;
+    public final RecyclerView secondaryList;
+
+    protected ChatDetailsBinding(Object bindingComponent, View root, int localFieldCount
+            , TextView titleView
+            , RecyclerView primaryList
+            , TextView subtitleView
+            , RecyclerView secondaryList
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleView = titleView;
+        this.primaryList = primaryList;
+        this.subtitleView = subtitleView;
+        this.secondaryList = secondaryList;
+    }
+
+    public abstract void setActionsPrimary(StatusAdapter actionsPrimary);
+
+    public StatusAdapter getActionsPrimary() {
+        return actionsPrimary;
+    }
+
+    public abstract void setActionsSecondary(StatusAdapter actionsSecondary);
+
+    public StatusAdapter getActionsSecondary() {
+        return actionsSecondary;
+    }
+
+    public abstract void setChat(ChatListViewModel chat);
+
+}

@@ -1,0 +1,56 @@
+package app.feedback;
+
+import androidx.databinding.BaseObservable;
+
+/**
+ * Setters notify through BR ids so bound views refresh.
+ */
+public class AttachmentState extends BaseObservable {
+
+    private String attachmentName,errorText;
+    private int button;
+    private boolean attached;
+
+    AttachmentState(String attachmentName) {
+        this.attachmentName=attachmentName;
+    }
+
+    public String getAttachmentName() {
+        return attachmentName;
+    }
+
+    void setAttachmentName(String attachmentName) {
+        this.attachmentName = attachmentName;
+        notifyPropertyChanged(BR.attachmentName);
+    }
+
+    void setAttached(boolean attached) {
+        this.attached = attached;
+        notifyPropertyChanged(BR.attached);
+    }
+
+    /**
+     * This setter does not notify, so the value must be set before the model is bound, as
+     * onCreateView does.
+     */
+    public void setButton(int button) {
+        this.button = button;
+    }
+
+    void setErrorText(String s){
+        this.errorText = s;
+        notifyPropertyChanged(BR.errorText);
+    }
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    public int getButton() {
+        return button;
+    }
+
+    public String getErrorText() {
+        return errorText;
+    }
+}

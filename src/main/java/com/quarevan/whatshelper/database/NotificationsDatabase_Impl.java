@@ -1,0 +1,113 @@
+package com.quarevan.whatshelper.database;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import com.quarevan.whatshelper.database.dao.ChatDao;
+import com.quarevan.whatshelper.database.dao.ChatDao2;
+import com.quarevan.whatshelper.database.dao.ChatImporter;
+import com.quarevan.whatshelper.database.dao.ChatUpsertHelper;
+import com.quarevan.whatshelper.database.dao.MasterDao;
+import com.quarevan.whatshelper.database.dao.MasterImporter;
+import com.quarevan.whatshelper.database.dao.MediaDao;
+import com.quarevan.whatshelper.database.dao.SentChatDao;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Creates at most one DAO of each kind per database, and only when it is first asked for.
+ */
+public final class NotificationsDatabase_Impl extends NotificationsDatabase {
+    private volatile ChatImporter masterDao;
+
+    private volatile ChatUpsertHelper chatDao;
+
+    private volatile ChatDao2 sentChatDao;
+
+    private volatile MasterImporter statsDao;
+
+    @Override
+    protected SupportSQLiteOpenHelper a(final DatabaseConfiguration config) {
+        // Delegate version 2 must equal the end version of MIGRATION_1_2. The first hash must stay
+        // equal to the one DatabaseCallback writes into room_master_table.
+        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new DatabaseCallback(this, 2),
+                "56d242436a4dd8a1c7a17cdb26a17b00", "67c823a803c40b7b2f749db6b69ddc79");
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b)
+                .name(config.c).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+        return _helper;
+    }
+
+    @Override
+    protected InvalidationTracker d() {
+        final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+        final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+        // Only the tables listed here are tracked for change notifications, so a new table must be
+        // added to this list. The empty maps mean there are no shadow tables or views.
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "medias","masters","chats","stats","sent_chats");
+    }
+
+    /**
+     * The field is volatile so the unlocked read sees a fully built DAO. The second null check
+     * under the lock stops two threads from each creating one. The other three getters follow the
+     * same pattern.
+     */
+    @Override
+    public ChatImporter getMasterDao() {
+        if (masterDao != null) {
+            return masterDao;
+        } else {
+            synchronized(this) {
+                if(masterDao == null) {
+                    masterDao = new ChatDao(this);
+                }
+                return masterDao;
+            }
+        }
+    }
+
+    @Override
+    public MasterImporter getStatsDao() {
+        if (statsDao != null) {
+            return statsDao;
+        } else {
+            synchronized(this) {
+                if(statsDao == null) {
+                    statsDao = new MasterDao(this);
+                }
+                return statsDao;
+            }
+        }
+    }
+
+    @Override
+    public ChatUpsertHelper getChatDao() {
+        if (chatDao != null) {
+            return chatDao;
+        } else {
+            synchronized(this) {
+                if(chatDao == null) {
+                    chatDao = new MediaDao(this);
+                }
+                return chatDao;
+            }
+        }
+    }
+
+    @Override
+    public ChatDao2 getSentChatDao() {
+        if (sentChatDao != null) {
+            return sentChatDao;
+        } else {
+            synchronized(this) {
+                if(sentChatDao == null) {
+                    sentChatDao = new SentChatDao(this);
+                }
+                return sentChatDao;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quarevan.whatshelper.database;
+
+import android.content.ContentValues;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/**
+ * Seeds stats with items 1 and 2. item is the primary key of stats, so each item can exist only
+ * once.
+ */
+final class StatsSeedCallback extends RoomDatabase.Callback {
+    @Override
+    public void a(SupportSQLiteDatabase db) {
+        super.a(db);
+        // seed the two stats rows with a zero value
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("item", 1);
+        contentValues.put("value", 0);
+        db.insert("stats", 5, contentValues);
+        // Empties the first row's values before the second row is built.
+        contentValues.clear();
+        contentValues.put("item", 2);
+        contentValues.put("value", 0);
+        db.insert("stats", 5, contentValues);
+    }
+}

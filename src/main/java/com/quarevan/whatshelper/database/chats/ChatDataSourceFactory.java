@@ -1,0 +1,37 @@
+package com.quarevan.whatshelper.database.chats;
+
+import android.content.Context;
+
+import app.core.adapter.models.ChatItem;
+import b.m.j;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Keeps the most recent source so invalidate() can reach it.
+ */
+public class ChatDataSourceFactory extends j.a_2<Integer, ChatItem> {
+    private ChatDataSource dataSource;
+    private final WeakReference<Context> contextRef;
+
+    ChatDataSourceFactory(Context context) {
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public j<Integer, ChatItem> a() {
+        dataSource = new ChatDataSource(contextRef);
+        return dataSource;
+    }
+
+    void clearContext() {
+        contextRef.clear();
+    }
+
+    /**
+     * Needs a() to have run, or dataSource is still null.
+     */
+    void invalidate() {
+        dataSource.a();
+    }
+}

@@ -1,0 +1,52 @@
+package com.quarevan.whatshelper.database.dao;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.quarevan.whatshelper.database.models.Message2;
+
+class ChatInsertAdapter extends EntityInsertionAdapter<Message2> {
+    final ChatDao owner;
+
+    ChatInsertAdapter(ChatDao dao, RoomDatabase database) {
+        super(database);
+        owner = dao;
+    }
+
+    @Override
+    public String createQuery() {
+        // nullif(?, 0) binds an id of 0 as NULL. With OR ABORT, a constraint clash throws instead
+        // of being skipped.
+        return "INSERT OR ABORT INTO `chats` (`id`,`name`,`received`,`deleted`,`chat_id`,`line_text`,`file_location`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+    }
+
+    @Override
+    public void bind(SupportSQLiteStatement stmt, Message2 value) {
+        // Values map by position, not by name. getJid fills name, getType fills chat_id and
+        // getText fills file_location.
+        stmt.bindLong(1, value.getId());
+        if (value.getJid() == null) {
+            stmt.bindNull(2);
+        } else {
+            stmt.bindString(2, value.getJid());
+        }
+        stmt.bindLong(3, value.getTimestamp());
+        if (value.getDeleted() == null) {
+            stmt.bindNull(4);
+        } else {
+            stmt.bindLong(4, value.getDeleted().longValue());
+        }
+        stmt.bindLong(5, value.getType());
+        if (value.getName() == null) {
+            stmt.bindNull(6);
+        } else {
+            stmt.bindString(6, value.getName());
+        }
+        if (value.getText() == null) {
+            stmt.bindNull(7);
+        } else {
+            stmt.bindString(7, value.getText());
+        }
+    }
+}

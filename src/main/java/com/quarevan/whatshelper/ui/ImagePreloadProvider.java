@@ -1,0 +1,30 @@
+package com.quarevan.whatshelper.ui;
+
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+class ImagePreloadProvider extends DownsampleStrategy {
+	final ImageViewerActivity activity;
+
+	ImagePreloadProvider(ImageViewerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public DownsampleStrategy.SampleSizeRounding getSampleSizeRounding(int adapterPosition, int perItemPosition, int perItemShard, int bucketPriority) {
+		// MEMORY rounding prefers the larger sample size, decoding smaller than requested to save
+		// memory.
+		return DownsampleStrategy.SampleSizeRounding.MEMORY;
+	}
+
+	@Override
+	public float getScaleFactor(int adapterPosition, int perItemPosition, int perItemShard, int bucketScore) {
+		// Full scale while both requested dimensions stay below 4096, slightly reduced otherwise
+		if (bucketScore<4096 && perItemShard<4096) {
+			return 1f;
+		} else {
+			// Example: a 5000-pixel-wide source at 0.9 decodes to about 4500 pixels.
+			return .9f;
+		}
+	}
+
+}

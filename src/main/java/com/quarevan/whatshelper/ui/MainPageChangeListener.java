@@ -1,0 +1,32 @@
+package com.quarevan.whatshelper.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+class MainPageChangeListener implements ViewPager.f {
+
+    final MainActivity activity;
+
+    MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public void a(int pos) {
+        activity.setFirstPageSelected(pos == 0);
+    }
+
+    @Override
+    public void b(int state) {
+        activity.scrollStateListener.onScrollStateChanged(state);
+        // 1 = dragging, 2 = settling
+        if (state == 1 || state == 2) {
+            if (activity.viewPager.getOffscreenPageLimit() != 2) {
+                activity.viewPager.setOffscreenPageLimit(2);
+            }
+        }
+    }
+}

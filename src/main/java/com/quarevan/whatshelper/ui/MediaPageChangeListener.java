@@ -1,0 +1,39 @@
+package com.quarevan.whatshelper.ui;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.main.core.media.ImageItem;
+
+class MediaPageChangeListener extends ViewPager2.OnPageChangeCallback {
+	final ImageViewerActivity2 activity;
+
+	MediaPageChangeListener(ImageViewerActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void b(int position) {
+		super.b(position);
+
+		// A null item leaves the shown name and details unchanged.
+		ImageItem item = activity.adapter.l().h(position);
+		if (item !=null) {
+			String itemName;
+			String path = item.getPath();
+
+			int firstSlash = path.lastIndexOf("/");
+			int lastDot = path.lastIndexOf(".");
+			// The path must have a dot after its last slash. "/a/b.mp4" gives name "b" and type
+			// "mp4".
+			itemName = path.substring(firstSlash + 1, lastDot);
+			activity.binding.setName(itemName);
+
+			// Lowercased so "MP4" or "3GP" also count as video.
+			String type = item.getPath().substring(lastDot + 1).toLowerCase();
+
+			activity.binding.setVideo("3gp".equals(type) || "mp4".equals(type));
+
+			activity.binding.setDetails(activity.formatDetails(item.getDate(), item.getSize()));
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.quarevan.whatshelper.ui;
+
+import com.quarevan.whatshelper.util.SelectionHelper;
+
+/**
+ * Passes selection queries to activity.adapter by adapter position. It reads the field on each
+ * call, so it follows whichever adapter the activity holds.
+ */
+class MessageSelectionCallbacks implements SelectionHelper.Callbacks {
+    final MessageListActivity activity;
+
+    MessageSelectionCallbacks(MessageListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean isSelectable(int position) {
+        return activity.adapter.isSelectable(position);
+    }
+
+    @Override
+    public String getMessageText(int position) {
+        return activity.adapter.getMessageText(position);
+    }
+}

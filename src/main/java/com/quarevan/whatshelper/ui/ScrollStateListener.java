@@ -1,0 +1,31 @@
+package com.quarevan.whatshelper.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Loading more is turned off while the user drags. When scrolling is idle or settling, it is on
+ * only if layoutManager.G() is above 3.
+ */
+class ScrollStateListener extends RecyclerView.OnScrollListener {
+    final MessageListActivity activity;
+
+    ScrollStateListener(MessageListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView rv, int newState) {
+        super.onScrollStateChanged(rv, newState);
+        switch (newState) {
+            case RecyclerView.SCROLL_STATE_IDLE:
+            case RecyclerView.SCROLL_STATE_SETTLING:
+                activity.viewModel.setLoadMoreEnabled(
+                        activity.layoutManager.G() > 3);
+                break;
+
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+                activity.viewModel.setLoadMoreEnabled(false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.quarevan.whatshelper.ui;
+
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.i;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.StatusAdapter;
+import app.adapter.StoragePaths;
+import app.databinding2.ChatDetailsBinding;
+
+import com.quarevan.whatshelper.R;
+import com.quarevan.whatshelper.database.chats.ChatListViewModel;
+import com.quarevan.whatshelper.util.FileOpener;
+import com.quarevan.whatshelper.util.FileUtils;
+import com.quarevan.whatshelper.util.LookupTask;
+
+public class StatusFragment extends i implements StatusAdapter.StatusListener {
+    private ChatDetailsBinding statusBinding;
+    private LinearLayoutManager secondLayoutManager;
+    private ChatListViewModel statusListViewModel;
+
+    @Override
+    public View a(LayoutInflater i, ViewGroup v, Bundle b) {
+        statusBinding = DataBindingUtil.inflate(i, R.layout.fragment_status, v, false);
+        FragmentActivity kk = g();
+        if (kk == null) return null;
+        RecyclerView primaryList = statusBinding.primaryList;
+        RecyclerView extraList = statusBinding.secondaryList;
+        primaryList.setHasFixedSize(true);
+        extraList.setHasFixedSize(true);
+        secondLayoutManager = (LinearLayoutManager) extraList.getLayoutManager();
+        StatusAdapter adapter = new StatusAdapter(this, false);
+        StatusAdapter secondaryAdapter = new StatusAdapter(this, true);
+        TypedArray ta = kk.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        Drawable divider = ta.getDrawable(0);
+        int statusContainerMargin = y().getDimensionPixelSize(R.dimen.status_container_size);
+        int marginTwo = y().getDimensionPixelSize(R.dimen.chat_recycler_margin);
+        InsetDrawable insetDivider = new InsetDrawable(divider, statusContainerMargin, 0, marginTwo, 0);
+        ta.recycle();
+        DividerItemDecoration divideItemDecoration = new DividerItemDecoration(kk, DividerItemDecoration.VERTICAL);
+        divideItemDecoration.setDrawable(insetDivider);
+        extraList.addItemDecoration(divideItemDecoration);
+        statusBinding.setActionsPrimary(adapter);
+        statusBinding.setActionsSecondary(secondaryAdapter);
+        statusListViewModel = new ViewModelProvider(kk).get(ChatListViewModel.class);
+        statusBinding.setChat(statusListViewModel);
+        statusBinding.a(G());
+        return statusBinding.h();
+    }
+
+    private void highlightItem(int position) {
+        View child = secondLayoutManager.c(position);
+        if (child != null) child.postDelayed(() -> {
+            child.setBackgroundResource(R.drawable.item_highlighter);
+            AnimationDrawable ad = (AnimationDrawable) child.getBackground();
+            ad.start();
+        }, 150);
+    }
+
+    @Override
+    public void onItemClick(int position, boolean isSecond) {
+        String url = isSecond ? statusBinding.getActionsSecondary().getPath(position) : statusBinding.getActionsPrimary().getPath(position);
+        Intent intent = null;
+        String type = FileUtils.getMimeType(url);
+        if (type != null)
+            if (type.startsWith("video/")) intent = new Intent(g(), MediaPlayerActivity.class);
+            else if (type.startsWith("image/")) intent = new Intent(g(), ImageViewerActivity.class);
+        if (intent != null) {
+            intent.putExtra("path", url);
+            intent.putExtra("status", true);
+            a(intent);
+        }
+        else FileOpener.open(g(), url);
+    }
+
+    @Override
+    public void onItemLongClick(View v, int position, boolean isSecond) {
+        String path = isSecond ? statusBinding.getActionsSecondary().getPath(position) : statusBinding.getActionsPrimary().getPath(position);
+        showStatusMenu(v, path, position);
+    }
+
+    private void showStatusMenu(View v, String path, int pos) {
+        PopupMenu popupMenu = new PopupMenu(n(), v);
+        popupMenu.inflate(R.menu.status_popup_menu);
+        // Statuses already saved by the app cannot be saved again
+        if (path.contains("/WhatsHelper/")) popupMenu.getMenu().removeItem(R.id.save_status);
+        popupMenu.setOnMenuItemClickListener(item -> {
+            switch (item.getItemId()) {
+                case R.id.save_status:
+                    saveStatus(path, StoragePaths.STATUS_DIR + path.substring(path.lastIndexOf("/")));
+                    break;
+                case R.id.share_status:
+                    FileUtils.shareFile(n(), path);
+                    break;
+                case R.id.delete_status:
+                    if (FileUtils.deleteFile(path))
+                        if (path.contains("/WhatsHelper/")) {
+                            statusBinding.getActionsSecondary().removeAt(pos);
+                            if (statusBinding.getActionsSecondary().b() < 1) checkEmptyState();
+                        }
+                        else {
+                            statusBinding.getActionsPrimary().removeAt(pos);
+                            if (statusBinding.getActionsPrimary().b() < 1) checkEmptyState();
+                        }
+                    else Toast.makeText(n(), R.string.delete_error, Toast.LENGTH_SHORT).show();
+                    break;
+            }
+            return true;
+        });
+        popupMenu.show();
+    }
+
+    private void checkEmptyState() {
+        statusListViewModel.exportIfPermitted();
+    }
+
+    @Override
+    public void onItemAction(String name, String pathName) {
+        if (name.length() > 2) {
+            statusBinding.getActionsSecondary().prependPath(name);
+            Toast.makeText(n(), R.string.status_downloaded, Toast.LENGTH_SHORT).show();
+            secondLayoutManager.i(0);
+        }
+        else if (name.length() == 2) {
+            Toast.makeText(n(), R.string.status_already_downloaded, Toast.LENGTH_SHORT).show();
+            int index = statusBinding.getActionsSecondary().indexOf(pathName);
+            if (index >= 0 && index < statusBinding.getActionsSecondary().b()) {
+                secondLayoutManager.i(index);
+                highlightItem(index);
+            }
+        }
+        else Toast.makeText(n(), R.string.status_save_error, Toast.LENGTH_SHORT).show();
+    }
+
+    private void saveStatus(String orig, String dest) {
+        LookupTask resultTask = new LookupTask(this);
+        resultTask.execute(orig, dest);
+    }
+
+    @Override
+    public void a(View v, Bundle b) {
+        super.a(v, b);
+        statusListViewModel.getNames().a(G(), pathList -> statusBinding.getActionsPrimary().setPaths(pathList));
+        statusListViewModel.getPendingNames().a(G(), pathList -> statusBinding.getActionsSecondary().setPaths(pathList));
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        statusListViewModel.loadNamesIfMissing();
+    }
+}
