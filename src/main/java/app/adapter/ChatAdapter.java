@@ -15,14 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.model.MessageItem;
+import app.adapter.items.MessageItem;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.imageLoader.ImageLoaderHelper;
-import com.quarevan.whatshelper.util.MessageListener;
+import com.quarevan.whatshelper.util.MessageClickListener;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +37,7 @@ import java.util.TimeZone;
  * The chat message list. Text messages and messages with a thumbnail use separate holders; with
  * showHeaders, a sender name is inserted above a message.
  */
-public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
+public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.ViewHolder> {
 
     private static final DiffUtil.ItemCallback<MessageItem> diffCallback = new MessageDiffCallback();
     /**
@@ -47,7 +48,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
     private static long todayStart;
     private static String yesterdayLabel, todayLabel;
 
-    private final MessageListener listener;
+    private final MessageClickListener listener;
     private final SimpleDateFormat dateFormat;
     private final Date date;
     private final Context context;
@@ -67,9 +68,9 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
         super(diffCallback);
         this.context = context;
         this.showHeaders = showHeaders;
-        // The context must implement MessageListener, otherwise this cast throws
+        // The context must implement MessageClickListener, otherwise this cast throws
         // ClassCastException.
-        this.listener = (MessageListener) context;
+        this.listener = (MessageClickListener) context;
         dateFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
         date = new Date();
         selectedItems = new SparseBooleanArray();
@@ -137,7 +138,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        MessageItem msg = f(position);
+        MessageItem msg = getItem(position);
 
         // A null item gets view type 3, which onCreateViewHolder turns into an image holder;
         // onBindViewHolder then leaves that holder unbound.
@@ -162,7 +163,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MessageItem msg = f(position);
+        MessageItem msg = getItem(position);
         if(msg == null)
             return;
         // The empty defaults mean no name is added when headers are off. At the last position
@@ -173,7 +174,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
             currSender = msg.getSender();
             int nextPosition = position + 1;
             if(nextPosition < getItemCount())
-                nextSender = f(nextPosition).getSender();
+                nextSender = getItem(nextPosition).getSender();
         }
 
         long timestamp = msg.getTimestamp();
@@ -233,7 +234,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if(holder instanceof ImageMessageViewHolder){
             ImageMessageViewHolder imgHolder = (ImageMessageViewHolder)holder;
             imgHolder.messageThumb.setImageDrawable(null);
@@ -256,15 +257,15 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
                 // A long press enters selection mode and toggles this row; after that, plain
                 // clicks also toggle until clearSelection is called.
                 selectionMode = true;
-                toggleSelection(f());
+                toggleSelection(getAdapterPosition());
                 return true;
             });
             messageThumb = view.findViewById(R.id.message_thumb);
             view.setOnClickListener(view1 -> {
                 if(selectionMode) {
-                    toggleSelection(f());
+                    toggleSelection(getAdapterPosition());
                 }else if(listener != null) {
-                    listener.onMessageClicked(f());
+                    listener.onItemClicked(getAdapterPosition());
                 }
             });
             messageLine = view.findViewById(R.id.message_line);
@@ -285,14 +286,14 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
             messageContainer = view.findViewById(R.id.message_container);
             view.setOnClickListener(view1 -> {
                 if(selectionMode) {
-                    toggleSelection(f());
+                    toggleSelection(getAdapterPosition());
                 }else if(listener != null) {
-                    listener.onMessageClicked(f());
+                    listener.onItemClicked(getAdapterPosition());
                 }
             });
             view.setOnLongClickListener(view1 -> {
                 selectionMode = true;
-                toggleSelection(f());
+                toggleSelection(getAdapterPosition());
                 return true;
             });
             messageLine = view.findViewById(R.id.message_line);
@@ -366,7 +367,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
             selectedItems.delete(pos);
             listener.onSelectionChanged(-1);
         }
-        c(pos);
+        notifyItemChanged(pos);
     }
 
     public MessageItem getFirstSelected(){
@@ -374,19 +375,19 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
         // position. The method returns null when nothing is selected.
         int index = selectedItems.indexOfValue(true);
         if(index >= 0)
-            return f(selectedItems.keyAt(index));
+            return getItem(selectedItems.keyAt(index));
         return null;
     }
 
     public MessageItem getMessage(int pos) {
-        return f(pos);
+        return getItem(pos);
     }
 
     public String getDateLabel(int pos) {
         // A negative position yields an empty label.
         if(pos < 0)
             return "";
-        long timestamp = f(pos).getTimestamp();
+        long timestamp = getItem(pos).getTimestamp();
         date.setTime(timestamp);
         if(timestamp < yesterdayStart) {
             String res;
@@ -408,10 +409,10 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
         for(int i = 0; i < count; i++) {
             pos = selectedItems.keyAt(i);
             if(pos == 0) {
-                ids[i] = (long)-f(pos).getId();
+                ids[i] = (long)-getItem(pos).getId();
             }
             else {
-                ids[i] = f(pos).getId();
+                ids[i] = getItem(pos).getId();
             }
         }
         return ids;
@@ -427,7 +428,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
     }
 
     public Long[] getMessageIds(int pos) {
-        MessageItem item = f(pos);
+        MessageItem item = getItem(pos);
         // Returns the id and the deleted id, which may be null. Returns null when there is no item
         // at the position.
         return item == null ? null : new Long[]{item.getId(), item.getDeletedId()};
@@ -437,7 +438,7 @@ public class ChatAdapter extends b.m.t<MessageItem, RecyclerView.ViewHolder> {
         // The last position always counts as the last of its day; any other position is compared
         // with the next one.
         if(++pos < getItemCount()) {
-            return !isSameDay(f(pos-1).getTimestamp(), f(pos).getTimestamp());
+            return !isSameDay(getItem(pos-1).getTimestamp(), getItem(pos).getTimestamp());
         } else {
             return true;
         }

@@ -1,18 +1,18 @@
 package app.adapter;
 
-import app.model.ChatItem;
+import app.core.adapter.models.ChatItem;
 
 import java.util.Objects;
 
-final class ChatDiffCallback extends androidx.recyclerview.widget.p.c_2<ChatItem> {
+final class ChatDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback<ChatItem> {
     @Override
-    public boolean a(ChatItem oldItem, ChatItem newItem) {
+    public boolean areContentsTheSame(ChatItem oldItem, ChatItem newItem) {
         return Objects.equals(oldItem.getMessage(), newItem.getMessage()) &&
                 Objects.equals(oldItem.getName(), newItem.getName());
     }
 
     @Override
-    public boolean b(ChatItem oldItem, ChatItem newItem) {
+    public boolean areItemsTheSame(ChatItem oldItem, ChatItem newItem) {
         return Objects.equals(oldItem.getTimestamp(), newItem.getTimestamp());
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding2.CardBinding;
-import app.model.Chat;
+import app.adapter.items.ChatListItem;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.util.ResultListener;
@@ -28,19 +28,19 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     private static String yesterdayLabel;
     private final Date date;
     private final SimpleDateFormat formatter;
-    private List<Chat> chats;
+    private List<ChatListItem> chats;
     private boolean useDateFormat = false;
     private long todayStart;
     private long yesterdayStart;
 
-    public ChatListAdapter(androidx.fragment.app.i fragment, ResultListener listener) {
-        Context context = fragment.g();
+    public ChatListAdapter(androidx.fragment.app.Fragment fragment, ResultListener listener) {
+        Context context = fragment.getActivity();
         filesPath = Objects.requireNonNull(context).getFilesDir().getAbsolutePath() + "/";
         ChatListAdapter.listener = listener;
         formatter = new SimpleDateFormat("h:mm a", Locale.getDefault());
         date = new Date();
         computeDayBoundaries();
-        yesterdayLabel = fragment.y().getString(R.string.date_yesterday);
+        yesterdayLabel = fragment.getResources().getString(R.string.date_yesterday);
     }
 
     private void computeDayBoundaries() {
@@ -68,7 +68,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     @Override
     public void onBindViewHolder(ChatViewHolder holder, int position) {
         if (chats != null) {
-            Chat item = chats.get(position);
+            ChatListItem item = chats.get(position);
             String name;
             long date = item.getDate();
             if (date < yesterdayStart) {
@@ -90,7 +90,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         }
     }
 
-    public void setChats(List<Chat> chats) {
+    public void setChats(List<ChatListItem> chats) {
         if (chats.size() > 0 && chats.get(0) == null) return;
         this.chats = chats;
         notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             this.binding = binding;
         }
 
-        void bind(final Chat item, final String filesPath, String date) {
+        void bind(final ChatListItem item, final String filesPath, String date) {
             binding.setItem(item);
             binding.setDetail(filesPath);
             binding.setName(date);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b.a.a_2;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import app.databinding2.ActivityHowToBinding;
 import app.databinding2.ActivityImageViewer2Binding;
@@ -74,6 +74,19 @@ public class DataBindingMapperImpl extends DataBinderMapper {
      * Initial capacity 23 equals the number of entries put below.
      */
     private static final SparseIntArray layoutIds = new SparseIntArray(23);
+    /**
+     * The root tag of each layout, indexed by the constants above; index 0 is unused.
+     */
+    private static final String[] layoutTags = {null, "layout/activity_how_to_0",
+            "layout/activity_image_viewer2_0", "layout/activity_main_0", "layout/activity_media_0",
+            "layout/activity_message_list_0", "layout/activity_new_chat_0", "layout/activity_sent_0",
+            "layout/activity_statistics_0", "layout/app_bar_main_0", "layout/fragment_chats_list_0",
+            "layout/fragment_dialog_auto_delete_0", "layout/fragment_dialog_generic_0",
+            "layout/fragment_dialog_user_menu_0", "layout/fragment_media_0", "layout/fragment_status_0",
+            "layout/item_chats_list_0", "layout/item_country_code_0", "layout/item_image_viewer_0",
+            "layout/item_media_document_0", "layout/item_media_thumb_0",
+            "layout/item_sectioned_media_grid_0", "layout/item_sectioned_media_list_0",
+            "layout/item_sent_chat_0"};
 
     static {
         // Adding a layout needs a constant, a put here and a case in getDataBinder. A put without
@@ -283,12 +296,33 @@ public class DataBindingMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    /**
+     * The layout whose root carries the tag, or 0 when no layout here has it.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; i < layoutIds.size(); i++) {
+            if (layoutTags[layoutIds.valueAt(i)].equals(tag)) {
+                return layoutIds.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * This module's bindings use literal BR ids and keep no names for them.
+     */
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
     @Override
     public List<DataBinderMapper> collectDependencies() {
         // Capacity 2 matches the two mappers added.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-        result.add(new a_2());
-        result.add(new c.a.a.l());
+        result.add(new DataBinderMapperImpl());
+        result.add(new app.feedback.LayoutBinderMapper());
         return result;
     }
 }

@@ -4,11 +4,12 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding2.ImageViewerBinding;
-import app.adapter.model.ImageItem;
+import app.adapter.items.ImageItem;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.util.GestureCallback;
@@ -17,7 +18,7 @@ import com.quarevan.whatshelper.util.GestureCallback;
  * Pages ImageItem rows into full-screen image views; each row binds the shared GestureCallback
  * together with the item's path.
  */
-public class ImageViewerAdapter extends b.m.t<ImageItem, ImageViewerAdapter.ImageViewHolder> {
+public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerAdapter.ImageViewHolder> {
 
     private static DiffUtil.ItemCallback<ImageItem> diffCallback = new ItemDiffCallback();
     private final com.quarevan.whatshelper.util.GestureCallback imageLoader;
@@ -28,16 +29,16 @@ public class ImageViewerAdapter extends b.m.t<ImageItem, ImageViewerAdapter.Imag
     }
 
     @Override
-    public void d(ImageViewHolder holder) {
+    public void onViewRecycled(ImageViewHolder holder) {
         // Calls super first, then drops the drawable so a reused holder does not show a stale
         // image.
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.binding.mImageView.setImageDrawable(null);
     }
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        ImageItem media = f(position);
+        ImageItem media = getItem(position);
         // A null item at this position leaves the holder unbound.
         if(media != null) {
             holder.bind(imageLoader, media.getPath());
@@ -60,7 +61,7 @@ public class ImageViewerAdapter extends b.m.t<ImageItem, ImageViewerAdapter.Imag
         void bind(GestureCallback listener, String path) {
             binding.setImageSource(listener);
             binding.setTitle(path);
-            binding.e();
+            binding.executePendingBindings();
         }
     }
 
@@ -69,11 +70,11 @@ public class ImageViewerAdapter extends b.m.t<ImageItem, ImageViewerAdapter.Imag
      * before using it.
      */
     public String getPathAt(int position) {
-        ImageItem media = f(position);
+        ImageItem media = getItem(position);
         return media != null ? media.getPath() : null;
     }
 
     public ImageItem getMediaAt(int position){
-        return f(position);
+        return getItem(position);
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,7 @@ import java.util.Locale;
  * Lists MediaItem rows in two layouts: a thumbnail for types 1, 4, 5 and 6, and a document row
  * with an icon for everything else.
  */
-public class MediaAdapter extends b.m.t<MediaItem, RecyclerView.ViewHolder> {
+public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewHolder> {
 
     /**
      * Filled once by populateTables and shared by every instance; it holds 32 entries.
@@ -69,7 +70,7 @@ public class MediaAdapter extends b.m.t<MediaItem, RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        MediaItem media = f(position);
+        MediaItem media = getItem(position);
         if(media != null)
         {
             int type = media.getType();
@@ -93,13 +94,13 @@ public class MediaAdapter extends b.m.t<MediaItem, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MediaItem media = f(position);
+        MediaItem media = getItem(position);
         if(media == null)
             return;
         // date and dateFormat are reused across binds, and SimpleDateFormat is not thread-safe, so
         // binding must stay on one thread.
         date.setTime(media.getTimestamp());
-        String fileLoc = media.getPath();
+        String fileLoc = media.getLocation();
 
         // The existence check runs only with storage permission. A missing file is reported by its
         // id, and the holder is not bound in that case.
@@ -126,7 +127,7 @@ public class MediaAdapter extends b.m.t<MediaItem, RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // onCreateViewHolder only creates these two holder types, so the cast in the else branch
         // always holds.
         if(holder instanceof ThumbViewHolder) {
@@ -154,7 +155,7 @@ public class MediaAdapter extends b.m.t<MediaItem, RecyclerView.ViewHolder> {
             binding.setPosition(position);
             binding.setItem(item);
             binding.setText(text);
-            binding.e();
+            binding.executePendingBindings();
         }
     }
 
@@ -170,7 +171,7 @@ public class MediaAdapter extends b.m.t<MediaItem, RecyclerView.ViewHolder> {
             binding.setPresenter(listener);
             binding.setItem(item);
             binding.setText(text);
-            binding.e();
+            binding.executePendingBindings();
         }
     }
 

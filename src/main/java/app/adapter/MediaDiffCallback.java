@@ -9,18 +9,19 @@ import java.util.Objects;
 final class MediaDiffCallback extends DiffUtil.ItemCallback<MediaItem> {
 
     /**
-     * Compares keys; Objects.equals treats two null keys as equal.
+     * Compares deleted stamps; Objects.equals treats two null stamps as equal, so marking a file
+     * deleted changes the row.
      */
     @Override
-    public boolean a(MediaItem oldItem, MediaItem newItem) {
-        return Objects.equals(oldItem.getKey(), newItem.getKey());
+    public boolean areContentsTheSame(MediaItem oldItem, MediaItem newItem) {
+        return Objects.equals(oldItem.getDeleted(), newItem.getDeleted());
     }
 
     /**
-     * Compares ids, null-safe in the same way as a().
+     * Compares ids, null-safe in the same way as areContentsTheSame().
      */
     @Override
-    public boolean b(MediaItem oldItem, MediaItem newItem) {
+    public boolean areItemsTheSame(MediaItem oldItem, MediaItem newItem) {
         return Objects.equals(oldItem.getId(), newItem.getId());
     }
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.adapter.model.MessageItem;
+import app.adapter.items.MessageItem;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ final class MessageDiffCallback extends DiffUtil.ItemCallback<MessageItem> {
      * deleted id makes this false.
      */
     @Override
-    public boolean a(MessageItem oldItem, MessageItem newItem) {
+    public boolean areContentsTheSame(MessageItem oldItem, MessageItem newItem) {
         return Objects.equals(oldItem.getDeletedId(), newItem.getDeletedId());
     }
 
@@ -21,7 +21,7 @@ final class MessageDiffCallback extends DiffUtil.ItemCallback<MessageItem> {
      * Compares ids with ==.
      */
     @Override
-    public boolean b(MessageItem oldItem, MessageItem newItem) {
+    public boolean areItemsTheSame(MessageItem oldItem, MessageItem newItem) {
         return oldItem.getId() == newItem.getId();
     }
 }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding2.SectionedMediaGridItemBinding;
 import app.databinding2.SectionedMediaListItemBinding;
-import app.adapter.model.SectionedMediaItem;
+import app.adapter.items.SectionedMediaItem;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.util.SectionedMediaListener;
+import com.quarevan.whatshelper.util.MediaActions;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class SectionedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final SectionedMediaListener listener;
+    private final MediaActions listener;
     private List<SectionedMediaItem> items;
 
-    public SectionedMediaAdapter(SectionedMediaListener listener) {
+    public SectionedMediaAdapter(MediaActions listener) {
         this.listener = listener;
     }
 
@@ -94,10 +94,10 @@ public class SectionedMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.binding = binding;
         }
 
-        void bind(SectionedMediaItem item, SectionedMediaListener listener) {
+        void bind(SectionedMediaItem item, MediaActions listener) {
             binding.setItem(item);
             binding.setListener(listener);
-            binding.e();
+            binding.executePendingBindings();
         }
     }
 
@@ -109,10 +109,10 @@ public class SectionedMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.binding = binding;
         }
 
-        void bind(SectionedMediaItem item, SectionedMediaListener listener) {
+        void bind(SectionedMediaItem item, MediaActions listener) {
             binding.setItem(item);
             binding.setListener(listener);
-            binding.e();
+            binding.executePendingBindings();
         }
     }
 }

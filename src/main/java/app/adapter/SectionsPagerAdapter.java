@@ -1,41 +1,41 @@
 package app.adapter;
 
-import androidx.fragment.app.A;
-import androidx.fragment.app.J;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SectionsPagerAdapter extends J {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * fragments and titles are kept in step: the same index in each list describes one page.
      */
-    private final List<i> fragments = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public SectionsPagerAdapter(A fm) {
-        super(fm, 1);
+    public SectionsPagerAdapter(FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
-    public void addFragment(i fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
 
     @Override
-    public i c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

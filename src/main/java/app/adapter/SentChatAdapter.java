@@ -4,10 +4,12 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding2.SentChatItemBinding;
-import app.model.ChatItem;
+import app.core.adapter.models.ChatItem;
 
 import com.quarevan.whatshelper.R;
 
@@ -15,9 +17,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class SentChatAdapter extends b.m.t<ChatItem, SentChatAdapter.SentChatViewHolder> {
+public class SentChatAdapter extends PagedListAdapter<ChatItem, SentChatAdapter.SentChatViewHolder> {
 
-    private static final androidx.recyclerview.widget.p.c_2<ChatItem> diffCallback = new ChatDiffCallback();
+    private static final DiffUtil.ItemCallback<ChatItem> diffCallback = new ChatDiffCallback();
     private final Date date;
     private final SimpleDateFormat timeFormat;
     private final int cardColor;
@@ -31,7 +33,7 @@ public class SentChatAdapter extends b.m.t<ChatItem, SentChatAdapter.SentChatVie
 
     @Override
     public void onBindViewHolder(final SentChatViewHolder holder, int position) {
-        ChatItem chatItem = f(position);
+        ChatItem chatItem = getItem(position);
         if (chatItem == null) return;
         date.setTime(chatItem.getTimestamp());
         holder.binding.card.setCardBackgroundColor(cardColor);

@@ -2,15 +2,15 @@ package app.adapter;
 
 import android.graphics.drawable.Drawable;
 
-import c.c.a.f.a.f;
-import c.c.a.f.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.quarevan.whatshelper.views.TouchImageView;
 
 /**
  * Sets the loaded drawable directly on the TouchImageView and ignores the transition argument.
  */
-final class TouchImageViewTarget extends f<Drawable> {
+final class TouchImageViewTarget extends SimpleTarget<Drawable> {
     final TouchImageView imageView;
 
     TouchImageViewTarget(TouchImageView imageView) {
@@ -18,7 +18,7 @@ final class TouchImageViewTarget extends f<Drawable> {
     }
 
     @Override
-    public void a(Drawable resource, b_2<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
     }
 }

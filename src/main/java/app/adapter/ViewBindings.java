@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.a.f.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -36,7 +37,7 @@ public class ViewBindings {
             ImageLoaderHelper.get(view.getContext())
                     .load(imageUrl)
                     .thumbnail(0.3f)
-                    .apply(f.b(width, height))
+                    .apply(RequestOptions.overrideOf(width, height))
                     .error(R.drawable.error_image)
                     .into(view);
         }
@@ -58,7 +59,7 @@ public class ViewBindings {
 
         ImageLoaderHelper.get(view.getContext())
                 .load(imageName)
-                .apply(f.b(com.bumptech.glide.load.b.s.b))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .centerCrop()
                 .thumbnail(0.5f)
                 .into(view);
@@ -87,9 +88,9 @@ public class ViewBindings {
 
     public static void setFabShown(FloatingActionButton fab, boolean shown) {
         if (shown) {
-            fab.b();
+            fab.show();
         } else {
-            fab.e();
+            fab.hide();
         }
     }
 

@@ -104,7 +104,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 writer.putBoolean("pro_xxll", true);
                 break;
         }
-        writer.apply();
+        writer.apply2();
     }
 
     public void disconnect() {
@@ -119,7 +119,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                     continue;
                 }
-                applyProEntitlement(purchase.getSku());
+                applyProEntitlement(purchase.getSkus().get(0));
                 if (!purchase.isAcknowledged()) {
                     acknowledgePurchase(purchase.getPurchaseToken());
                 }
@@ -139,17 +139,17 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
             MultiProcessPreferences.Writer writer = MultiProcessPreferences.reader(activity).writer();
             writer.putBoolean("async_query", true);
-            writer.apply();
+            writer.apply2();
             if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 for (PurchaseHistoryRecord purchase : purchases) {
-                    applyProEntitlement(purchase.getSku());
+                    applyProEntitlement(purchase.getSkus().get(0));
                 }
                 restorePurchases();
             }
         });
     }
 
-    public void launchPurchaseFlow(SkuDetails skuDetails) {
+    public void launchPurchase(SkuDetails skuDetails) {
         Runnable startFlow = () -> {
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
             builder.setSkuDetails(skuDetails);
@@ -179,7 +179,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                         continue;
                     }
-                    applyProEntitlement(purchase.getSku());
+                    applyProEntitlement(purchase.getSkus().get(0));
                 }
                 if (activity instanceof BillingHost)
                     ((BillingHost) activity).setLoading(false);

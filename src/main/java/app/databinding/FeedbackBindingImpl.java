@@ -95,6 +95,15 @@ public class FeedbackBindingImpl extends FeedbackBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((AttachmentState) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -103,8 +112,8 @@ public class FeedbackBindingImpl extends FeedbackBinding {
         return false;
     }
     /**
-     * Bits are 0x1 whole state, 0x2 attachmentName, 0x4 showDelete and 0x8 errorMessage. Any other
-     * property returns false, so a change to primaryColor alone does not rebind.
+     * Bits are 0x1 whole state, 0x2 attachmentName, 0x4 attached and 0x8 errorText. Any other
+     * property returns false, so a change to the button colour alone does not rebind.
      */
     private boolean onChangeViewModel(AttachmentState ViewModel, int fieldId) {
         if (fieldId == BR._all) {
@@ -119,13 +128,13 @@ public class FeedbackBindingImpl extends FeedbackBinding {
             }
             return true;
         }
-        else if (fieldId == BR.showDelete) {
+        else if (fieldId == BR.attached) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == BR.errorMessage) {
+        else if (fieldId == BR.errorText) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -163,17 +172,17 @@ public class FeedbackBindingImpl extends FeedbackBinding {
             }
             if ((dirtyFlags & 0x11L) != 0) {
                     if (viewModel != null) {
-                        viewModelPrimaryColorGet = viewModel.getPrimaryColor();
+                        viewModelPrimaryColorGet = viewModel.getButton();
                     }
             }
             if ((dirtyFlags & 0x19L) != 0) {
                     if (viewModel != null) {
-                        viewModelErrorMessageGet = viewModel.getErrorMessage();
+                        viewModelErrorMessageGet = viewModel.getErrorText();
                     }
             }
             if ((dirtyFlags & 0x15L) != 0) {
                     if (viewModel != null) {
-                        viewModelShowDeleteGet = viewModel.getShowDelete();
+                        viewModelShowDeleteGet = viewModel.isAttached();
                     }
             }
         }

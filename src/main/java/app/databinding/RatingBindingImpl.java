@@ -96,6 +96,15 @@ public class RatingBindingImpl extends RatingBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((RatingState) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -104,8 +113,8 @@ public class RatingBindingImpl extends RatingBinding  {
         return false;
     }
     /**
-     * Bits are 0x1 whole state, 0x2 feedbackText, 0x4 showBeforeOrGoal and 0x8 showGoal. Other
-     * properties, primaryColor included, return false and cause no rebind.
+     * Bits are 0x1 whole state, 0x2 dialogTextRes, 0x4 positive and 0x8 negative. Other
+     * properties, rating included, return false and cause no rebind.
      */
     private boolean onChangeViewModel(RatingState ViewModel, int fieldId) {
         if (fieldId == BR._all) {
@@ -114,19 +123,19 @@ public class RatingBindingImpl extends RatingBinding  {
             }
             return true;
         }
-        else if (fieldId == BR.feedbackText) {
+        else if (fieldId == BR.dialogTextRes) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == BR.showBeforeOrGoal) {
+        else if (fieldId == BR.positive) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == BR.showGoal) {
+        else if (fieldId == BR.negative) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -152,14 +161,14 @@ public class RatingBindingImpl extends RatingBinding  {
         int viewModelShowBeforeOrGoalViewModelShowBeforeGoalGet = 0;
         boolean viewModelShowGoalGet = false;
 
-        // Each mask pairs a property's bit with 0x1 and 0x10. For example, 0x19 covers a showGoal
+        // Each mask pairs a property's bit with 0x1 and 0x10. For example, 0x19 covers a negative
         // change, a new state or full invalidation.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
                     // Without a state both flags stay false, so all four buttons become GONE and
                     // take no layout space, and the colour stays 0.
                     if (viewModel != null) {
-                        viewModelShowGoalGet = viewModel.getShowGoal();
+                        viewModelShowGoalGet = viewModel.isNegative();
                     }
                 if((dirtyFlags & 0x19L) != 0) {
                     if(viewModelShowGoalGet) {
@@ -171,22 +180,22 @@ public class RatingBindingImpl extends RatingBinding  {
                 }
 
 
-                    // showGoal ? View.VISIBLE : View.GONE
+                    // negative ? View.VISIBLE : View.GONE
                     viewModelButtonGoogleSpaceVisibilityGet = ((viewModelShowGoalGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x11L) != 0) {
                     if (viewModel != null) {
-                        viewModelPrimaryColorGet = viewModel.getPrimaryColor();
+                        viewModelPrimaryColorGet = viewModel.getRating();
                     }
             }
             if ((dirtyFlags & 0x13L) != 0) {
                     if (viewModel != null) {
-                        viewModelFeedbackTextGet = viewModel.getFeedbackText();
+                        viewModelFeedbackTextGet = viewModel.getDialogTextRes();
                     }
             }
             if ((dirtyFlags & 0x15L) != 0) {
                     if (viewModel != null) {
-                        viewModelShowBeforeOrGoalGet = viewModel.getShowBeforeOrGoal();
+                        viewModelShowBeforeOrGoalGet = viewModel.isPositive();
                     }
                 if((dirtyFlags & 0x15L) != 0) {
                     if(viewModelShowBeforeOrGoalGet) {
@@ -198,7 +207,7 @@ public class RatingBindingImpl extends RatingBinding  {
                 }
 
 
-                    // showBeforeOrGoal ? View.VISIBLE : View.GONE
+                    // positive ? View.VISIBLE : View.GONE
                     viewModelShowBeforeOrGoalViewModelShowBeforeGoalGet = ((viewModelShowBeforeOrGoalGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
@@ -218,8 +227,8 @@ public class RatingBindingImpl extends RatingBinding  {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            // buttonFirst follows showGoal alone, while the other three buttons follow
-            // showBeforeOrGoal.
+            // buttonFirst follows negative alone, while the other three buttons follow
+            // positive.
             this.buttonFirst.setVisibility(viewModelButtonGoogleSpaceVisibilityGet);
         }
         if ((dirtyFlags & 0x15L) != 0) {

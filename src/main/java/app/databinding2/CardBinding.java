@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.model.CardItem;
+import app.adapter.items.ChatListItem;
 
 /**
  * Holds the card's five views and its item, detail and name variables; a subclass binds them.
@@ -18,7 +18,7 @@ public abstract class CardBinding extends ViewDataBinding {
     public final TextView titleView;
     public final TextView countView;
     public final TextView subtitleView;
-    protected CardItem mItem;
+    protected ChatListItem mItem;
     protected String mDetail ;
     protected String mName ;
 
@@ -35,7 +35,7 @@ public abstract class CardBinding extends ViewDataBinding {
         this.countView = countView;
         this.subtitleView = subtitleView;
     }
-    public abstract void setItem(CardItem Item);
+    public abstract void setItem(ChatListItem Item);
     public abstract void setDetail(String Detail);
     public abstract void setName(String Name);
 

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.adapter.ViewBindings;
-import app.model.CardItem;
+import app.adapter.items.ChatListItem;
 
 /**
- * Binds a CardItem and two strings to a card. Bits: 0x1 item, 0x2 name, 0x4 detail, 0x8 full
+ * Binds a ChatListItem and two strings to a card. Bits: 0x1 item, 0x2 name, 0x4 detail, 0x8 full
  * rebind.
  */
 public class CardDetailBinding extends CardBinding  {
@@ -49,7 +49,7 @@ public class CardDetailBinding extends CardBinding  {
         invalidateAll();
     }
     @Override
-    public void setItem(CardItem Item) {
+    public void setItem(ChatListItem Item) {
         this.mItem = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -94,6 +94,21 @@ public class CardDetailBinding extends CardBinding  {
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 56:
+                setItem((ChatListItem) variable);
+                return true;
+            case 55:
+                setName((String) variable);
+                return true;
+            case 49:
+                setDetail((String) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -104,7 +119,7 @@ public class CardDetailBinding extends CardBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CardItem item = mItem;
+        ChatListItem item = mItem;
 
         String name = mName;
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.listeners.ClickListener;
+import app.binding.callback.ClickListener;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.ui.UserMenuDialogFragment;
@@ -81,6 +81,24 @@ public class ChatActionsBindingImpl extends ChatActionsBinding
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 53:
+                setMenu((UserMenuDialogFragment) variable);
+                return true;
+            case 37:
+                setBlocked((Boolean) variable);
+                return true;
+            case 25:
+                setGroup((Boolean) variable);
+                return true;
+            case 20:
+                setPrivateChat((Boolean) variable);
+                return true;
+        }
+        return false;
+    }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

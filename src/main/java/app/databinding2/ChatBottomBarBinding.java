@@ -6,12 +6,12 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ChatAdapter;
-import app.main.ui.model.MessageItem;
-import b.m.r;
+import app.adapter.items.MessageItem;
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.MessagesViewModel;
 
@@ -69,7 +69,7 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
         }
         requestRebind();
     }
-    private boolean onWaitingChanged(z<Boolean> ChatItem, int fieldId) {
+    private boolean onWaitingChanged(MutableLiveData<Boolean> ChatItem, int fieldId) {
         // Only fieldId 0 counts as a change. The other three handlers follow the same rule.
         switch (fieldId) {
             case 0 :
@@ -82,7 +82,7 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
         }
         return false;
     }
-    private boolean onBusyChanged(z<Boolean> ChatItem, int fieldId) {
+    private boolean onBusyChanged(MutableLiveData<Boolean> ChatItem, int fieldId) {
         switch (fieldId) {
             case 0 :
                 {
@@ -94,7 +94,7 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
         }
         return false;
     }
-    private boolean onPagedListChanged(LiveData<r<MessageItem>> ChatItem, int fieldId) {
+    private boolean onPagedListChanged(LiveData<PagedList<MessageItem>> ChatItem, int fieldId) {
         switch (fieldId) {
             case 0 :
                 {
@@ -106,7 +106,7 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
         }
         return false;
     }
-    private boolean onOnlyDeletedChanged(z<Boolean> ChatItem, int fieldId) {
+    private boolean onOnlyDeletedChanged(MutableLiveData<Boolean> ChatItem, int fieldId) {
         switch (fieldId) {
             case 0 :
                 {
@@ -140,16 +140,28 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 22:
+                setViewModel((ChatAdapter) variable);
+                return true;
+            case 23:
+                setItem((MessagesViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onWaitingChanged((z<Boolean>) object, fieldId);
+                return onWaitingChanged((MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onBusyChanged((z<Boolean>) object, fieldId);
+                return onBusyChanged((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onPagedListChanged((LiveData<r<MessageItem>>) object, fieldId);
+                return onPagedListChanged((LiveData<PagedList<MessageItem>>) object, fieldId);
             case 3 :
-                return onOnlyDeletedChanged((z<Boolean>) object, fieldId);
+                return onOnlyDeletedChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -228,8 +240,8 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
         // the way, hides the list and shows the status text.
         if ((dirtyFlags & 0x64L) != 0) {
 
-                LiveData<r<MessageItem>> chatItemPagedList = null;
-                r<MessageItem> chatItemPagedListValue = null;
+                LiveData<PagedList<MessageItem>> chatItemPagedList = null;
+                PagedList<MessageItem> chatItemPagedListValue = null;
                 int chatItemPagedListInt0 = 0;
                 if (chatItem != null) {
                     // read chatItem.pagedList
@@ -291,7 +303,7 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            androidx.databinding.a.g.a(this.titleView, chatItemOnlyDeletedText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, chatItemOnlyDeletedText);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 

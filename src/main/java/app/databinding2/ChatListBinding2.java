@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SentChatAdapter;
-import app.main.ui.model.ChatItem;
+import app.core.adapter.models.ChatItem;
 import com.quarevan.whatshelper.database.chats.ChatViewModel;
 
 /**
@@ -77,7 +77,7 @@ public class ChatListBinding2 extends ChatListBaseBinding {
         requestRebind();
     }
 
-    private boolean onChangeList(androidx.lifecycle.LiveData<b.m.r<ChatItem>> LiveData, int fieldId) {
+    private boolean onChangeList(androidx.lifecycle.LiveData<androidx.paging.PagedList<ChatItem>> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -88,7 +88,7 @@ public class ChatListBinding2 extends ChatListBaseBinding {
         }
         return false;
     }
-    private boolean onChangeEnabled(androidx.lifecycle.z<Boolean> z, int fieldId) {
+    private boolean onChangeEnabled(androidx.lifecycle.MutableLiveData<Boolean> z, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -120,12 +120,24 @@ public class ChatListBinding2 extends ChatListBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 22:
+                setViewModel((SentChatAdapter) variable);
+                return true;
+            case 23:
+                setItem((ChatViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEnabled((androidx.lifecycle.z<Boolean>) object, fieldId);
+                return onChangeEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeList((androidx.lifecycle.LiveData<b.m.r<ChatItem>>) object, fieldId);
+                return onChangeList((androidx.lifecycle.LiveData<androidx.paging.PagedList<ChatItem>>) object, fieldId);
         }
         return false;
     }
@@ -149,7 +161,7 @@ public class ChatListBinding2 extends ChatListBaseBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 LiveData<Boolean> showTitle = null;
                 if (item != null) {
-                    showTitle = item.getShowTitle();
+                    showTitle = item.getLoadingState();
                 }
                 // Slot 0 is re-registered on every relevant pass, even with null, so it follows
                 // whichever item is currently set.
@@ -169,10 +181,10 @@ public class ChatListBinding2 extends ChatListBaseBinding {
                 titleVisibility = showTitleValue ? 0 : 8;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                LiveData<b.m.r<ChatItem>> chats = null;
-                b.m.r<ChatItem> chatsValue = null;
+                LiveData<androidx.paging.PagedList<ChatItem>> chats = null;
+                androidx.paging.PagedList<ChatItem> chatsValue = null;
                 if (item != null) {
-                    chats = item.getChats();
+                    chats = item.getPagedList();
                 }
                 updateLiveDataRegistration(1, chats);
                 if (chats != null) {

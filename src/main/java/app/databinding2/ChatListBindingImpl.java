@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SectionedMediaAdapter;
-import app.model.SectionedMediaItem;
+import app.adapter.items.SectionedMediaItem;
 
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 
@@ -43,15 +43,27 @@ public class ChatListBindingImpl extends ChatListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 22:
+                setAdapter((SectionedMediaAdapter) variable);
+                return true;
+            case 29:
+                setChat((ChatListViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChatsChanged((androidx.lifecycle.z<List<SectionedMediaItem>>) object, fieldId);
+                return onChatsChanged((androidx.lifecycle.MutableLiveData<List<SectionedMediaItem>>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChatsChanged(androidx.lifecycle.z<List<SectionedMediaItem>> chatChats, int fieldId) {
+    private boolean onChatsChanged(androidx.lifecycle.MutableLiveData<List<SectionedMediaItem>> chatChats, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -99,7 +111,7 @@ public class ChatListBindingImpl extends ChatListBinding {
 
             if (chat != null) {
                 // read chat.getChats()
-                chatChats = chat.getChats();
+                chatChats = chat.getDeletedItems();
             }
             updateLiveDataRegistration(0, chatChats);
 

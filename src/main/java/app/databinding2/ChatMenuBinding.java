@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MediaAdapter;
-import app.main.ui.generated.callback.ClickListener;
-import b.m.r;
+import app.binding.callback.ClickListener;
 import com.quarevan.whatshelper.database.chats.FileViewModel;
 import com.quarevan.whatshelper.database.models.MediaItem;
 
@@ -103,7 +103,7 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
         }
         requestRebind();
     }
-    private boolean onChatsChanged(LiveData<r<MediaItem>> ChatItem, int fieldId) {
+    private boolean onChatsChanged(LiveData<PagedList<MediaItem>> ChatItem, int fieldId) {
         // Only fieldId 0 marks the list dirty. Any other id returns false and triggers no rebind.
         switch (fieldId) {
             case 0 :
@@ -140,15 +140,27 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-            case 0 :
-                return onChatsChanged((LiveData<r<MediaItem>>) object, fieldId);
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 22:
+                setViewModel((MediaAdapter) variable);
+                return true;
+            case 23:
+                setChatItem((FileViewModel) variable);
+                return true;
         }
         return false;
     }
     @Override
-    public final void onClickCallback(int sourceId , View callbackArg_0) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChatsChanged((LiveData<PagedList<MediaItem>>) object, fieldId);
+        }
+        return false;
+    }
+    @Override
+    public final void onClick(int sourceId , View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -297,9 +309,9 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
         // read chatItem.pagedList.size() > 0 ? View.VISIBLE : View.GONE
         int chatItemPagedListInt0ViewVISIBLEViewGONE0 = 0;
         // read chatItem.pagedList.getValue()
-        r<MediaItem> chatItemPagedList = null;
+        PagedList<MediaItem> chatItemPagedList = null;
         // read chatItem.pagedList
-        LiveData<r<MediaItem>> chatItemPagedList1 = null;
+        LiveData<PagedList<MediaItem>> chatItemPagedList1 = null;
         // read chatItem.pagedList.size()
         int chatItemPagedListInt0 = 0;
         // 0xd covers a paged list change, a new chatItem and full invalidation. Slot 0 is

@@ -189,6 +189,15 @@ public class ContactRowBinding extends BaseContactRowBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 10:
+                setContact((ChatRowState) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -224,7 +233,7 @@ public class ContactRowBinding extends BaseContactRowBinding {
             if ((dirtyFlags & 0x403L) != 0) {
                 int messageCount = 0;
                 if (contact != null) {
-                    messageCount = contact.getMessageCount();
+                    messageCount = contact.getPosition();
                 }
                 // -1 hides the row; any negative count keeps the progress bar shown
                 boolean countMissing = messageCount == -1;
@@ -287,7 +296,7 @@ public class ContactRowBinding extends BaseContactRowBinding {
             if ((dirtyFlags & 0x501L) != 0) {
                 boolean statusStorageVisible = false;
                 if (contact != null) {
-                    statusStorageVisible = contact.isStatusStorageVisible();
+                    statusStorageVisible = contact.isPinned();
                 }
                 if ((dirtyFlags & 0x501L) != 0) {
                     if (statusStorageVisible) {
@@ -306,7 +315,7 @@ public class ContactRowBinding extends BaseContactRowBinding {
 
             // With no contact, the count and accent colour still render as "0", while the title,
             // timestamp and subtitle become null.
-            countValueText = (dirtyFlags & 0x411L) != 0 ? String.valueOf(contact != null ? contact.getCount() : 0) : null;
+            countValueText = (dirtyFlags & 0x411L) != 0 ? String.valueOf(contact != null ? contact.getTextColor() : 0) : null;
             timestamp = (dirtyFlags & 0x601L) != 0 && contact != null ? contact.getTimestamp() : null;
             // The accent colour is shown as its decimal string in timeText.
             accentColorText = (dirtyFlags & 0x409L) != 0 ? String.valueOf(contact != null ? contact.getAccentColor() : 0) : null;

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.SectionsPagerAdapter;
 import app.adapter.ViewBindings;
-import app.main.ui.generated.callback.OnClickListener;
+import app.binding.callback.ClickListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.quarevan.whatshelper.R;
@@ -27,7 +27,7 @@ import com.quarevan.whatshelper.views.CustomSwipeRefreshLayout;
  * Binds the home screen and observes three LiveData slots: 0 is-private, 1 tab index, 2 expanded.
  * As ClickHandler it receives the primary FAB's clicks through onClick.
  */
-public class HomeBinding extends BaseHomeBinding implements OnClickListener.ClickHandler {
+public class HomeBinding extends BaseHomeBinding implements ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -73,7 +73,7 @@ public class HomeBinding extends BaseHomeBinding implements OnClickListener.Clic
         setRootTag(root);
         // Callback id 1. It is assigned before invalidateAll asks for the first pass, which is the
         // pass that attaches it.
-        this.fabClickListener = new OnClickListener(this, 1);
+        this.fabClickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -97,7 +97,7 @@ public class HomeBinding extends BaseHomeBinding implements OnClickListener.Clic
         requestRebind();
     }
 
-    private boolean onChangeCount(androidx.lifecycle.z<Integer> z, int fieldId) {
+    private boolean onChangeCount(androidx.lifecycle.MutableLiveData<Integer> z, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -108,7 +108,7 @@ public class HomeBinding extends BaseHomeBinding implements OnClickListener.Clic
         }
         return false;
     }
-    private boolean onChangeIsPrivate(androidx.lifecycle.z<Boolean> z, int fieldId) {
+    private boolean onChangeIsPrivate(androidx.lifecycle.MutableLiveData<Boolean> z, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -119,7 +119,7 @@ public class HomeBinding extends BaseHomeBinding implements OnClickListener.Clic
         }
         return false;
     }
-    private boolean onChangeIsLoading(androidx.lifecycle.z<Boolean> z, int fieldId) {
+    private boolean onChangeIsLoading(androidx.lifecycle.MutableLiveData<Boolean> z, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -151,14 +151,26 @@ public class HomeBinding extends BaseHomeBinding implements OnClickListener.Clic
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 22:
+                setPagerAdapter((SectionsPagerAdapter) variable);
+                return true;
+            case 29:
+                setViewModel((ChatListViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeIsPrivate((androidx.lifecycle.z<Boolean>) object, fieldId);
+                return onChangeIsPrivate((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeCount((androidx.lifecycle.z<Integer>) object, fieldId);
+                return onChangeCount((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeIsLoading((androidx.lifecycle.z<Boolean>) object, fieldId);
+                return onChangeIsLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -196,7 +208,7 @@ public class HomeBinding extends BaseHomeBinding implements OnClickListener.Clic
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData<Boolean> isPrivate = null;
                 if (viewModel != null) {
-                    isPrivate = viewModel.isPrivate();
+                    isPrivate = viewModel.getPrivateOnly();
                 }
                 updateLiveDataRegistration(0, isPrivate);
 
@@ -308,7 +320,7 @@ public class HomeBinding extends BaseHomeBinding implements OnClickListener.Clic
             this.primaryFab.setOnClickListener(this.fabClickListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.databinding.a.d.a(this.primaryFab, fabIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.primaryFab, fabIcon);
             this.secondaryFab.setVisibility(fabMenuVisibility);
             this.tertiaryFab.setVisibility(fabMenuVisibility);
         }

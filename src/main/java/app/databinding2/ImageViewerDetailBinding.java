@@ -68,6 +68,18 @@ public class ImageViewerDetailBinding extends ImageViewerBinding  {
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 21:
+                setTitle((String) variable);
+                return true;
+            case 12:
+                setImageSource((GestureCallback) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

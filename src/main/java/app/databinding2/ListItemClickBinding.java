@@ -153,6 +153,24 @@ public class ListItemClickBinding extends ListItemBinding implements ClickListen
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 33:
+                setItem((MediaItem) variable);
+                return true;
+            case 12:
+                setPresenter((ItemActionListener) variable);
+                return true;
+            case 52:
+                setPosition((Integer) variable);
+                return true;
+            case 55:
+                setText((String) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -188,7 +206,7 @@ public class ListItemClickBinding extends ListItemBinding implements ClickListen
                 // read item.deleted
                 itemGetDeleted = item.getDeleted();
                 // read item.label
-                itemGetLabel = item.getLabel();
+                itemGetLabel = item.getLocation();
             } else {
                 itemGetLabel = null;
             }

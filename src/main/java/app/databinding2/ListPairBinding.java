@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -72,18 +72,33 @@ public class ListPairBinding extends ChatDetailsBinding  {
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 11:
+                setActionsPrimary((StatusAdapter) variable);
+                return true;
+            case 15:
+                setActionsSecondary((StatusAdapter) variable);
+                return true;
+            case 29:
+                setChat((ChatListViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration: 0 sets bit 0x1 and 1 sets
         // bit 0x2.
         switch (localFieldId) {
             case 0 :
-                return onChangeFavoriteList((z<List<String>>) object, fieldId);
+                return onChangeFavoriteList((MutableLiveData<List<String>>) object, fieldId);
             case 1 :
-                return onChangeRecentList((z<List<String>>) object, fieldId);
+                return onChangeRecentList((MutableLiveData<List<String>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFavoriteList(z<List<String>> FavoriteList, int fieldId) {
+    private boolean onChangeFavoriteList(MutableLiveData<List<String>> FavoriteList, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the field dirty and asks for a
         // rebind.
         if (fieldId == 0) {
@@ -94,7 +109,7 @@ public class ListPairBinding extends ChatDetailsBinding  {
         }
         return false;
     }
-    private boolean onChangeRecentList(z<List<String>> RecentList, int fieldId) {
+    private boolean onChangeRecentList(MutableLiveData<List<String>> RecentList, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -105,7 +120,7 @@ public class ListPairBinding extends ChatDetailsBinding  {
     }
     @Override
     public void setActionsPrimary(StatusAdapter ActionsPrimary) {
-        this.mActionsPrimary = ActionsPrimary;
+        this.actionsPrimary = ActionsPrimary;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -114,7 +129,7 @@ public class ListPairBinding extends ChatDetailsBinding  {
     }
     @Override
     public void setActionsSecondary(StatusAdapter ActionsSecondary) {
-        this.mActionsSecondary = ActionsSecondary;
+        this.actionsSecondary = ActionsSecondary;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -123,7 +138,7 @@ public class ListPairBinding extends ChatDetailsBinding  {
     }
     @Override
     public void setChat(ChatListViewModel Chat) {
-        this.mChat = Chat;
+        this.chat = Chat;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -139,11 +154,11 @@ public class ListPairBinding extends ChatDetailsBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StatusAdapter actionsPrimary = mActionsPrimary;
+        StatusAdapter actionsPrimary = this.actionsPrimary;
 
-        StatusAdapter actionsSecondary = mActionsSecondary;
+        StatusAdapter actionsSecondary = this.actionsSecondary;
 
-        ChatListViewModel chat = mChat;
+        ChatListViewModel chat = this.chat;
 
         int titleVisibility = 0;
         int primaryListVisibility;

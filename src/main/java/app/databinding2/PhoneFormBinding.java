@@ -139,6 +139,15 @@ public class PhoneFormBinding extends PhoneFormBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 10:
+                setPhoneItem((ChatItemModel) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -244,8 +253,8 @@ public class PhoneFormBinding extends PhoneFormBaseBinding {
         }
         if ((dirtyFlags & 0x43L) != 0) {
 
-            androidx.databinding.a.g.a(this.hintText, phoneEditPhoneItemTitle);
-            androidx.databinding.a.g.a(this.dialingCodeText, stringFormatPhoneItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, phoneEditPhoneItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dialingCodeText, stringFormatPhoneItemTitle);
         }
         // divider and countrySpinner share one visibility and show only while selected is true.
         if ((dirtyFlags & 0x49L) != 0) {
@@ -255,17 +264,17 @@ public class PhoneFormBinding extends PhoneFormBaseBinding {
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            androidx.databinding.a.h.a(this.phoneEdit, phoneEditPhoneItemArchivedViewR1Dimen1Dimen);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd(this.phoneEdit, phoneEditPhoneItemArchivedViewR1Dimen1Dimen);
             this.countryChip.setVisibility(phoneEditPhoneItemArchivedViewVISIBLEViewGONE0);
         }
         // phoneEdit receives lastMessage, while nameEdit receives subtitle.
         if ((dirtyFlags & 0x61L) != 0) {
 
-            androidx.databinding.a.g.a(this.phoneEdit, phoneEditPhoneItemLastSeen);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneEdit, phoneEditPhoneItemLastSeen);
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
-            androidx.databinding.a.g.a(this.nameEdit, phoneEditPhoneItemSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameEdit, phoneEditPhoneItemSubtitle);
         }
     }
 }

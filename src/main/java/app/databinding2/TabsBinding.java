@@ -111,6 +111,18 @@ public class TabsBinding extends PagerBinding implements ClickListener.ClickHand
         requestRebind();
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 12:
+                setPresenter((CountryCodeAdapter.OnCountrySelectedListener) variable);
+                return true;
+            case 9:
+                setTitles((String[]) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.util.TypedValue;
 
+import androidx.appcompat.R.attr;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -40,8 +40,8 @@ public class FeedbackDialogFragment extends DialogFragment {
      * after both the copy and the name lookup succeed.
      */
     private void loadAttachment(Uri uri){
-        File attachmentFile = new File(la().getExternalCacheDir(), "attachment.jpg");
-        ContentResolver contentResolver = ka().getContentResolver();
+        File attachmentFile = new File(requireContext().getExternalCacheDir(), "attachment.jpg");
+        ContentResolver contentResolver = requireActivity().getContentResolver();
         if (contentResolver == null) return;
         try {
             InputStream inputStream = contentResolver.openInputStream(uri);
@@ -65,7 +65,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         // Every mail gets a separator, then the package name with its version name, then the
         // device brand and model.
         body+="\n\n-----------------------------\n"+
-                "App: "+ka().getPackageName()+"("+AppUtils.getVersionName(g())+")\n"+
+                "App: "+requireActivity().getPackageName()+"("+AppUtils.getVersionName(getActivity())+")\n"+
                 "Device: "+Build.BRAND+"("+Build.MODEL+")";
 
         // ACTION_SENDTO with a mailto: URI limits the chooser to mail apps.
@@ -77,13 +77,13 @@ public class FeedbackDialogFragment extends DialogFragment {
         mail_client.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
         mail_client.putExtra(Intent.EXTRA_TEXT, body);
         // If no mail app resolves, only a toast is shown and the fragment is left as is.
-        if (mail_client.resolveActivity(ka().getPackageManager())!=null)  {
-            startActivity(Intent.createChooser(mail_client,y().getString(R.string.send_using)));
-            pa();
+        if (mail_client.resolveActivity(requireActivity().getPackageManager())!=null)  {
+            startActivity(Intent.createChooser(mail_client,getResources().getString(StringIds.send_using)));
+            dismiss();
         }
         else
         {
-            Toast.makeText(n(),R.string.email_client_error_label,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),StringIds.email_client_error_label,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -94,7 +94,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         FeedbackDialogFragment fragment = new FeedbackDialogFragment();
         Bundle args = new Bundle();
         args.putInt("button", button);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,7 +104,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         int chars = textinput.length();
         // At least 30 characters are required: 29 shows the error and the current count, 30 sends.
         if (chars<30) {
-            binding.messageInput.setError(getString(R.string.feedback_msg_error));
+            binding.messageInput.setError(getString(StringIds.feedback_msg_error));
             binding.messageInput.addTextChangedListener(textWatcher);
             binding.titleView.setText(String.valueOf(chars));
             binding.titleView.setVisibility(View.VISIBLE);
@@ -124,15 +124,15 @@ public class FeedbackDialogFragment extends DialogFragment {
         try {
             startActivityForResult(Intent.createChooser(intent, "Select Image "), 1001);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(g(), "No application found to choose image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No application found to choose image", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = ra();
+        Dialog dialog = getDialog();
         if (dialog!=null) {
             Window window = dialog.getWindow();
             if (window!=null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -145,25 +145,25 @@ public class FeedbackDialogFragment extends DialogFragment {
         binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_dialog_feedback,container,false);
 
         // This label is the "nothing attached" text, and the chip's close icon restores it.
-        attachmentModel = new AttachmentState(getString(R.string.feedback_attachment));
+        attachmentModel = new AttachmentState(getString(StringIds.feedback_attachment));
 
-        binding.container.setBackgroundColor(AppUtils.getThemeColor(g()));
+        binding.container.setBackgroundColor(AppUtils.getThemeColor(getActivity()));
 
-        ColorStateList color = binding.messageView.getTextColors();
+        ColorStateList color = binding.messageInput.getTextColors();
         binding.closeButton.setImageTintList(color);
         binding.submitButton.setIconTint(color);
         binding.chip.setChipIconTint(color);
 
-        binding.closeButton.setOnClickListener(v -> pa());
+        binding.closeButton.setOnClickListener(v -> dismiss());
         binding.chip.setOnClickListener(v -> pickImage());
         binding.chip.setOnCloseIconClickListener(v -> {
             attachmentUri = null;
-            attachmentModel.setAttachmentName(getString(R.string.feedback_attachment));
+            attachmentModel.setAttachmentName(getString(StringIds.feedback_attachment));
             attachmentModel.setAttached(false);
         });
         binding.submitButton.setOnClickListener(v -> submitFeedback());
 
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         if (bundle!=null){
             int button = bundle.getInt("button",0);
             // 0 is treated as absent, so the model keeps its default.
@@ -171,7 +171,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         }
         binding.setViewModel(attachmentModel);
 
-        return binding.h();
+        return binding.getRoot();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class FeedbackDialogFragment extends DialogFragment {
             if (data != null) {
                 Uri uri = data.getData();
                 if (uri==null) return;
-                Activity activity = g();
+                Activity activity = getActivity();
                 if (activity == null) return;
                 // keep read access to the chosen image
                 try {
@@ -204,8 +204,8 @@ public class FeedbackDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        a(1,0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1,0);
     }
 }

@@ -28,6 +28,12 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdToCode.put(LayoutIds.fragment_dialog_rating,2);
     }
 
+    /**
+     * BR's names, indexed by their ids.
+     */
+    private static final String[] brNames = {"_all", "attached", "attachmentName", "dialogTextRes",
+            "errorText", "negative", "positive", "viewModel"};
+
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
 
@@ -76,6 +82,26 @@ public class LayoutBinderMapper extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /**
+     * The layout whose root carries the tag; the layout-large variant shares the rating layout's
+     * id. 0 for any other tag.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/fragment_dialog_feedback_0".equals(tag)) {
+            return LayoutIds.fragment_dialog_feedback;
+        }
+        if ("layout/fragment_dialog_rating_0".equals(tag) || "layout-large/fragment_dialog_rating_0".equals(tag)) {
+            return LayoutIds.fragment_dialog_rating;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id >= 0 && id < brNames.length ? brNames[id] : null;
     }
 
     @Override

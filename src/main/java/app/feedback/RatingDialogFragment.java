@@ -33,12 +33,12 @@ public class RatingDialogFragment extends DialogFragment {
         RatingDialogFragment fragment = new RatingDialogFragment();
         Bundle args = new Bundle();
         args.putInt("button", title);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openStore() {
-        Activity activity = g();
+        Activity activity = getActivity();
         if (activity==null) return;
         String packageName = activity.getPackageName();
         // Tries the store app's market: scheme first, then the web page. If neither opens, a toast
@@ -59,10 +59,10 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         // Drops the host reference that onAttach set.
         ratingListener = null;
-        super.V();
+        super.onDetach();
     }
 
     @Override
@@ -70,20 +70,20 @@ public class RatingDialogFragment extends DialogFragment {
         binding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_dialog_rating,container,false);
 
         RatingState ratingState = new RatingState();
-        int color = AppUtils.getThemeColor(g());
+        int color = AppUtils.getThemeColor(getActivity());
         binding.container.setBackgroundColor(color);
         binding.closeButton.setImageTintList(binding.titleView.getTextColors());
         // The color variable is reused. Without a "button" argument the rating state gets
         // Color.BLACK.
         color = Color.BLACK;
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         if (bundle!=null) color = bundle.getInt("button",color);
 
         ratingState.setRating(color);
         binding.setViewModel(ratingState);
-        j(false);
+        setCancelable(false);
 
-        return binding.h();
+        return binding.getRoot();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RatingDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(n());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         float previousRating = prefs.getFloat("previous_rating",0);
         final RatingBar ratingBar = binding.ratingBar;
         // Only a stored rating above 3 is restored, so 4.0 is shown while 3.0 leaves the bar as it
@@ -121,7 +121,7 @@ public class RatingDialogFragment extends DialogFragment {
 
         binding.closeButton.setOnClickListener(v -> {
             ratingListener.onPositiveChanged(true);
-            pa();
+            dismiss();
         });
 
         binding.buttonFirst.setOnClickListener(v -> {
@@ -129,24 +129,24 @@ public class RatingDialogFragment extends DialogFragment {
             // The value from the "button" argument is passed on, so the same number reaches
             // AttachmentState.setButton.
             FeedbackDialogFragment feedback = FeedbackDialogFragment.newInstance(binding.getViewModel().getRating());
-            feedback.j(false);
-            feedback.a(ka().k(),"feedback");
-            pa();
+            feedback.setCancelable(false);
+            feedback.show(requireActivity().getSupportFragmentManager(),"feedback");
+            dismiss();
         });
 
         binding.buttonSecond.setOnClickListener(v -> {
             ratingListener.onPositiveChanged(true);
-            pa();
+            dismiss();
         });
 
         binding.buttonThird.setOnClickListener(v -> {
             ratingListener.onPositiveChanged(false);
-            pa();
+            dismiss();
         });
 
         binding.buttonFourth.setOnClickListener(v -> {
             ratingListener.onPositiveChanged(false);
-            pa();
+            dismiss();
             // The store is opened after the dialog call, and openStore returns early without an
             // activity.
             openStore();
@@ -154,8 +154,8 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        a(1,0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1,0);
     }
 }

@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.i;
-import b.i.a.c_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * A <code>Parcelable</code> saved state that keeps a <code>Bundle</code>
  * per string key.
  */
-public class ExtendableSavedState extends c_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
     /**
      * The map from key to its stored state
      */
-    public final i<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * This field must stay named CREATOR, because Parcel looks it up by that name when it rebuilds
@@ -43,7 +43,7 @@ public class ExtendableSavedState extends c_2 {
         Bundle[] states = new Bundle[len];
         source.readTypedArray(states, Bundle.CREATOR);
 
-        this.states = new i<>(len);
+        this.states = new SimpleArrayMap<>(len);
 
         for (int i = 0; i < len; i++) {
             this.states.put(keys[i], states[i]);
@@ -58,7 +58,7 @@ public class ExtendableSavedState extends c_2 {
      */
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new i<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -88,8 +88,8 @@ public class ExtendableSavedState extends c_2 {
         Bundle[] states = new Bundle[len];
 
         for (int i = 0; i < len; i++) {
-            keys[i] = this.states.b(i);
-            states[i] = this.states.d(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
 
         out.writeStringArray(keys);

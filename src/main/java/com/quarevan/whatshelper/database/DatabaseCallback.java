@@ -24,77 +24,77 @@ class DatabaseCallback extends RoomOpenHelper.Delegate {
     /**
      * Creates the full version 2 schema. IF NOT EXISTS leaves tables that are already there
      * untouched. Every table and index here must stay identical to MigrationOneToTwo and to the
-     * checks in g.
+     * checks in onValidateSchema.
      */
     @Override
-    public void a(final SupportSQLiteDatabase _db) {
-        _db.a("CREATE TABLE IF NOT EXISTS `medias` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_type` INTEGER NOT NULL, `location` TEXT, `received` INTEGER NOT NULL, `deleted` INTEGER)");
-        _db.a("CREATE INDEX IF NOT EXISTS `index_medias_file_type` ON `medias` (`file_type`)");
-        _db.a("CREATE INDEX IF NOT EXISTS `index_medias_location` ON `medias` (`location`)");
-        _db.a("CREATE TABLE IF NOT EXISTS `masters` (`user_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `jid` INTEGER NOT NULL, `received` INTEGER NOT NULL, `phone_num` TEXT, `name` TEXT, `test_msg` TEXT, `last_msg` TEXT, `blocked` INTEGER NOT NULL, `last_received` INTEGER, `private` INTEGER NOT NULL, `single` INTEGER NOT NULL)");
-        _db.a("CREATE UNIQUE INDEX IF NOT EXISTS `index_masters_phone_num` ON `masters` (`phone_num`)");
+    public void createAllTables(final SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `medias` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `file_type` INTEGER NOT NULL, `location` TEXT, `received` INTEGER NOT NULL, `deleted` INTEGER)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_medias_file_type` ON `medias` (`file_type`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_medias_location` ON `medias` (`location`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `masters` (`user_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `jid` INTEGER NOT NULL, `received` INTEGER NOT NULL, `phone_num` TEXT, `name` TEXT, `test_msg` TEXT, `last_msg` TEXT, `blocked` INTEGER NOT NULL, `last_received` INTEGER, `private` INTEGER NOT NULL, `single` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_masters_phone_num` ON `masters` (`phone_num`)");
         // Once foreign keys are enforced, deleting a masters row also deletes its chats rows.
-        _db.a("CREATE TABLE IF NOT EXISTS `chats` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `received` INTEGER NOT NULL, `deleted` INTEGER, `chat_id` INTEGER NOT NULL, `line_text` TEXT, `file_location` TEXT, FOREIGN KEY(`chat_id`) REFERENCES `masters`(`user_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        _db.a("CREATE INDEX IF NOT EXISTS `index_chats_chat_id` ON `chats` (`chat_id`)");
-        _db.a("CREATE INDEX IF NOT EXISTS `index_chats_name` ON `chats` (`name`)");
-        _db.a("CREATE TABLE IF NOT EXISTS `stats` (`item` INTEGER NOT NULL, `value` INTEGER NOT NULL, PRIMARY KEY(`item`))");
-        _db.a("CREATE UNIQUE INDEX IF NOT EXISTS `index_stats_item` ON `stats` (`item`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `chats` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `received` INTEGER NOT NULL, `deleted` INTEGER, `chat_id` INTEGER NOT NULL, `line_text` TEXT, `file_location` TEXT, FOREIGN KEY(`chat_id`) REFERENCES `masters`(`user_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_chats_chat_id` ON `chats` (`chat_id`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_chats_name` ON `chats` (`name`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `stats` (`item` INTEGER NOT NULL, `value` INTEGER NOT NULL, PRIMARY KEY(`item`))");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_stats_item` ON `stats` (`item`)");
         // With NO ACTION, a masters row that still has sent_chats rows cannot be deleted while
         // foreign keys are on. This differs from chats, which cascade.
-        _db.a("CREATE TABLE IF NOT EXISTS `sent_chats` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chat_id` INTEGER NOT NULL, `sent` INTEGER NOT NULL, `line_text` TEXT, FOREIGN KEY(`chat_id`) REFERENCES `masters`(`user_id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
-        _db.a("CREATE INDEX IF NOT EXISTS `index_sent_chats_chat_id` ON `sent_chats` (`chat_id`)");
-        _db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `sent_chats` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chat_id` INTEGER NOT NULL, `sent` INTEGER NOT NULL, `line_text` TEXT, FOREIGN KEY(`chat_id`) REFERENCES `masters`(`user_id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_sent_chats_chat_id` ON `sent_chats` (`chat_id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper in
         // NotificationsDatabase_Impl.
-        _db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '56d242436a4dd8a1c7a17cdb26a17b00')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '56d242436a4dd8a1c7a17cdb26a17b00')");
     }
 
     /**
      * Drops the five app tables, while room_master_table is left in place.
      */
     @Override
-    public void b(final SupportSQLiteDatabase _db) {
-        _db.a("DROP TABLE IF EXISTS `medias`");
-        _db.a("DROP TABLE IF EXISTS `masters`");
-        _db.a("DROP TABLE IF EXISTS `chats`");
-        _db.a("DROP TABLE IF EXISTS `stats`");
-        _db.a("DROP TABLE IF EXISTS `sent_chats`");
-        if (database.h != null) {
-            for (int _i = 0, _size = database.h.size(); _i < _size; _i++) {
-                database.h.get(_i).b(_db);
+    public void dropAllTables(final SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `medias`");
+        _db.execSQL("DROP TABLE IF EXISTS `masters`");
+        _db.execSQL("DROP TABLE IF EXISTS `chats`");
+        _db.execSQL("DROP TABLE IF EXISTS `stats`");
+        _db.execSQL("DROP TABLE IF EXISTS `sent_chats`");
+        if (database.callbacks() != null) {
+            for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+                database.callbacks().get(_i).onDestructiveMigration(_db);
             }
         }
     }
 
     @Override
-    protected void c(final SupportSQLiteDatabase _db) {
-        if (database.h != null) {
-            for (int _i = 0, _size = database.h.size(); _i < _size; _i++) {
-                database.h.get(_i).a(_db);
+    protected void onCreate(final SupportSQLiteDatabase _db) {
+        if (database.callbacks() != null) {
+            for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+                database.callbacks().get(_i).onCreate(_db);
             }
         }
     }
 
     @Override
-    public void d(final SupportSQLiteDatabase _db) {
-        database.a = _db;
+    public void onOpen(final SupportSQLiteDatabase _db) {
+        database.setDatabase(_db);
         // SQLite starts every connection with foreign key enforcement off. Without this line, the
         // CASCADE on chats and the NO ACTION on sent_chats are not applied.
-        _db.a("PRAGMA foreign_keys = ON");
-        database.a(_db);
-        if (database.h != null) {
-            for (int _i = 0, _size = database.h.size(); _i < _size; _i++) {
-                database.h.get(_i).c(_db);
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        database.initInvalidationTracker(_db);
+        if (database.callbacks() != null) {
+            for (int _i = 0, _size = database.callbacks().size(); _i < _size; _i++) {
+                database.callbacks().get(_i).onOpen(_db);
             }
         }
     }
 
     @Override
-    public void e(final SupportSQLiteDatabase _db) {
+    public void onPreMigrate(final SupportSQLiteDatabase _db) {
     }
 
     @Override
-    public void f(final SupportSQLiteDatabase _db) {
+    public void onPostMigrate(final SupportSQLiteDatabase _db) {
         // Removes any FTS sync triggers Room created. None of the five tables here is an FTS
         // table.
         DBUtil.dropFtsSyncTriggers(_db);
@@ -106,7 +106,7 @@ class DatabaseCallback extends RoomOpenHelper.Delegate {
      * false with both the expected and found shapes in the message.
      */
     @Override
-    protected RoomOpenHelper.ValidationResult g(final SupportSQLiteDatabase _db) {
+    protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsMedias = new HashMap<String, TableInfo.Column>(5);
         // The Column arguments are name, declared type, NOT NULL flag, and primary key position.
         // The position is 1 for the key column and 0 for all others.

@@ -41,9 +41,9 @@ public abstract class NotificationsDatabase extends RoomDatabase {
                     instance = Room.databaseBuilder(context.getApplicationContext(), NotificationsDatabase.class, "notifications_database")
                             .addCallback(createCallback())
                             .setJournalMode(JournalMode.WRITE_AHEAD_LOGGING)
-                            .a()
+                            .fallbackToDestructiveMigration()
                             .addMigrations(MIGRATION_1_2)
-                            .b();
+                            .build();
                 }
             }
         }

@@ -11,8 +11,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 final class StatsSeedCallback extends RoomDatabase.Callback {
     @Override
-    public void a(SupportSQLiteDatabase db) {
-        super.a(db);
+    public void onCreate(SupportSQLiteDatabase db) {
+        super.onCreate(db);
         // seed the two stats rows with a zero value
         ContentValues contentValues = new ContentValues();
         contentValues.put("item", 1);

@@ -3,131 +3,131 @@ package com.quarevan.whatshelper.imageLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.c.a.e_2;
-import c.c.a.f.e;
-import c.c.a.j;
-import c.c.a.m;
-import c.c.a.o;
-
-import com.bumptech.glide.load.b.s;
-import com.bumptech.glide.load.d.a.k;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides narrow return types so chains keep ImageRequestBuilder. Each cast needs the parent to
  * return this builder or another ImageRequestBuilder, or it throws ClassCastException.
  */
-public class ImageRequestBuilder<TranscodeType> extends m<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
 
     /**
      * Package-private, so only code in this package, such as ImageRequestManager, creates
      * builders.
      */
-    ImageRequestBuilder(e_2 glide, o requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
 
     @Override
-    public ImageRequestBuilder<TranscodeType> C() {
-        return (ImageRequestBuilder<TranscodeType>) super.C();
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> D() {
-        return (ImageRequestBuilder<TranscodeType>) super.D();
+    public ImageRequestBuilder<TranscodeType> centerInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.centerInside();
     }
     /**
-     * Public name for the parent's E(), with the result narrowed like the overrides.
+     * No cross-fade or animated placeholder, with the result narrowed like the overrides.
      */
-    public ImageRequestBuilder<TranscodeType> noTransition() {
-        return (ImageRequestBuilder<TranscodeType>) super.E();
+    public ImageRequestBuilder<TranscodeType> dontAnimate() {
+        return (ImageRequestBuilder<TranscodeType>) super.dontAnimate();
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> F() {
-        return (ImageRequestBuilder<TranscodeType>) super.F();
+    public ImageRequestBuilder<TranscodeType> fitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.fitCenter();
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(float value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(value);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(value);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(int value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(value);
+    public ImageRequestBuilder<TranscodeType> error(int value) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(value);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(int first, int second) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(first, second);
+    public ImageRequestBuilder<TranscodeType> override(int first, int second) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(first, second);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(c.c.a.f.a_2<?> options) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(options);
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(options);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(e<TranscodeType> value) {
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> value) {
         // Returns this regardless of what the parent returns, so the chain stays on this builder.
-        super.a(value);
+        super.listener(value);
         return this;
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(j value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(value);
+    public ImageRequestBuilder<TranscodeType> priority(Priority value) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(value);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(s value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(value);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy value) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(value);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(k value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(value);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy value) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(value);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(g value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(value);
+    public ImageRequestBuilder<TranscodeType> signature(Key value) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(value);
     }
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> a(i<Y> option, Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.load.m<Bitmap> value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(value);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> value) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(value);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Class<?> type) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(type);
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> type) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(type);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Integer num) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(num);
+    public ImageRequestBuilder<TranscodeType> load(Integer num) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(num);
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(Object obj) {
+    public ImageRequestBuilder<TranscodeType> load(Object obj) {
         // Returns this whatever the parent returns, so a load call keeps the subclass type.
-        super.a(obj);
+        super.load(obj);
         return this;
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(String str) {
-        super.a(str);
+    public ImageRequestBuilder<TranscodeType> load(String str) {
+        super.load(str);
         return this;
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> a(boolean flag) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(flag);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
     /**
-     * Public name for the parent's b(float). The parent's result is ignored and this builder is
-     * returned.
+     * The parent's result is ignored and this builder is returned.
      */
-    public ImageRequestBuilder<TranscodeType> thumbnailScale(float value) {
-        super.b(value);
+    public ImageRequestBuilder<TranscodeType> thumbnail(float value) {
+        super.thumbnail(value);
         return this;
     }
     @Override
-    public ImageRequestBuilder<TranscodeType> b(boolean flag) {
-        return (ImageRequestBuilder<TranscodeType>) super.b(flag);
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     /**

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.c.a.c.i;
-import c.c.a.e_2;
-import c.c.a.f.f;
-import c.c.a.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ImageRequestManager extends o {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(e_2 glide, i lifecycle, c.c.a.c.o treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -20,45 +22,45 @@ public class ImageRequestManager extends o {
      * casts below hold.
      */
     @Override
-    public <ResourceType>ImageRequestBuilder<ResourceType> a(Class<ResourceType> resourceType) {
-        return new ImageRequestBuilder<>(this.d, this, resourceType, this.e);
+    public <ResourceType>ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
+        return new ImageRequestBuilder<>(this.glide, this, resourceType, this.context);
     }
 
-    public ImageRequestBuilder<Drawable> loadResourceId(Integer resourceId) {
-        // The cast holds as long as the parent builds through the a(Class) override above.
-        return (ImageRequestBuilder<Drawable>) super.a(resourceId);
+    public ImageRequestBuilder<Drawable> load(Integer resourceId) {
+        // The cast holds as long as the parent builds through the as(Class) override above.
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
-    public ImageRequestBuilder<Drawable> loadPath(String path) {
-        return (ImageRequestBuilder<Drawable>) super.a(path);
+    public ImageRequestBuilder<Drawable> load(String path) {
+        return (ImageRequestBuilder<Drawable>) super.load(path);
     }
 
     @Override
-    protected void a(f options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Both branches hand the parent an ImageRequestOptions, so the options the parent keeps
         // are always of that type.
         if(options instanceof ImageRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
             // Copies the given options into a new ImageRequestOptions instead of changing the
             // caller's object.
-            ImageRequestOptions newOptions = new ImageRequestOptions().a(options);
-            super.a(newOptions);
+            ImageRequestOptions newOptions = new ImageRequestOptions().apply(options);
+            super.setRequestOptions(newOptions);
         }
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> c() {
-        return (ImageRequestBuilder<Bitmap>) super.c();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> d() {
-        return (ImageRequestBuilder<Drawable>) super.d();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public ImageRequestBuilder<com.bumptech.glide.load.d.e.c_2> asGif() {
-        return (ImageRequestBuilder<com.bumptech.glide.load.d.e.c_2>) super.e();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
 

@@ -2,118 +2,119 @@ package com.quarevan.whatshelper.imageLoader;
 
 import android.graphics.Bitmap;
 
-import c.c.a.f.f;
-import c.c.a.j;
-
-import com.bumptech.glide.load.b.s;
-import com.bumptech.glide.load.d.a.k;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type so chained calls keep ImageRequestOptions. Each cast
  * holds only while the parent method returns this object or another ImageRequestOptions, otherwise
  * it throws ClassCastException.
  */
-public final class ImageRequestOptions extends f implements Cloneable{
+public final class ImageRequestOptions extends RequestOptions implements Cloneable{
 
     @Override
-    public ImageRequestOptions B() {
+    public ImageRequestOptions lock() {
         // Returns this rather than casting the parent's result, so the chain continues on this
         // instance.
-        super.B();
+        super.lock();
         return this;
     }
 
     @Override
-    public ImageRequestOptions C() {
-        return (ImageRequestOptions) super.C();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    public ImageRequestOptions D() {
-        return (ImageRequestOptions) super.D();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override
-    public ImageRequestOptions F() {
-        return (ImageRequestOptions) super.F();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @Override
-    public ImageRequestOptions a() {
-        return (ImageRequestOptions) super.a();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public ImageRequestOptions a(float value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions sizeMultiplier(float value) {
+        return (ImageRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public ImageRequestOptions a(int value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions error(int value) {
+        return (ImageRequestOptions) super.error(value);
     }
 
     @Override
-    public ImageRequestOptions a(int first, int second) {
-        return (ImageRequestOptions) super.a(first, second);
+    public ImageRequestOptions override(int first, int second) {
+        return (ImageRequestOptions) super.override(first, second);
     }
 
     @Override
-    public ImageRequestOptions a(c.c.a.f.a_2<?> options) {
-        return (ImageRequestOptions) super.a(options);
+    public ImageRequestOptions apply(BaseRequestOptions<?> options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public ImageRequestOptions a(j value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions priority(Priority value) {
+        return (ImageRequestOptions) super.priority(value);
     }
 
     @Override
-    public ImageRequestOptions a(s value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (ImageRequestOptions) super.diskCacheStrategy(value);
     }
 
     @Override
-    public ImageRequestOptions a(com.bumptech.glide.load.b_2 value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions format(DecodeFormat value) {
+        return (ImageRequestOptions) super.format(value);
     }
 
     @Override
-    public ImageRequestOptions a(k value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions downsample(DownsampleStrategy value) {
+        return (ImageRequestOptions) super.downsample(value);
     }
 
     @Override
-    public ImageRequestOptions a(g value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions signature(Key value) {
+        return (ImageRequestOptions) super.signature(value);
     }
 
     @Override
-    public <Y> ImageRequestOptions a(i<Y> option, Y value) {
-        return (ImageRequestOptions) super.a(option, value);
+    public <Y> ImageRequestOptions set(Option<Y> option, Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public ImageRequestOptions a(m<Bitmap> value) {
-        return (ImageRequestOptions) super.a(value);
+    public ImageRequestOptions transform(Transformation<Bitmap> value) {
+        return (ImageRequestOptions) super.transform(value);
     }
 
     @Override
-    public ImageRequestOptions a(Class<?> type) {
-        return (ImageRequestOptions) super.a(type);
+    public ImageRequestOptions decode(Class<?> type) {
+        return (ImageRequestOptions) super.decode(type);
     }
 
     @Override
-    public ImageRequestOptions a(boolean flag) {
-        return (ImageRequestOptions) super.a(flag);
+    public ImageRequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public ImageRequestOptions b(boolean flag) {
-        return (ImageRequestOptions) super.b(flag);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     /**

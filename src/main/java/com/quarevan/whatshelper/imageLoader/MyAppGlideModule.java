@@ -3,20 +3,23 @@ package com.quarevan.whatshelper.imageLoader;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import c.c.a.f_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.b.b.h;
-import com.bumptech.glide.load.d.a.k;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Picks image settings from the device's memory state: 10 MiB and a 0.3 factor when memory is low,
  * otherwise 30 MiB and 0.5, both preferring RGB_565.
  */
-public class MyAppGlideModule extends c.c.a.d.a_2 {
+public class MyAppGlideModule extends AppGlideModule {
 
 
     @Override
-    public void a(Context context,f_2 builder) {
+    public void applyOptions(Context context,GlideBuilder builder) {
 
         int rate;
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
@@ -29,13 +32,13 @@ public class MyAppGlideModule extends c.c.a.d.a_2 {
         if(mi.lowMemory) {
             // 10485760 = 10 * 1024 * 1024.
             rate = 10485760;
-            builder.a(new c.c.a.f.f().a(k.d).a(0.3F).a(com.bumptech.glide.load.b_2.PREFER_RGB_565));
+            builder.setDefaultRequestOptions(new RequestOptions().downsample(DownsampleStrategy.CENTER_INSIDE).sizeMultiplier(0.3F).format(DecodeFormat.PREFER_RGB_565));
         } else {
             // 31457280 = 30 * 1024 * 1024.
             rate =  31457280;
-            builder.a(new c.c.a.f.f().a(k.d).a(0.5F).a(com.bumptech.glide.load.b_2.PREFER_RGB_565));
+            builder.setDefaultRequestOptions(new RequestOptions().downsample(DownsampleStrategy.CENTER_INSIDE).sizeMultiplier(0.5F).format(DecodeFormat.PREFER_RGB_565));
         }
-        builder.a(new h(rate));
+        builder.setMemoryCache(new LruResourceCache(rate));
     }
 
 

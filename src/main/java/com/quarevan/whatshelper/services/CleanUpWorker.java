@@ -13,7 +13,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.adapter.data.model.MediaItem;
+import com.quarevan.whatshelper.database.models.MediaItem;
 
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.database.providers.DatabaseQueries;
@@ -35,13 +35,13 @@ public class CleanUpWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 k() {
+    public ListenableWorker.Result doWork() {
         boolean hasFinished = true;
 
         //Runtime permissions only need to be checked from SDK 23 on
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without write permission no file is cleaned and no timestamp is written.
-            if (a().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 hasFinished = false;
             }
         }
@@ -50,29 +50,29 @@ public class CleanUpWorker extends Worker {
         }
 
         if (hasFinished) {
-            MultiProcessPreferences.Writer cWriter = MultiProcessPreferences.reader(a()).writer();
+            MultiProcessPreferences.Writer cWriter = MultiProcessPreferences.reader(getApplicationContext()).writer();
             // The timestamp is saved even when the time check below fails.
             cWriter.putLong("cleaner_last_time", System.currentTimeMillis());
             cWriter.apply2();
             //Check if the running time of the tasks is lower then 8 min
             if (System.currentTimeMillis() - startTime < 480000) {
                 clearDeletedTasks();
-                return ListenableWorker.a_2.c();
+                return ListenableWorker.Result.success();
             } else {
-                return ListenableWorker.a_2.b();
+                return ListenableWorker.Result.retry();
             }
         }
 
-        return ListenableWorker.a_2.a();
+        return ListenableWorker.Result.failure();
     }
 
     private boolean cleanFiles() {
         // 47296000 ms is 13 h 8 min 16 s before now.
         long tThreshold = System.currentTimeMillis() - 47296000L;
-        MultiProcessPreferences.Reader reader = MultiProcessPreferences.reader(a());
+        MultiProcessPreferences.Reader reader = MultiProcessPreferences.reader(getApplicationContext());
         // Starts from 0 when no position has been saved yet.
         String last = String.valueOf(reader.getLong("last_clear_pos", 0));
-        List<MediaItem> medias = new DatabaseQueries().getMediaLocations(a(),last,String.valueOf(tThreshold));
+        List<MediaItem> medias = new DatabaseQueries().getMediaLocations(getApplicationContext(),last,String.valueOf(tThreshold));
         Log.d(TAG, "cleanFiles: ");
 
         if (medias != null && medias.size() > 0) {
@@ -89,7 +89,7 @@ public class CleanUpWorker extends Worker {
             List<String> toDelete = new LinkedList<>();
 
             //Check for changed files
-            ContentResolver resolver = a().getContentResolver();
+            ContentResolver resolver = getApplicationContext().getContentResolver();
             for (int i = medias.size() - 1; i >= 0; i--) {
                 String fullPath = medias.get(i).getLocation();
                 // Rows under "/WhatsApp/Media/" and rows whose file is gone are left unchanged.
@@ -122,12 +122,12 @@ public class CleanUpWorker extends Worker {
             }
         }
 
-        // Never reports failure, so k returns a failure only when the permission is missing.
+        // Never reports failure, so doWork returns a failure only when the permission is missing.
         return true;
     }
 
     private void clearDeletedTasks() {
-        SharedPreferences preferences = a().getSharedPreferences("TaskPreference", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("TaskPreference", Context.MODE_PRIVATE);
         String tasksString = preferences.getString("deletedTasks", null);
 
         if (tasksString != null) {
@@ -141,7 +141,7 @@ public class CleanUpWorker extends Worker {
                 dTasks = tasksString.split(":");
             }
 
-            ContentResolver resolver = a().getContentResolver();
+            ContentResolver resolver = getApplicationContext().getContentResolver();
             int size = dTasks.length;
             StringBuilder selectionBuilder = new StringBuilder(2*size-1);
             selectionBuilder.append("?");

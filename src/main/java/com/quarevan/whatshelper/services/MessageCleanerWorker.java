@@ -16,25 +16,25 @@ public class MessageCleanerWorker extends Worker {
 
     public MessageCleanerWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        androidx.work.e inputData = workerParams.c();
+        androidx.work.Data inputData = workerParams.getInputData();
         // Both inputs fall back to defaults when absent: keep recovered rows, threshold 1 day.
-        deleteRecovered = inputData.a("delete_recovered",false);
-        threshold = inputData.a("threshold",1);
+        deleteRecovered = inputData.getBoolean("delete_recovered",false);
+        threshold = inputData.getInt("threshold",1);
     }
 
     @Override
-    public ListenableWorker.a_2 k() {
+    public ListenableWorker.Result doWork() {
         boolean success = deleteOldMessages();
 
         if(success) {
-            return ListenableWorker.a_2.c();
+            return ListenableWorker.Result.success();
         } else {
-            return ListenableWorker.a_2.a();
+            return ListenableWorker.Result.failure();
         }
     }
 
     private boolean deleteOldMessages() {
-        ContentResolver resolver = a().getContentResolver();
+        ContentResolver resolver = getApplicationContext().getContentResolver();
         String selection = "received < ?";
         if(!deleteRecovered) {
             // Without the flag, rows with a non-null deleted value are kept.

@@ -27,11 +27,11 @@ import android.text.SpannableString;
 import androidx.core.app.NotificationCompat;
 
 import app.adapter.StoragePaths;
-import app.adapter.model.ContactEntry;
-import app.adapter.model.ParticipantEntry;
+import app.data.adapter.model.ContactEntry;
+import app.data.adapter.model.ParticipantEntry;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.database.Messages.Message2;
+import com.quarevan.whatshelper.database.models.Message2;
 import com.quarevan.whatshelper.ui.SettingsActivity;
 import com.quarevan.whatshelper.util.LocaleTable;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
@@ -331,7 +331,7 @@ public class NotificationListener extends NotificationListenerService {
             else {
                 // Lines without a sender name
                 for (CharSequence user : lines) {
-                    if (user.equals(localSenderName) || user.equals(localSenderAltName)) {
+                    if (user.toString().equals(localSenderName) || user.toString().equals(localSenderAltName)) {
                         addParticipant = true;
                         participants.add(new ParticipantEntry(sender, true));
                     } else
@@ -641,17 +641,17 @@ public class NotificationListener extends NotificationListenerService {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(),
                         "WAHelper_10")
-                        .c("WA Helper is Running")
-                        .d("WA Helper is running")
-                        .b(R.drawable.notification_service)
-                        .a("service")
-                        .b("Click for more information or to stop Aggressive Mode")
+                        .setContentTitle("WA Helper is Running")
+                        .setTicker("WA Helper is running")
+                        .setSmallIcon(R.drawable.notification_service)
+                        .setCategory("service")
+                        .setContentText("Click for more information or to stop Aggressive Mode")
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher))
-                        .a(pendingIntent)
-                        .b(true);
+                        .setContentIntent(pendingIntent)
+                        .setOngoing(true);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager manager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -3,7 +3,7 @@ package com.quarevan.whatshelper.services;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.adapter.model.ChatResult;
+import app.data.adapter.model.ChatResult;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.util.RecoveryManager;

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.ThemeManager;
 import app.billing.BillingHost;
@@ -15,7 +15,7 @@ import app.billing.BillingManager;
 
 import com.quarevan.whatshelper.R;
 
-public class AboutActivity extends o implements BillingHost {
+public class AboutActivity extends AppCompatActivity implements BillingHost {
 
     private BillingManager billing;
     private DonationDialogFragment purchaseDialog;
@@ -69,6 +69,6 @@ public class AboutActivity extends o implements BillingHost {
         if(purchaseDialog == null) {
             purchaseDialog = new DonationDialogFragment();
         }
-        purchaseDialog.a(k(),"purchase");
+        purchaseDialog.show(getSupportFragmentManager(),"purchase");
     }
 }

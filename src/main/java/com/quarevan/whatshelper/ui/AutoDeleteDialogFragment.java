@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.work.Data;
 
-import app.common.core.binding.FragmentDialogAutoDeleteBinding;
+import app.databinding2.FragmentDialogAutoDeleteBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.util.CleanupScheduler;
@@ -25,10 +25,10 @@ public class AutoDeleteDialogFragment extends DialogFragment {
     private AutoDeleteListener listener;
 
     @Override
-    public void V() {
+    public void onDetach() {
         // Drops the host reference so the dialog does not keep the activity after detaching.
         listener = null;
-        super.V();
+        super.onDetach();
     }
 
     public interface AutoDeleteListener {
@@ -45,9 +45,9 @@ public class AutoDeleteDialogFragment extends DialogFragment {
         builder.putBoolean("delete_recovered", deleteRecovered);
         builder.putInt("threshold", threshold);
 
-        Data data = builder.a();
+        Data data = builder.build();
 
-        new CleanupScheduler().scheduleMessageCleaner(g(), data);
+        new CleanupScheduler().scheduleMessageCleaner(getActivity(), data);
 
         // A local copy keeps the null check and the call on the same reference.
         AutoDeleteListener listener = this.listener;
@@ -55,7 +55,7 @@ public class AutoDeleteDialogFragment extends DialogFragment {
             listener.onAutoDeleteChanged();
         }
 
-        pa();
+        dismiss();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AutoDeleteDialogFragment extends DialogFragment {
         binding.applyButton.setOnClickListener(v ->
                 applyAutoDelete(pickerOption.getSelectedOption(), pickerOption.isDeleteRecovered()));
 
-        return binding.h();
+        return binding.getRoot();
     }
 
     @Override
@@ -83,8 +83,8 @@ public class AutoDeleteDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
     }
 

@@ -3,9 +3,11 @@ package com.quarevan.whatshelper.ui;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.common.core.model.ChatItem;
+import app.adapter.items.ChatListItem;
 
+import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.util.ResultListener;
 
 /**
@@ -21,22 +23,24 @@ class ChatClickHandler implements ResultListener {
     }
 
     @Override
-    public void onResult(ChatItem chat) {
-        Intent intent = new Intent(fragment.g(), MessageListActivity.class);
+    public void onResult(ChatListItem chat) {
+        Intent intent = new Intent(fragment.getActivity(), MessageListActivity.class);
         intent.putExtra("id", chat.getId());
         intent.putExtra("name", chat.getName());
         // Chat type 0 is passed as the group flag.
         intent.putExtra("group", chat.getChatType() == 0);
+        // Only private chats are listed while the private filter is on.
+        intent.putExtra("is_private", new ViewModelProvider(fragment.requireActivity()).get(ChatListViewModel.class).isPrivateOnly());
         fragment.startActivity(intent);
     }
 
     @Override
-    public void onResultWithCode(ChatItem rowModel, int rId) {
+    public void onResultWithCode(ChatListItem rowModel, int rId) {
         // When the activity is null, the menu is simply not shown.
-        FragmentActivity activity = fragment.g();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null)
             UserMenuDialogFragment
                     .newInstance(rId, rowModel.getId(), rowModel.getState() == 1)
-                    .show(activity.k(), "USER_MENU");
+                    .show(activity.getSupportFragmentManager(), "USER_MENU");
     }
 }

@@ -34,15 +34,15 @@ public class ChatListFragment extends Fragment {
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding.getAdapter().release();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Context context = g();
+        Context context = getActivity();
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chats_list, container, false);
 
@@ -60,8 +60,8 @@ public class ChatListFragment extends Fragment {
             TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
 
             Drawable d = a.getDrawable(0);
-            int screenMargin = y().getDimensionPixelSize(R.dimen.chat_list_item_margin);
-            int lineMargin = y().getDimensionPixelSize(R.dimen.chat_recycler_margin);
+            int screenMargin = getResources().getDimensionPixelSize(R.dimen.chat_list_item_margin);
+            int lineMargin = getResources().getDimensionPixelSize(R.dimen.chat_recycler_margin);
             d = new InsetDrawable(d, screenMargin, 0, lineMargin, 0);
             // The TypedArray must be recycled, and only after the drawable has been read from it.
             a.recycle();
@@ -75,17 +75,17 @@ public class ChatListFragment extends Fragment {
         // Stable ids require each row's id to be unique and to stay the same across updates.
         adapter.setHasStableIds(true);
         binding.setAdapter(adapter);
-        binding.setLifecycleOwner(G());
-        return binding.h();
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Context context = g();
+        Context context = getActivity();
         if (context == null) return;
 
-        final ChatListViewModel chatsViewModel = new ViewModelProvider(ka()).get(ChatListViewModel.class);
+        final ChatListViewModel chatsViewModel = new ViewModelProvider(requireActivity()).get(ChatListViewModel.class);
         binding.setViewModel(chatsViewModel);
 
         chatsViewModel.getChats().observe(this, list -> {

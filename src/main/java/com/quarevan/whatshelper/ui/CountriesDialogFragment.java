@@ -40,7 +40,7 @@ public class CountriesDialogFragment extends DialogFragment {
 	 */
 	private ArrayList<String> loadCountries() {
 		ArrayList<String> data = new ArrayList<>(237);
-		InputStream inputStream = y().openRawResource(R.raw.countries);
+		InputStream inputStream = getResources().openRawResource(R.raw.countries);
 
 		InputStreamReader inputreader = new InputStreamReader(inputStream);
 		BufferedReader buffreader = new BufferedReader(inputreader);
@@ -60,15 +60,15 @@ public class CountriesDialogFragment extends DialogFragment {
 
 
 	@Override
-	public void V() {
-		super.V();
+	public void onDetach() {
+		super.onDetach();
 		listener=null;
 	}
 
 	@Override
-	public void Y() {
-		super.Y();
-		Dialog dialog = ra();
+	public void onStart() {
+		super.onStart();
+		Dialog dialog = getDialog();
 		// The dialog and its window may both be null, so each is checked before resizing.
 		if (dialog!=null) {
 			Window window = dialog.getWindow();
@@ -100,7 +100,7 @@ public class CountriesDialogFragment extends DialogFragment {
 		RecyclerView recyclerView = view.findViewById(R.id.list);
 		CountryCodeAdapter adapter = new CountryCodeAdapter(loadCountries(), listener);
 		recyclerView.setAdapter(adapter);
-		recyclerView.addItemDecoration(new DividerItemDecoration(ka(), DividerItemDecoration.VERTICAL));
+		recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
 
 		EditText searchBox = view.findViewById(R.id.search_box);
 
@@ -114,8 +114,8 @@ public class CountriesDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Dialog without a title, default theme
 		int style = 1, theme = 0;
 		setStyle(style, theme);

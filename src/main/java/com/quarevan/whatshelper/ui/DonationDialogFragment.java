@@ -43,7 +43,7 @@ public class DonationDialogFragment extends DialogFragment {
 
 		SkuDetailsResponseListener skuDetailsResponseListener = (billingResult, list) -> {
 			Log.d("BILLING", "handleManager: " + billingResult);
-			int responseCode=billingResult.b();
+			int responseCode=billingResult.getResponseCode();
 			// Only response code 0 with a non-null list is handled. Otherwise the buttons keep
 			// their layout text and no toast appears.
 			if (responseCode == 0) {
@@ -60,7 +60,7 @@ public class DonationDialogFragment extends DialogFragment {
 						// Stays -1 for an unrecognised id, so no button changes, but the details
 						// are still stored below.
 						int index=-1;
-						switch (details.b()) {
+						switch (details.getSku()) {
 							case "support_s":
 								index=MONEY_SMALL;
 								break;
@@ -82,29 +82,29 @@ public class DonationDialogFragment extends DialogFragment {
 						}
 						switch (index) {
 							case MONEY_SMALL:
-								smallButton.setText(details.a());
+								smallButton.setText(details.getPrice());
 								break;
 							case MONEY_MEDIUM:
-								mediumButton.setText(details.a());
+								mediumButton.setText(details.getPrice());
 								break;
 							case MONEY_LARGE:
-								largeButton.setText(details.a());
+								largeButton.setText(details.getPrice());
 								break;
 							case MONEY_XLARGE:
-								xlargeButton.setText(details.a());
+								xlargeButton.setText(details.getPrice());
 								break;
 							case MONEY_XXLARGE:
-								xxlargeButton.setText(details.a());
+								xxlargeButton.setText(details.getPrice());
 								break;
 							case MONEY_XXXLARGE:
-								xxxlargeButton.setText(details.a());
+								xxxlargeButton.setText(details.getPrice());
 								break;
 						}
-						skuDetails.put(details.b(), details);
+						skuDetails.put(details.getSku(), details);
 					}
 					// Fires only when a successful query returned no products.
 					if (skuDetails.size()==0) {
-						Toast.makeText(g(), "Details not found. ERROR " + billingResult, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "Details not found. ERROR " + billingResult, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -137,9 +137,9 @@ public class DonationDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void Y() {
-		super.Y();
-		Dialog dialog = ra();
+	public void onStart() {
+		super.onStart();
+		Dialog dialog = getDialog();
 		if (dialog!=null) {
 			Window window = dialog.getWindow();
 			if (window!=null) {
@@ -173,14 +173,14 @@ public class DonationDialogFragment extends DialogFragment {
 		// loadSkuDetails needs it set, so it runs last.
 		bindPurchaseButtons();
 		// The host activity must implement BillingHost or this cast throws.
-		setBillingClient((BillingHost) g());
+		setBillingClient((BillingHost) getActivity());
 
 		loadSkuDetails();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Dialog without a title, default theme
 		int style = 1, theme = 0;
 		setStyle(style, theme);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
-import app.main.core.databinding.FragmentDialogGenericBinding;
+import app.databinding2.FragmentDialogGenericBinding;
 
 import com.quarevan.whatshelper.R;
 
@@ -37,15 +37,15 @@ public class GenericDialogFragment extends DialogFragment {
 		args.putString("pos",buttonLabelOne);
 		args.putString("neg",buttonLabelTwo);
 
-		f.m(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 
 	@Override
-	public void V() {
-		super.V();
+	public void onDetach() {
+		super.onDetach();
 		listener=null;
 	}
 
@@ -54,7 +54,7 @@ public class GenericDialogFragment extends DialogFragment {
 
 		FragmentDialogGenericBinding binding=DataBindingUtil.inflate(inflater, R.layout.fragment_dialog_generic, container, false);
 
-		Bundle args = l();
+		Bundle args = getArguments();
 		// Without arguments the binding gets no text, listener or fragment.
 		if (args!=null) {
 			binding.setTitle(args.getString("title"));
@@ -66,7 +66,7 @@ public class GenericDialogFragment extends DialogFragment {
 			binding.setFragment(this);
 		}
 
-		return binding.h();
+		return binding.getRoot();
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public class GenericDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Dialog without a title, default theme
 		int style = 1, theme = 0;

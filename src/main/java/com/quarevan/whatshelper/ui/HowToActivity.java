@@ -11,16 +11,17 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
-import androidx.databinding.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.DataBindingUtil;
 
 import app.adapter.ThemeManager;
-import app.helper.core.databinding.HowToBinding;
+import app.databinding2.ActivityHowToBinding;
 import app.feedback.FeedbackDialogFragment;
 
 import com.quarevan.whatshelper.R;
 
-public class HowToActivity extends o {
+public class HowToActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
@@ -31,7 +32,7 @@ public class HowToActivity extends o {
     protected void onCreate(Bundle savedInstanceState) {
         ThemeManager.getInstance().applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        HowToBinding binding = f.a(this, R.layout.activity_how_to);
+        ActivityHowToBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_how_to);
         binding.faqLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         binding.setState(new HowToObservable());
 
@@ -47,12 +48,12 @@ public class HowToActivity extends o {
     }
 
     @Override
-    public boolean q() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
-    public class HowToObservable extends androidx.databinding.a_2 {
+    public class HowToObservable extends BaseObservable {
 
         private boolean answer3Shown = false;
         private boolean answer6Shown = false;
@@ -69,7 +70,7 @@ public class HowToActivity extends o {
 
         void setAnswer3Shown(boolean answer3Shown) {
             this.answer3Shown = answer3Shown;
-            a(47);
+            notifyPropertyChanged(47);
         }
 
         public boolean isAnswer3Shown() {
@@ -92,7 +93,7 @@ public class HowToActivity extends o {
 
         void setAnswer6Shown(boolean answer6Shown) {
             this.answer6Shown = answer6Shown;
-            a(44);
+            notifyPropertyChanged(44);
         }
 
         public boolean isAnswer6Shown() {
@@ -101,7 +102,7 @@ public class HowToActivity extends o {
 
         void setAnswer8Shown(boolean answer8Shown) {
             this.answer8Shown = answer8Shown;
-            a(45);
+            notifyPropertyChanged(45);
         }
 
         public boolean isAnswer8Shown() {
@@ -110,7 +111,7 @@ public class HowToActivity extends o {
 
         void setFooterShown(boolean footerShown) {
             this.footerShown = footerShown;
-            a(41);
+            notifyPropertyChanged(41);
         }
 
         public boolean isFooterShown() {
@@ -119,7 +120,7 @@ public class HowToActivity extends o {
 
         void setAnswer4Shown(boolean answer4Shown) {
             this.answer4Shown = answer4Shown;
-            a(43);
+            notifyPropertyChanged(43);
         }
 
         public boolean isAnswer4Shown() {
@@ -128,7 +129,7 @@ public class HowToActivity extends o {
 
         void setAnswer5Shown(boolean answer5Shown) {
             this.answer5Shown = answer5Shown;
-            a(39);
+            notifyPropertyChanged(39);
         }
 
         public boolean isAnswer5Shown() {
@@ -137,7 +138,7 @@ public class HowToActivity extends o {
 
         void setAnswer7Shown(boolean answer7Shown) {
             this.answer7Shown = answer7Shown;
-            a(40);
+            notifyPropertyChanged(40);
         }
 
         public boolean isAnswer7Shown() {
@@ -146,7 +147,7 @@ public class HowToActivity extends o {
 
         void setAnswer9Shown(boolean answer9Shown) {
             this.answer9Shown = answer9Shown;
-            a(36);
+            notifyPropertyChanged(36);
         }
 
         public boolean isAnswer9Shown() {
@@ -188,6 +189,6 @@ public class HowToActivity extends o {
         FeedbackDialogFragment fragment = FeedbackDialogFragment.newInstance(
                 getResources().getColor(R.color.colorPrimary)
         );
-        fragment.a(k(), "FEEDBACK");
+        fragment.show(getSupportFragmentManager(), "FEEDBACK");
     }
 }

@@ -138,7 +138,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 
         ImageLoaderHelper.get(touchImageView.getContext())
                 .load(path)
-                .listener(new ImagePreloadProvider(this))
+                .downsample(new ImagePreloadProvider(this))
                 .placeholder(2131230814)
                 .into(target);
     }

@@ -17,8 +17,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.ImageViewerAdapter;
 import app.adapter.StoragePaths;
-import app.media.common.databinding.ActivityImageViewer2Binding;
-import app.media.common.model.ImageItem;
+import app.databinding2.ActivityImageViewer2Binding;
+import app.adapter.items.ImageItem;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.MediaListViewModel;
@@ -67,7 +67,7 @@ public class ImageViewerActivity2 extends AppCompatActivity {
      * on first use and then reused, so each call changes the shared Date. Calls must stay on one
      * thread.
      */
-    private String formatDates(Long received, Long deleted) {
+    String formatDetails(Long received, Long deleted) {
         if (received == null) {
             return " ";
         }

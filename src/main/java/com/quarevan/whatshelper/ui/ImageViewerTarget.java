@@ -2,13 +2,13 @@ package com.quarevan.whatshelper.ui;
 
 import android.graphics.drawable.Drawable;
 
-import c.c.a.f.a.f;
-import c.c.a.f.b.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts each delivered drawable straight into the activity's image view.
  */
-class ImageViewerTarget extends f<Drawable> {
+class ImageViewerTarget extends CustomTarget<Drawable> {
 	final ImageViewerActivity activity;
 
 	ImageViewerTarget(ImageViewerActivity activity) {
@@ -16,7 +16,14 @@ class ImageViewerTarget extends f<Drawable> {
 	}
 
 	@Override
-	public void a(Drawable resource, b_2<? super Drawable> transition) {
-		activity.imageView.setImageDrawable(resource);
+	public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+		activity.touchImageView.setImageDrawable(resource);
+	}
+
+	@Override
+	public void onLoadCleared(Drawable placeholder) {
+		// The request may be cleared after onDestroy has already dropped the view.
+		if (activity.touchImageView != null)
+			activity.touchImageView.setImageDrawable(placeholder);
 	}
 }

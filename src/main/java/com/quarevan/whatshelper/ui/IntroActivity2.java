@@ -10,23 +10,24 @@ import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 import io.github.dreierf.materialintroscreen.MaterialIntroActivity;
 import io.github.dreierf.materialintroscreen.SlideFragmentBuilder;
-import io.github.dreierf.materialintroscreen.r;
+import io.github.dreierf.materialintroscreen.SlideFragment;
 
 /**
  * The intro flow. Finishing it stores first_boot as false and opens MainActivity.
  */
 public class IntroActivity2 extends MaterialIntroActivity {
 
-    private r introFragment;
+    private SlideFragment introFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
-        c(true);
-        r().b(View::setAlpha);
+        enableLastSlideAlphaExitTransition(true);
+        getBackButtonTranslationWrapper().setEnterTranslation(View::setAlpha);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
 
         SlideFragmentBuilder slideOneBuilder = new SlideFragmentBuilder();
         slideOneBuilder.backgroundColor(R.color.colorSlideOne)
@@ -91,7 +92,7 @@ public class IntroActivity2 extends MaterialIntroActivity {
     public void onFinish() {
         super.onFinish();
 
-        MultiProcessPreferences.Writer preferences = MultiProcessPreferences.reader(this).initUris();
+        MultiProcessPreferences.Writer preferences = MultiProcessPreferences.reader(this).writer();
 
         // The flag is written before MainActivity starts.
         preferences.putBoolean("first_boot", false);

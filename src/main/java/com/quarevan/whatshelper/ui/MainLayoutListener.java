@@ -21,12 +21,12 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @SuppressWarnings("deprecation")
     @Override
     public void onGlobalLayout() {
-        activity.binding.h().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         if(preferences.hasKey("help_shown") && !preferences.getBoolean("upgrade_info1", false)) {
             MultiProcessPreferences.Writer wr = preferences.writer();
             wr.putBoolean("upgrade_info1", true);
-            wr.apply();
+            wr.apply2();
             activity.showUpgradeInfo();
 
         } else if(preferences.getBoolean("canAskRating", false)) {
@@ -35,7 +35,7 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             if(preferences.getLong("askWhen", now + 10000) < now) {
                 RatingDialogFragment
                         .newInstance(activity.getResources().getColor(R.color.colorPrimary))
-                        .a(activity.k(), "rating");
+                        .show(activity.getSupportFragmentManager(), "rating");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.quarevan.whatshelper.ui;
 
 import androidx.viewpager.widget.ViewPager;
 
-class MainPageChangeListener implements ViewPager.f {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -11,16 +11,16 @@ class MainPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
         activity.setFirstPageSelected(pos == 0);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         activity.scrollStateListener.onScrollStateChanged(state);
         // 1 = dragging, 2 = settling
         if (state == 1 || state == 2) {

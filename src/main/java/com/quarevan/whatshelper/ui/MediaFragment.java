@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.i;
-import androidx.lifecycle.M;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.adapter.SectionedMediaAdapter;
 import app.databinding2.ChatListBinding;
@@ -16,7 +16,7 @@ import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.util.MediaActions;
 
-public class MediaFragment extends i {
+public class MediaFragment extends Fragment {
 
     private ChatListViewModel viewModel;
     private final MediaActions callback;
@@ -26,23 +26,23 @@ public class MediaFragment extends i {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         viewModel.loadDeletedIfMissing();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ChatListBinding binding = f.a(inflater, R.layout.fragment_media, container, false);
-        viewModel = new M(ka()).a(ChatListViewModel.class);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ChatListBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_media, container, false);
+        viewModel = new ViewModelProvider(requireActivity()).get(ChatListViewModel.class);
 
         SectionedMediaAdapter adapter = new SectionedMediaAdapter(callback);
-        viewModel.getDeletedItems().a(G(), adapter::setItems);
+        viewModel.getDeletedItems().observe(getViewLifecycleOwner(), adapter::setItems);
 
         binding.setAdapter(adapter);
         binding.setChat(viewModel);
-        binding.a(G());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
-        return binding.h();
+        return binding.getRoot();
     }
 }

@@ -2,7 +2,7 @@ package com.quarevan.whatshelper.ui;
 
 import android.content.Intent;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.util.MediaActions;
@@ -18,17 +18,18 @@ class MediaFragmentCallback implements MediaActions {
 
     @Override
     public void openMediaActivity(int type) {
-        Intent intent = new Intent(fragment.n(), MediaActivity.class);
+        Intent intent = new Intent(fragment.getContext(), MediaActivity.class);
         intent.putExtra("file_type", type + 1);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
     @Override
     public void showMediaItem(String file, int type) {
-        k activity = fragment.g();
+        FragmentActivity activity = fragment.getActivity();
         if(activity != null) {
-            MediaItem item = new MediaItem(0, file, type, 0, 0L);
-            MediaOpener.open(activity, item, type);
+            // sections count types from 0, file types from 1
+            MediaItem item = new MediaItem(0, file, type + 1, 0, 0L);
+            MediaOpener.open(activity, item, type + 1);
         }
     }
 }

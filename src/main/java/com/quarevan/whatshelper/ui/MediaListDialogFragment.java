@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helper.core.models.MediaEntry;
+import com.quarevan.whatshelper.database.models.MediaItem;
 
-import com.google.android.material.bottomsheet.k;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.imageLoader.ImageLoaderHelper;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MediaListDialogFragment extends k {
+public class MediaListDialogFragment extends BottomSheetDialogFragment {
 
     private MediaListDialogFragment.SelectionListener listener;
 
@@ -41,25 +41,25 @@ public class MediaListDialogFragment extends k {
         b.putBoolean("audio", imgOnly);
         b.putBoolean("multi_column", thumbnailMode);
         b.putLong("time", time);
-        f.m(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         listener = null;
-        super.V();
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_medias_list_dialog, container, false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        final i parent = w();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        final Fragment parent = getParentFragment();
         if(parent != null) {
             listener = (MediaListDialogFragment.SelectionListener)parent;
         } else {
@@ -68,29 +68,29 @@ public class MediaListDialogFragment extends k {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final RecyclerView list = (RecyclerView)view.findViewById(R.id.list);
         final TextView empty = (TextView)view.findViewById(R.id.empty);
         final TextView mediaNotFound = (TextView)view.findViewById(R.id.media_not_found);
 
-        final Bundle args = l();
+        final Bundle args = getArguments();
         if(args == null) return;
 
         final boolean multi = args.getBoolean("multi_column");
         final int type = args.getInt("item_type");
 
         if(!multi) {
-            list.setLayoutManager(new LinearLayoutManager(n()));
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            list.setLayoutManager(new GridLayoutManager(n(), 2));
-            int spacing = y().getDimensionPixelSize(R.dimen.modal_item_spacing_half);
+            list.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            int spacing = getResources().getDimensionPixelSize(R.dimen.modal_item_spacing_half);
             list.addItemDecoration(new ItemSpacingDecoration(spacing));
         }
 
         final MediaAdapter adapter = new MediaAdapter(multi, args.getBoolean("audio"));
         list.setAdapter(adapter);
 
-        new MediaQueryTask(ka().getApplicationContext(), type, (List<MediaEntry> results) -> {
+        new MediaQueryTask(requireActivity().getApplicationContext(), type, (List<MediaItem> results) -> {
             if(results == null || results.size() == 0) {
                 empty.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
@@ -103,14 +103,14 @@ public class MediaListDialogFragment extends k {
 
 
         mediaNotFound.setOnClickListener(v -> {
-            final Intent intent = new Intent(g(), MediaActivity.class);
+            final Intent intent = new Intent(getActivity(), MediaActivity.class);
             intent.putExtra("file_type", type);
-            a(intent);
+            startActivity(intent);
         });
     }
 
 
-    static class MediaQueryTask extends AsyncTask<Long, Void, List<MediaEntry>> {
+    static class MediaQueryTask extends AsyncTask<Long, Void, List<MediaItem>> {
         private final WeakReference<Context> context;
         private final QueryCallback callback;
         private final int type;
@@ -121,7 +121,7 @@ public class MediaListDialogFragment extends k {
             this.callback = callback;
         }
 
-        private List<MediaEntry> queryMedia(String where, String order) {
+        private List<MediaItem> queryMedia(String where, String order) {
             final ContentResolver cr = context.get().getContentResolver();
             final Cursor cursor = cr.query(
                     DataProvider.mediasUri,
@@ -131,11 +131,11 @@ public class MediaListDialogFragment extends k {
             );
             if(cursor != null) {
                 try {
-                    final List<MediaEntry> results = new ArrayList<>(cursor.getCount());
+                    final List<MediaItem> results = new ArrayList<>(cursor.getCount());
                     while(cursor.moveToNext()){
                         final long id = cursor.getLong(0);
                         final String location = cursor.getString(1);
-                        results.add(new MediaEntry(id, location));
+                        results.add(new MediaItem(id, location));
                     }
                     return results;
                 } finally {
@@ -146,10 +146,10 @@ public class MediaListDialogFragment extends k {
         }
 
         @Override
-        protected List<MediaEntry> doInBackground(Long... params) {
+        protected List<MediaItem> doInBackground(Long... params) {
             final long anchor = params[0];
             // attachments received within five minutes after the anchor time
-            List<MediaEntry> items = queryMedia(
+            List<MediaItem> items = queryMedia(
                     "file_type = "+type+" AND received" + " BETWEEN "+anchor+" AND "+(anchor + 1000 * 60 * 5),
                     "id ASC");
             // if none, fall back to the first ten attachments received since the anchor time
@@ -161,7 +161,7 @@ public class MediaListDialogFragment extends k {
         }
 
         @Override
-        protected void onPostExecute(List<MediaEntry> list) {
+        protected void onPostExecute(List<MediaItem> list) {
             super.onPostExecute(list);
             if(callback != null) {
                 callback.onResult(list);
@@ -169,14 +169,14 @@ public class MediaListDialogFragment extends k {
         }
 
         interface QueryCallback {
-            void onResult(List<MediaEntry> result);
+            void onResult(List<MediaItem> result);
         }
     }
 
-    private class MediaAdapter extends RecyclerView.a_2<MediaAdapter.MediaViewHolder> {
+    private class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder> {
         private final boolean thumbnailMode;
         private final boolean audioOnly;
-        private List<MediaEntry> items;
+        private List<MediaItem> items;
 
         MediaAdapter(boolean thumbnailMode, boolean audioOnly) {
             this.thumbnailMode = thumbnailMode;
@@ -184,13 +184,13 @@ public class MediaListDialogFragment extends k {
         }
 
         @Override
-        public void d(MediaViewHolder holder) {
-            super.d(holder);
+        public void onViewRecycled(MediaViewHolder holder) {
+            super.onViewRecycled(holder);
             holder.thumbnail.setImageDrawable(null);
         }
 
         @Override
-        public void b(MediaViewHolder holder, int position) {
+        public void onBindViewHolder(MediaViewHolder holder, int position) {
             if(!thumbnailMode) {
                 if(audioOnly) {
                     holder.thumbnail.setImageResource(R.drawable.ic_play_arrow_black);
@@ -202,20 +202,20 @@ public class MediaListDialogFragment extends k {
                 holder.label.setText(name);
             } else {
                 ImageLoaderHelper.get(holder.thumbnail.getContext())
-                        .a_7(items.get(position).getLocation())
-                        .b_5(0.3f)
-                        .a(R.drawable.broken_image)
-                        .a(holder.thumbnail);
+                        .load(items.get(position).getLocation())
+                        .thumbnail(0.3f)
+                        .error(R.drawable.broken_image)
+                        .into(holder.thumbnail);
             }
         }
 
-        void setItems(List<MediaEntry> list) {
+        void setItems(List<MediaItem> list) {
             this.items = list;
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             if(items != null) {
                 return items.size();
             }
@@ -223,7 +223,7 @@ public class MediaListDialogFragment extends k {
         }
 
         @Override
-        public MediaViewHolder b(ViewGroup parent, int viewType) {
+        public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             if(!thumbnailMode) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_modal_file, parent, false);
@@ -233,7 +233,7 @@ public class MediaListDialogFragment extends k {
             return new MediaViewHolder(view, thumbnailMode);
         }
 
-        private class MediaViewHolder extends RecyclerView.x {
+        private class MediaViewHolder extends RecyclerView.ViewHolder {
 
             final TextView label;
             final ImageView thumbnail;
@@ -248,8 +248,8 @@ public class MediaListDialogFragment extends k {
                 }
                 v.setOnClickListener(view -> {
                     if(listener != null) {
-                        listener.onItemSelected(items.get(f()));
-                        pa();
+                        listener.onItemSelected(items.get(getAdapterPosition()));
+                        dismiss();
                     }
                 });
             }
@@ -257,6 +257,6 @@ public class MediaListDialogFragment extends k {
     }
 
     public interface SelectionListener {
-        void onItemSelected(MediaEntry item);
+        void onItemSelected(MediaItem item);
     }
 }

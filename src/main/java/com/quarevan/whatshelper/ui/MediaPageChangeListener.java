@@ -2,7 +2,7 @@ package com.quarevan.whatshelper.ui;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.main.core.media.ImageItem;
+import app.adapter.items.ImageItem;
 
 class MediaPageChangeListener extends ViewPager2.OnPageChangeCallback {
 	final ImageViewerActivity2 activity;
@@ -12,11 +12,11 @@ class MediaPageChangeListener extends ViewPager2.OnPageChangeCallback {
 	}
 
 	@Override
-	public void b(int position) {
-		super.b(position);
+	public void onPageSelected(int position) {
+		super.onPageSelected(position);
 
 		// A null item leaves the shown name and details unchanged.
-		ImageItem item = activity.adapter.l().h(position);
+		ImageItem item = activity.binding.getAdapter().getMediaAt(position);
 		if (item !=null) {
 			String itemName;
 			String path = item.getPath();

@@ -2,14 +2,14 @@ package com.quarevan.whatshelper.ui;
 
 import android.view.WindowManager;
 
-import c.d.a.a.B;
-import c.d.a.a.D;
-import c.d.a.a.E;
-import c.d.a.a.P;
-import c.d.a.a.j.j;
-import c.d.a.a.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-class MediaPlayerListener implements D.b_2 {
+class MediaPlayerListener implements Player.EventListener {
 
     final MediaPlayerActivity activity;
 
@@ -18,42 +18,42 @@ class MediaPlayerListener implements D.b_2 {
     }
 
     @Override
-    public void a() {
-        E.a(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void a(int value) {
-        E.b(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.EventListener.super.onRepeatModeChanged(value);
     }
 
     @Override
-    public void a(B value) {
-        E.a(this, value);
+    public void onPlaybackParametersChanged(PlaybackParameters value) {
+        Player.EventListener.super.onPlaybackParametersChanged(value);
     }
 
     @Override
-    public void a(P value, Object extra, int code) {
-        E.a(this, value, extra, code);
+    public void onTimelineChanged(Timeline value, Object extra, int code) {
+        Player.EventListener.super.onTimelineChanged(value, extra, code);
     }
 
     @Override
-    public void a(c.d.a.a.h.B groups, j selections) {
-        E.a(this, groups, selections);
+    public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
+        Player.EventListener.super.onTracksChanged(groups, selections);
     }
 
     @Override
-    public void a(j_2 value) {
-        E.a(this, value);
+    public void onPlayerError(ExoPlaybackException value) {
+        Player.EventListener.super.onPlayerError(value);
     }
 
     @Override
-    public void a(boolean flag) {
-        E.a(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.EventListener.super.onLoadingChanged(flag);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if(playWhenReady) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
@@ -62,12 +62,12 @@ class MediaPlayerListener implements D.b_2 {
     }
 
     @Override
-    public void b(boolean flag) {
-        E.b(this, flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
-    public void c(int value) {
-        E.a(this, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
     }
 }

@@ -2,9 +2,9 @@ package com.quarevan.whatshelper.ui;
 
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.util.MediaOpener;
-import com.quarevan.whatshelper.util.MediaSelectionCallback;
+import com.quarevan.whatshelper.util.MediaListener;
 
-class MediaSelectionListener implements MediaSelectionCallback {
+class MediaSelectionListener implements MediaListener {
 
     final MediaActivity activity;
 
@@ -13,7 +13,7 @@ class MediaSelectionListener implements MediaSelectionCallback {
     }
 
     @Override
-    public void appendSelectedId(long id) {
+    public void onFileMissing(Long id) {
         if(activity.selectedIds == null) {
             activity.selectedIds = String.valueOf(id);
         } else {
@@ -22,14 +22,14 @@ class MediaSelectionListener implements MediaSelectionCallback {
     }
 
     @Override
-    public boolean onMediaSelected(MediaItem item) {
+    public boolean onItemLongClick(MediaItem item) {
         activity.selectedItem = item;
         activity.finishSelection(false);
         return true;
     }
 
     @Override
-    public void showItemMenu(MediaItem item) {
-        MediaOpener.open(activity, item, activity.viewModel.getFileType().a());
+    public void onItemClick(MediaItem item) {
+        MediaOpener.open(activity, item, activity.viewModel.getPositionState().getValue());
     }
 }

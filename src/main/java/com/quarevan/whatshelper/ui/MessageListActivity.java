@@ -25,14 +25,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.d.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import app.adapter.ChatAdapter;
-import app.adapter.StoragePaths;
 import app.adapter.ThemeManager;
 import app.databinding2.ChatHeaderBinding;
-import app.helper.core.model.MessageItem;
-import app.helper.core.model.SelectionItem;
+import app.adapter.items.MessageItem;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.MessagesViewModel;
@@ -54,7 +52,7 @@ import java.util.Locale;
 public class MessageListActivity extends AppCompatActivity implements MessageClickListener, MediaListDialogFragment.SelectionListener {
     boolean inSelectionMode = false;
     int selectedCount = 0;
-    b_2 actionMode = null;
+    ActionMode actionMode = null;
     MessagesViewModel viewModel;
     ChatAdapter adapter;
     LinearLayoutManager layoutManager;
@@ -63,16 +61,19 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     private AlertDialog.Builder dialogBuilder;
     private final Handler handler = new Handler();
     private String contactName;
+    private int modalCategory;
 
     /**
      * Every details dialog is shown under the same fragment tag.
      */
     private void showModalDialog(long timestamp, int category, boolean hasMedia, boolean animate) {
         String tag = "modal_dialog";
+        // Kept so a picked item is opened as this category.
+        modalCategory = category;
         MediaListDialogFragment.newInstance(category, timestamp, hasMedia, animate).show(getSupportFragmentManager(), tag);
     }
 
-    private void copyToClipboard(String text) {
+    void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("WA Helper", text);
         clipboard.setPrimaryClip(clip);
@@ -94,7 +95,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
                              // Deletes every selected id in this chat. actionMode is then set to
                              // null so the next selection change builds a new one.
                              viewModel.deleteMessages(adapter.getSelectedIds(), viewModel.getChatId());
-                             actionMode.a();
+                             actionMode.finish();
                              actionMode = null;
                              adapter.clearSelection();
                              Toast.makeText(MessageListActivity.this, R.string.msg_deleted, Toast.LENGTH_SHORT).show();
@@ -170,8 +171,8 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
             sendIntent.putExtra(Intent.EXTRA_TEXT, selected.getText());
 
             if (selected.getFileName() != null) {
-                // The file path is built from StoragePaths.imagesDir plus the stored file name.
-                File fileWithinMyDir = new File(StoragePaths.imagesDir + "/" + selected.getFileName());
+                // The file path is built from getFilesDir() plus the stored file name, where the picture was saved.
+                File fileWithinMyDir = new File(getFilesDir() + "/" + selected.getFileName());
                 Uri uri;
                 try {
                     // The authority must match the FileProvider declared for the app. A file
@@ -208,25 +209,25 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     }
 
     @Override
-    public void onItemSelected(SelectionItem item) {
-        MediaOpener.open(this, new MediaItem(item.getId(), item.getType(), 0, 0, null), 1);
+    public void onItemSelected(MediaItem item) {
+        MediaOpener.open(this, new MediaItem(item.getId(), item.getLocation(), 0, 0, null), modalCategory);
     }
 
     @Override
     public void onSelectionChanged(int index) {
         // The selection bar is created lazily on the first change after a reset.
         if (actionMode == null)
-            actionMode = b(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
 
         // The argument is added to the running count, so it acts as a delta: 1, 1, -1 leaves 1.
         selectedCount += index;
         if (selectedCount > 0) {
             if (selectedCount == 2 || selectedCount == 1)
-                actionMode.i();
-            actionMode.b(String.valueOf(selectedCount));
+                actionMode.invalidate();
+            actionMode.setTitle(String.valueOf(selectedCount));
         } else {
             // At zero or below, the selection UI is torn down and every selection is cleared.
-            actionMode.a();
+            actionMode.finish();
             actionMode = null;
             adapter.clearSelection();
         }
@@ -239,7 +240,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
             MessageItem item = adapter.getMessage(position);
             if (item.getFileName() != null) {
                 Intent intent = new Intent(this, ImageViewerActivity.class);
-                // The viewer gets a path under getFilesDir(), not under the share directory.
+                // The viewer gets a path under getFilesDir(), where the picture was saved.
                 intent.putExtra("path", getFilesDir() + "/" + item.getFileName());
                 intent.putExtra("created", item.getTimestamp());
                 // "deleted" is sent only when a deleted time exists, so the viewer can tell from
@@ -261,9 +262,9 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
                 } else if (msg.startsWith("\uD83D\uDCF7")) {
                     showModalDialog(item.getTimestamp(), 4, true, false);
                 } else if (msg.startsWith("\uD83D\uDC9F")) {
-                    showModalDialog(item.getTimestamp(), 5, true, false);
-                } else if (msg.startsWith("\uD83C\uDFA5")) {
                     showModalDialog(item.getTimestamp(), 6, true, false);
+                } else if (msg.startsWith("\uD83C\uDFA5")) {
+                    showModalDialog(item.getTimestamp(), 5, true, false);
                 } else if (msg.startsWith("\uD83C\uDFA4")) {
                     showModalDialog(item.getTimestamp(), 7, false, true);
                 }
@@ -416,7 +417,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
      */
     private final Runnable refreshTask = new MessageListRefreshTask(this);
 
-    private final b_2.a_2 actionModeCallback = new ActionModeCallback(this);
+    private final ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
 
     private final RecyclerView.OnScrollListener scrollListener = new ScrollStateListener(this);
 }

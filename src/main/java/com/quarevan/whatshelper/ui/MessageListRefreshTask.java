@@ -10,6 +10,6 @@ class MessageListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.viewModel.refresh(false);
+        activity.viewModel.setWaiting(false);
     }
 }

@@ -1,12 +1,12 @@
 package com.quarevan.whatshelper.ui;
 
-import com.quarevan.whatshelper.util.SelectionHelper;
+import com.quarevan.whatshelper.util.StickyHeaderDecoration;
 
 /**
  * Passes selection queries to activity.adapter by adapter position. It reads the field on each
  * call, so it follows whichever adapter the activity holds.
  */
-class MessageSelectionCallbacks implements SelectionHelper.Callbacks {
+class MessageSelectionCallbacks implements StickyHeaderDecoration.Callback {
     final MessageListActivity activity;
 
     MessageSelectionCallbacks(MessageListActivity activity) {
@@ -15,11 +15,11 @@ class MessageSelectionCallbacks implements SelectionHelper.Callbacks {
 
     @Override
     public boolean isSelectable(int position) {
-        return activity.adapter.isSelectable(position);
+        return activity.adapter.isLastOfDay(position);
     }
 
     @Override
     public String getMessageText(int position) {
-        return activity.adapter.getMessageText(position);
+        return activity.adapter.getDateLabel(position);
     }
 }

@@ -2,12 +2,12 @@ package com.quarevan.whatshelper.ui;
 
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.D;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarevan.whatshelper.R;
 
-class MessageSwipeCallback extends D.d {
+class MessageSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     final MessageListActivity activity;
 
@@ -17,33 +17,33 @@ class MessageSwipeCallback extends D.d {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
         return true;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int direction) {
-        if (activity.swipeDisabled) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        if (activity.inSelectionMode) {
             return;
         }
-        final int position = viewHolder.f();
-        Long[] ids = activity.adapter.getIds(position);
+        final int position = viewHolder.getAdapterPosition();
+        Long[] ids = activity.adapter.getMessageIds(position);
 
         // no second id: not marked deleted yet
         if (ids[1] == null) {
             activity.viewModel.markDeleted(ids[0]);
             Toast.makeText(activity, R.string.marked_deleted, Toast.LENGTH_SHORT).show();
         } else {
-            activity.viewModel.markNotDeleted(ids[0]);
+            activity.viewModel.unmarkDeleted(ids[0]);
             Toast.makeText(activity, R.string.marked_not_deleted, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        if (activity.swipeDisabled) {
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (activity.inSelectionMode) {
             return 0;
         }
-        return super.f(recyclerView, viewHolder);
+        return super.getSwipeDirs(recyclerView, viewHolder);
     }
 }

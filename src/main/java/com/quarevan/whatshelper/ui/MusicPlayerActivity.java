@@ -47,7 +47,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
      * Works in whole seconds: 30500 of 61000 ms gives 30/61, so 49. Under one second dur is 0 and
      * 0/0 gives NaN, which casts to 0.
      */
-    private int toProgressPercent(long position, long mediaPlayer) {
+    int toProgressPercent(long position, long mediaPlayer) {
         long pos = (int) (position / 1000);
         long dur = (int) (mediaPlayer / 1000);
 
@@ -235,5 +235,5 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         FileUtils.shareFile(this, filePath);
     }
 
-    private final Runnable progressUpdater = new MusicProgressUpdater(this);
+    private final Runnable progressUpdater = new ProgressUpdater(this);
 }

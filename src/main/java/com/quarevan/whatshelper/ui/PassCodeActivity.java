@@ -51,7 +51,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.MASTERS_URI, new String[]{"count(*)"}, "private = 1", null, null);
+            Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.mastersUri, new String[]{"count(*)"}, "private = 1", null, null);
             int count = 0;
             if (cursor != null) {
                 try {

@@ -30,13 +30,13 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.quarevan.whatshelper.R;
 
-import io.github.dreierf.materialintroscreen.r;
+import io.github.dreierf.materialintroscreen.SlideFragment;
 
 /**
  * Intro slide that asks for storage permission first, then notification-listener access, with an
  * extra autostart notice on Xiaomi devices.
  */
-public class PermissionIntroSlide extends r {
+public class PermissionIntroSlide extends SlideFragment {
     /**
      * Static, so the grant flags and the loaded image state outlive any single instance of the
      * slide for the life of the process.
@@ -91,9 +91,9 @@ public class PermissionIntroSlide extends r {
         try {
             // The Toast appears only when the autostart screen resolves. The main views below are
             // restored either way.
-            if (autostartIntent.resolveActivity(ka().getPackageManager()) != null) {
-                a(autostartIntent, 99);
-                Toast.makeText(g(), R.string.enable_wahelper, Toast.LENGTH_LONG).show();
+            if (autostartIntent.resolveActivity(requireActivity().getPackageManager()) != null) {
+                startActivityForResult(autostartIntent, 99);
+                Toast.makeText(getActivity(), R.string.enable_wahelper, Toast.LENGTH_LONG).show();
             }
         } catch (ActivityNotFoundException ignored) {
         }
@@ -108,16 +108,16 @@ public class PermissionIntroSlide extends r {
         // Storage is requested first. Notification access is requested only once storage is
         // granted, one step per tap.
         if (!storageGranted) {
-            ActivityCompat.requestPermissions(ka(),
+            ActivityCompat.requestPermissions(requireActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10);
         } else if (!notificationAccessGranted) {
             if (Build.VERSION.SDK_INT >= 22) {
-                a(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 10);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 10);
             } else {
-                a(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 10);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 10);
             }
-            Toast.makeText(g(), R.string.enable_wahelper, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.enable_wahelper, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -136,7 +136,7 @@ public class PermissionIntroSlide extends r {
      */
     private void setupXiaomiNotice(TextView noticeView) {
         SpannableString noticeText = new SpannableString(
-                y().getString(R.string.xiaomi_notice));
+                getResources().getString(R.string.xiaomi_notice));
 
         LinkClickSpan urlSpan = new LinkClickSpan(this);
 
@@ -159,10 +159,10 @@ public class PermissionIntroSlide extends r {
     }
 
     /**
-     * Re-reads both grants and redraws the slide. It returns early when g() yields null.
+     * Re-reads both grants and redraws the slide. It returns early when getActivity() yields null.
      */
     private void refreshPermissionState() {
-        ContextWrapper context = g();
+        ContextWrapper context = getActivity();
         if (context == null) return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -176,11 +176,11 @@ public class PermissionIntroSlide extends r {
         if (storageGranted) {
             // Notification access is only checked once storage is granted.
             notificationAccessGranted = NotificationManagerCompat
-                    .getEnabledListenerPackages(g().getApplicationContext())
-                    .contains(g().getPackageName());
+                    .getEnabledListenerPackages(getActivity().getApplicationContext())
+                    .contains(getActivity().getPackageName());
 
             ((ViewGroup) titleView.getParent())
-                    .setBackgroundColor(y().getColor(R.color.colorPrimary));
+                    .setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
             if (notificationAccessGranted) {
                 allowButton.setVisibility(View.GONE);
@@ -227,23 +227,23 @@ public class PermissionIntroSlide extends r {
     }
 
     /**
-     * Clears both image drawables before delegating to super.S().
+     * Clears both image drawables before delegating to super.onDestroy().
      */
     @Override
-    public void S() {
+    public void onDestroy() {
         if (xiaomiImage != null) {
             xiaomiImage.setImageDrawable(null);
         }
         if (pandaImage != null) {
             pandaImage.setImageDrawable(null);
         }
-        super.S();
+        super.onDestroy();
     }
 
     private ImageView xiaomiImage;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_intro_slide, container, false);
         titleView = layout.findViewById(R.id.title_textView);
         pandaImage = layout.findViewById(R.id.panda_image);
@@ -251,7 +251,7 @@ public class PermissionIntroSlide extends r {
         allowButton = layout.findViewById(R.id.allow_btn);
         allowButton.setOnClickListener((View v) -> requestPermissions());
         TextView videoText = layout.findViewById(R.id.textView2);
-        videoText.setOnClickListener((View v) -> a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://youtu.be/-NRWd4TdIGU"))));
+        videoText.setOnClickListener((View v) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://youtu.be/-NRWd4TdIGU"))));
 
         // Xiaomi dialogs
         if (isXiaomiDevice()) {
@@ -294,48 +294,48 @@ public class PermissionIntroSlide extends r {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Re-check after returning from a screen opened with a request code.
         refreshPermissionState();
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Re-check after the permission dialog answers.
         refreshPermissionState();
     }
 
     @Override
-    public int qa() {
+    public int backgroundColor() {
         // Light colors while storage is missing, primary colors once it is granted.
         return !storageGranted ? R.color.primaryLight : R.color.colorPrimary;
     }
 
     @Override
-    public int ra() {
+    public int buttonsColor() {
         return !storageGranted ? R.color.primaryDarkLight : R.color.colorPrimaryDark;
     }
 
     @Override
-    public boolean sa() {
-        // Passes when both are granted, or when storage is granted and ta() has already reported
-        // missing notification access once.
+    public boolean canMoveFurther() {
+        // Passes when both are granted, or when storage is granted and cantMoveFurtherErrorMessage()
+        // has already reported missing notification access once.
         return (notificationAccessGranted && storageGranted) ||
                 (storageGranted && notificationRequested);
     }
 
     @Override
-    public String ta() {
+    public String cantMoveFurtherErrorMessage() {
         if (!storageGranted) {
-            return a(R.string.storage_error);
+            return getString(R.string.storage_error);
         }
         if (!notificationAccessGranted) {
-            // Marks the warning as shown, so the next sa() check lets the user move on without
+            // Marks the warning as shown, so the next canMoveFurther() check lets the user move on without
             // notification access.
             notificationRequested = true;
-            return a(R.string.notification_error);
+            return getString(R.string.notification_error);
         }
         // Empty text once both are granted.
         return "";

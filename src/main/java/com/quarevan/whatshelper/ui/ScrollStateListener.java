@@ -3,8 +3,8 @@ package com.quarevan.whatshelper.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Loading more is turned off while the user drags. When scrolling is idle or settling, it is on
- * only if layoutManager.G() is above 3.
+ * The jump-to-newest button (busy) is hidden while the user drags. When scrolling is idle or
+ * settling, it shows only if layoutManager.findFirstVisibleItemPosition() is above 3.
  */
 class ScrollStateListener extends RecyclerView.OnScrollListener {
     final MessageListActivity activity;
@@ -19,12 +19,12 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
             case RecyclerView.SCROLL_STATE_SETTLING:
-                activity.viewModel.setLoadMoreEnabled(
-                        activity.layoutManager.G() > 3);
+                activity.viewModel.setBusy(
+                        activity.layoutManager.findFirstVisibleItemPosition() > 3);
                 break;
 
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                activity.viewModel.setLoadMoreEnabled(false);
+                activity.viewModel.setBusy(false);
                 break;
         }
     }

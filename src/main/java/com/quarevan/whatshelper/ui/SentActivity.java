@@ -34,8 +34,8 @@ public class SentActivity extends AppCompatActivity {
         sentBinding.titleView.postDelayed(() -> {
             if (sentViewModel != null) sentViewModel.setLoading(false);
         }, 4000);
-        sentBinding.a(this);
-        sentViewModel.getPagedList().a(this, adapter::b);
+        sentBinding.setLifecycleOwner(this);
+        sentViewModel.getPagedList().observe(this, adapter::submitList);
     }
 
     @Override

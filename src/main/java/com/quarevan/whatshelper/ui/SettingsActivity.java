@@ -42,7 +42,7 @@ public class SettingsActivity extends AppCompatActivity
      */
     private void showCleanerDialog() {
         AutoDeleteDialogFragment origin = new AutoDeleteDialogFragment();
-        origin.show(k(), "CLEANER");
+        origin.show(getSupportFragmentManager(), "CLEANER");
     }
 
     /**

@@ -79,7 +79,7 @@ public class StatisticsActivity extends AppCompatActivity
         return length;
     }
 
-    private static String formatSize(long size) {
+    static String formatSize(long size) {
         if (size <= 0) return "0 Bytes";
 
         final String[] units = new String[]{"Bytes", "kB", "MB", "GB", "TB"};
@@ -111,15 +111,15 @@ public class StatisticsActivity extends AppCompatActivity
 
     @Override
     public void onPositiveClick(GenericDialogFragment caller) {
-        runCleanUpWorker();
-        caller.pa();
+        clearDirectory(getCacheDir());
+        Toast.makeText(this, R.string.cache_cleared, Toast.LENGTH_SHORT).show();
+        caller.dismiss();
     }
 
     @Override
     public void onNegativeClick(GenericDialogFragment caller) {
-        clearDirectory(getCacheDir());
-        Toast.makeText(this, R.string.cache_cleared, Toast.LENGTH_SHORT).show();
-        caller.pa();
+        runCleanUpWorker();
+        caller.dismiss();
     }
 
     public void onCacheClicked(View view) {
@@ -132,8 +132,8 @@ public class StatisticsActivity extends AppCompatActivity
                 getString(R.string.yes),
                 null);
 
-        confirmDelete.j(true);
-        confirmDelete.show(k(), "CACHE_ALERT");
+        confirmDelete.setCancelable(true);
+        confirmDelete.show(getSupportFragmentManager(), "CACHE_ALERT");
     }
 
     @Override
@@ -183,22 +183,22 @@ public class StatisticsActivity extends AppCompatActivity
                 getString(R.string.cleaner_running_note, sdf.format(date)),
                 null,
                 getString(R.string.clear_now_label));
-        cleanerWarning.j(true);
-        cleanerWarning.show(k(), "STORAGE_ALERT");
+        cleanerWarning.setCancelable(true);
+        cleanerWarning.show(getSupportFragmentManager(), "STORAGE_ALERT");
     }
 
     public void runCleanUpWorker() {
         WorkRequest cleanWorkerRequest = new OneTimeWorkRequest.Builder(CleanUpWorker.class)
-                .setConstraints(Constraints.a)
+                .setConstraints(Constraints.NONE)
                 .addTag("ONE_SHOT_CLEANER")
-                .a();
+                .build();
 
         WorkManager wm = WorkManager.getInstance(getApplicationContext());
         wm.enqueue(cleanWorkerRequest);
         // The observer is tied to this activity's lifecycle. On success, the media size is
         // recomputed silently, which skips the sequence counters.
-        wm.getWorkInfoByIdLiveData(cleanWorkerRequest.a()).observe(this, workInfo -> {
-            if (workInfo != null && workInfo.a() == WorkInfo.State.SUCCEEDED) {
+        wm.getWorkInfoByIdLiveData(cleanWorkerRequest.getId()).observe(this, workInfo -> {
+            if (workInfo != null && workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                 Toast.makeText(this, "Done", Toast.LENGTH_SHORT).show();
                 new CacheSizeTask(getApplicationContext(), cacheListener, true)
                         .execute(lastClearPos);

@@ -9,14 +9,14 @@ class StatisticsCallbacks implements StatisticsActivity.CacheSizeTask.CacheSizeL
 
     @Override
     public void onProgress(long currentSize) {
-        statisticsActivity.statsViewModel.setStorageSize(StatisticsActivity.formatSize(currentSize));
+        statisticsActivity.statsViewModel.setTitle(StatisticsActivity.formatSize(currentSize));
     }
 
     @Override
     public void onResult(Integer[] result) {
-        statisticsActivity.statsViewModel.setDeletedCount(result[3]);
-        statisticsActivity.statsViewModel.setMediaCount(result[2]);
-        statisticsActivity.statsViewModel.setChatCount(result[1]);
-        statisticsActivity.statsViewModel.setMessageCount(result[0]);
+        statisticsActivity.statsViewModel.setTextColor(result[3]);
+        statisticsActivity.statsViewModel.setAccentColor(result[2]);
+        statisticsActivity.statsViewModel.setUnreadCount(result[1]);
+        statisticsActivity.statsViewModel.setPosition(result[0]);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,15 +30,15 @@ import com.quarevan.whatshelper.util.FileOpener;
 import com.quarevan.whatshelper.util.FileUtils;
 import com.quarevan.whatshelper.util.LookupTask;
 
-public class StatusFragment extends i implements StatusAdapter.StatusListener {
+public class StatusFragment extends Fragment implements StatusAdapter.StatusListener {
     private ChatDetailsBinding statusBinding;
     private LinearLayoutManager secondLayoutManager;
     private ChatListViewModel statusListViewModel;
 
     @Override
-    public View a(LayoutInflater i, ViewGroup v, Bundle b) {
+    public View onCreateView(LayoutInflater i, ViewGroup v, Bundle b) {
         statusBinding = DataBindingUtil.inflate(i, R.layout.fragment_status, v, false);
-        FragmentActivity kk = g();
+        FragmentActivity kk = getActivity();
         if (kk == null) return null;
         RecyclerView primaryList = statusBinding.primaryList;
         RecyclerView extraList = statusBinding.secondaryList;
@@ -49,8 +49,8 @@ public class StatusFragment extends i implements StatusAdapter.StatusListener {
         StatusAdapter secondaryAdapter = new StatusAdapter(this, true);
         TypedArray ta = kk.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         Drawable divider = ta.getDrawable(0);
-        int statusContainerMargin = y().getDimensionPixelSize(R.dimen.status_container_size);
-        int marginTwo = y().getDimensionPixelSize(R.dimen.chat_recycler_margin);
+        int statusContainerMargin = getResources().getDimensionPixelSize(R.dimen.status_container_size);
+        int marginTwo = getResources().getDimensionPixelSize(R.dimen.chat_recycler_margin);
         InsetDrawable insetDivider = new InsetDrawable(divider, statusContainerMargin, 0, marginTwo, 0);
         ta.recycle();
         DividerItemDecoration divideItemDecoration = new DividerItemDecoration(kk, DividerItemDecoration.VERTICAL);
@@ -60,12 +60,12 @@ public class StatusFragment extends i implements StatusAdapter.StatusListener {
         statusBinding.setActionsSecondary(secondaryAdapter);
         statusListViewModel = new ViewModelProvider(kk).get(ChatListViewModel.class);
         statusBinding.setChat(statusListViewModel);
-        statusBinding.a(G());
-        return statusBinding.h();
+        statusBinding.setLifecycleOwner(getViewLifecycleOwner());
+        return statusBinding.getRoot();
     }
 
     private void highlightItem(int position) {
-        View child = secondLayoutManager.c(position);
+        View child = secondLayoutManager.findViewByPosition(position);
         if (child != null) child.postDelayed(() -> {
             child.setBackgroundResource(R.drawable.item_highlighter);
             AnimationDrawable ad = (AnimationDrawable) child.getBackground();
@@ -79,14 +79,14 @@ public class StatusFragment extends i implements StatusAdapter.StatusListener {
         Intent intent = null;
         String type = FileUtils.getMimeType(url);
         if (type != null)
-            if (type.startsWith("video/")) intent = new Intent(g(), MediaPlayerActivity.class);
-            else if (type.startsWith("image/")) intent = new Intent(g(), ImageViewerActivity.class);
+            if (type.startsWith("video/")) intent = new Intent(getActivity(), MediaPlayerActivity.class);
+            else if (type.startsWith("image/")) intent = new Intent(getActivity(), ImageViewerActivity.class);
         if (intent != null) {
             intent.putExtra("path", url);
             intent.putExtra("status", true);
-            a(intent);
+            startActivity(intent);
         }
-        else FileOpener.open(g(), url);
+        else FileOpener.open(getActivity(), url);
     }
 
     @Override
@@ -96,29 +96,29 @@ public class StatusFragment extends i implements StatusAdapter.StatusListener {
     }
 
     private void showStatusMenu(View v, String path, int pos) {
-        PopupMenu popupMenu = new PopupMenu(n(), v);
+        PopupMenu popupMenu = new PopupMenu(getContext(), v);
         popupMenu.inflate(R.menu.status_popup_menu);
         // Statuses already saved by the app cannot be saved again
         if (path.contains("/WhatsHelper/")) popupMenu.getMenu().removeItem(R.id.save_status);
         popupMenu.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.save_status:
-                    saveStatus(path, StoragePaths.STATUS_DIR + path.substring(path.lastIndexOf("/")));
+                    saveStatus(path, StoragePaths.statusDir + path.substring(path.lastIndexOf("/")));
                     break;
                 case R.id.share_status:
-                    FileUtils.shareFile(n(), path);
+                    FileUtils.shareFile(getContext(), path);
                     break;
                 case R.id.delete_status:
                     if (FileUtils.deleteFile(path))
                         if (path.contains("/WhatsHelper/")) {
                             statusBinding.getActionsSecondary().removeAt(pos);
-                            if (statusBinding.getActionsSecondary().b() < 1) checkEmptyState();
+                            if (statusBinding.getActionsSecondary().getItemCount() < 1) checkEmptyState();
                         }
                         else {
                             statusBinding.getActionsPrimary().removeAt(pos);
-                            if (statusBinding.getActionsPrimary().b() < 1) checkEmptyState();
+                            if (statusBinding.getActionsPrimary().getItemCount() < 1) checkEmptyState();
                         }
-                    else Toast.makeText(n(), R.string.delete_error, Toast.LENGTH_SHORT).show();
+                    else Toast.makeText(getContext(), R.string.delete_error, Toast.LENGTH_SHORT).show();
                     break;
             }
             return true;
@@ -134,18 +134,18 @@ public class StatusFragment extends i implements StatusAdapter.StatusListener {
     public void onItemAction(String name, String pathName) {
         if (name.length() > 2) {
             statusBinding.getActionsSecondary().prependPath(name);
-            Toast.makeText(n(), R.string.status_downloaded, Toast.LENGTH_SHORT).show();
-            secondLayoutManager.i(0);
+            Toast.makeText(getContext(), R.string.status_downloaded, Toast.LENGTH_SHORT).show();
+            secondLayoutManager.scrollToPosition(0);
         }
         else if (name.length() == 2) {
-            Toast.makeText(n(), R.string.status_already_downloaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.status_already_downloaded, Toast.LENGTH_SHORT).show();
             int index = statusBinding.getActionsSecondary().indexOf(pathName);
-            if (index >= 0 && index < statusBinding.getActionsSecondary().b()) {
-                secondLayoutManager.i(index);
+            if (index >= 0 && index < statusBinding.getActionsSecondary().getItemCount()) {
+                secondLayoutManager.scrollToPosition(index);
                 highlightItem(index);
             }
         }
-        else Toast.makeText(n(), R.string.status_save_error, Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getContext(), R.string.status_save_error, Toast.LENGTH_SHORT).show();
     }
 
     private void saveStatus(String orig, String dest) {
@@ -154,15 +154,15 @@ public class StatusFragment extends i implements StatusAdapter.StatusListener {
     }
 
     @Override
-    public void a(View v, Bundle b) {
-        super.a(v, b);
-        statusListViewModel.getNames().a(G(), pathList -> statusBinding.getActionsPrimary().setPaths(pathList));
-        statusListViewModel.getPendingNames().a(G(), pathList -> statusBinding.getActionsSecondary().setPaths(pathList));
+    public void onViewCreated(View v, Bundle b) {
+        super.onViewCreated(v, b);
+        statusListViewModel.getNames().observe(getViewLifecycleOwner(), pathList -> statusBinding.getActionsPrimary().setPaths(pathList));
+        statusListViewModel.getPendingNames().observe(getViewLifecycleOwner(), pathList -> statusBinding.getActionsSecondary().setPaths(pathList));
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         statusListViewModel.loadNamesIfMissing();
     }
 }

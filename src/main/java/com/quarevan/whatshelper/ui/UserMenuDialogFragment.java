@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.main.core.databinding.FragmentDialogUserMenuBinding;
+import app.databinding2.ChatActionsBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
@@ -21,7 +21,7 @@ import com.quarevan.whatshelper.database.chats.ChatListViewModel;
  */
 public class UserMenuDialogFragment extends DialogFragment {
 
-	private FragmentDialogUserMenuBinding binding;
+	private ChatActionsBinding binding;
 	private ChatListViewModel viewModel;
 	private int userId;
 	private int position;
@@ -33,22 +33,22 @@ public class UserMenuDialogFragment extends DialogFragment {
 		args.putInt("position",position);
 		args.putInt("id",id);
 		args.putBoolean("blocked",isBlock);
-		f.m(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding=DataBindingUtil.inflate(inflater, R.layout.fragment_dialog_user_menu, container, false);
-		binding.a(G());
-		return binding.h();
+		binding.setLifecycleOwner(getViewLifecycleOwner());
+		return binding.getRoot();
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		FragmentActivity activity = g();
+		FragmentActivity activity = getActivity();
 		// Without an activity this returns before viewModel and the argument fields are set.
 		if (activity==null) {
 			return;
@@ -56,7 +56,7 @@ public class UserMenuDialogFragment extends DialogFragment {
 
 		// Scoped to the activity, so other fragments of that activity get this same instance.
 		viewModel = new ViewModelProvider(activity).get(ChatListViewModel.class);
-		Bundle args = l();
+		Bundle args = getArguments();
 		// Missing arguments leave userId and position at 0 and blocked false.
 		if (args!=null) {
 			userId=args.getInt("id");
@@ -64,45 +64,45 @@ public class UserMenuDialogFragment extends DialogFragment {
 			blocked=args.getBoolean("blocked");
 		}
 
-		binding.setPrivateOnly(viewModel.isPrivateOnly());
+		binding.setPrivateChat(viewModel.isPrivateOnly());
 		binding.setBlocked(blocked);
-		// Progress starts hidden, and only showProgress turns it on.
-		binding.setProgressVisible(false);
+		// The delete confirmation starts hidden, and only onDeleteChatClicked turns it on.
+		binding.setGroup(false);
 
-		binding.setFragment(this);
+		binding.setMenu(this);
 
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Dialog without a title, default theme
 		int style = 1, theme = 0;
 		setStyle(style, theme);
 	}
 
 
-	public void applyBlockState() {
+	public void onBlockChatClicked() {
 		// Passes the blocked flag exactly as received in the arguments.
 		viewModel.updateItem(position,userId,blocked);
-		pa();
+		dismiss();
 	}
 
-	public void dismissMenu() {
-		pa();
+	public void onDismissClicked() {
+		dismiss();
 	}
 
-	public void showProgress() {
-		binding.setProgressVisible(true);
+	public void onDeleteChatClicked() {
+		binding.setGroup(true);
 	}
 
-	public void unblockUser() {
+	public void onDeleteClicked() {
 		viewModel.exportChats(position,userId);
-		pa();
+		dismiss();
 	}
 
-	public void reportUser() {
+	public void onPrivateChatClicked() {
 		viewModel.removeItem(position, userId, viewModel.isPrivateOnly());
-		pa();
+		dismiss();
 	}
 }

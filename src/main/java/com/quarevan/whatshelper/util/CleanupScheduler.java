@@ -20,7 +20,7 @@ public class CleanupScheduler {
 
     public void scheduleCleanUp(Context context) {
         Constraints.Builder constraints = new Constraints.Builder();
-        constraints.a(true);
+        constraints.setRequiresBatteryNotLow(true);
         PeriodicWorkRequest cleanUp = new PeriodicWorkRequest.Builder(CleanUpWorker.class, 12, TimeUnit.HOURS)
             .setConstraints(constraints.build())
             .addTag("CLEAN_REQUEST")
@@ -34,7 +34,7 @@ public class CleanupScheduler {
     public void scheduleMessageCleaner(Context context, Data scheduleData) {
         Constraints.Builder constraints = new Constraints.Builder();
         if (Build.VERSION.SDK_INT >= 23) {
-            constraints.b(true);
+            constraints.setRequiresDeviceIdle(true);
         } else {
             constraints.setRequiredNetworkType(NetworkType.NOT_REQUIRED);
         }
@@ -50,6 +50,6 @@ public class CleanupScheduler {
 
     public void cancelMessageCleaner(Context context) {
         // Must use the same unique name as scheduleMessageCleaner.
-        WorkManager.getInstance(context).a("message_cleaner");
+        WorkManager.getInstance(context).cancelUniqueWork("message_cleaner");
     }
 }

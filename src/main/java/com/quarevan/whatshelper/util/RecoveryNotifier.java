@@ -26,22 +26,22 @@ public class RecoveryNotifier {
 
     /**
      * Always uses id 1002, so a new media notification replaces the one before it. Posts to
-     * channel "WAHelper_08", which must be registered by createNotificationChannels on API 26+.
+     * channel "WAHelper_09", which must be registered by createNotificationChannels on API 26+.
      */
     static void showRecoveredMediaNotification(Context context, PendingIntent resultPendingIntent) {
         Uri intentSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "WAHelper_08");
-        builder.b(R.drawable.ic_stat_restore_from_trash);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "WAHelper_09");
+        builder.setSmallIcon(R.drawable.ic_stat_restore_from_trash);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        builder.c(context.getResources().getString(R.string.deleted_media_recovered));
-        builder.b(context.getResources().getString(R.string.click_to_view));
-        builder.a(1);
-        builder.a("msg");
-        builder.a(resultPendingIntent);
+        builder.setContentTitle(context.getResources().getString(R.string.deleted_media_recovered));
+        builder.setContentText(context.getResources().getString(R.string.click_to_view));
+        builder.setPriority(1);
+        builder.setCategory("msg");
+        builder.setContentIntent(resultPendingIntent);
         builder.setSound(intentSound);
-        builder.c(true);
-        builder.a(true);
-        NotificationManagerCompat.from(context).notify(1002, builder.a());
+        builder.setShowWhen(true);
+        builder.setAutoCancel(true);
+        NotificationManagerCompat.from(context).notify(1002, builder.build());
     }
 
     /**
@@ -58,18 +58,18 @@ public class RecoveryNotifier {
         PendingIntent intent = stackBuilder.getPendingIntent(bundle.getInt("id"), PendingIntent.FLAG_ONE_SHOT);
         Uri intentSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "WAHelper_08");
-        builder.b(R.drawable.ic_stat_restore_from_trash);
+        builder.setSmallIcon(R.drawable.ic_stat_restore_from_trash);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        builder.c("Message Recovered");
-        builder.b(message);
-        builder.a(1);
-        builder.a("msg");
-        builder.c(1);
+        builder.setContentTitle("Message Recovered");
+        builder.setContentText(message);
+        builder.setPriority(1);
+        builder.setCategory("msg");
+        builder.setVisibility(1);
         builder.setSound(intentSound);
-        builder.a(intent);
-        builder.c(true);
-        builder.a(true);
-        NotificationManagerCompat.from(context).notify(bundle.getInt("id"), builder.a());
+        builder.setContentIntent(intent);
+        builder.setShowWhen(true);
+        builder.setAutoCancel(true);
+        NotificationManagerCompat.from(context).notify(bundle.getInt("id"), builder.build());
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.quarevan.whatshelper.util;
 
-import app.core.adapter.model.ItemResult;
+import app.adapter.items.ChatListItem;
 
 /**
- * Receives an ItemResult, either alone or paired with an integer code.
+ * Receives an ChatListItem, either alone or paired with an integer code.
  */
 public interface ResultListener {
-    void onResult(ItemResult itemResult);
-    void onResultWithCode(ItemResult itemResult, int code);
+    void onResult(ChatListItem itemResult);
+    void onResultWithCode(ChatListItem itemResult, int code);
 }

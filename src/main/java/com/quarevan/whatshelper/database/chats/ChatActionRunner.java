@@ -17,9 +17,9 @@ import java.util.List;
  */
 class ChatActionRunner {
     private final WeakReference<Context> contextRef;
-    private ChatListViewModel.ActionCallback callback;
+    private ChatListViewModel.ChatListListener callback;
 
-    ChatActionRunner(Context context, ChatListViewModel.ActionCallback callback) {
+    ChatActionRunner(Context context, ChatListViewModel.ChatListListener callback) {
         this.contextRef = new WeakReference<>(context);
         this.callback = callback;
     }
@@ -69,9 +69,9 @@ class ChatActionRunner {
         private final WeakReference<Context> contextRef;
         private final String argument;
         private final int actionType;
-        private final ChatListViewModel.ActionCallback callback;
+        private final ChatListViewModel.ChatListListener callback;
 
-        ActionTask(WeakReference<Context> contextRef, ChatListViewModel.ActionCallback callback, String argument, int action) {
+        ActionTask(WeakReference<Context> contextRef, ChatListViewModel.ChatListListener callback, String argument, int action) {
             this.contextRef = contextRef;
             this.argument = argument;
             this.actionType = action;
@@ -90,7 +90,7 @@ class ChatActionRunner {
                         Collections.reverse(names);
                     }
                     return names;
-                case 3: return queries.getAllChats(contextRef.get());
+                case 3: return queries.getLatestMediaPerType(contextRef.get());
                 // On success the result is the list position, otherwise -1. Both are non-null, so
                 // the callback also receives the -1.
                 case 4: return queries.updateUserField(contextRef.get(), "blocked",

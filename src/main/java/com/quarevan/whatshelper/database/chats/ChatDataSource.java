@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.core.adapter.models.ChatItem;
-import b.m.x;
+import androidx.paging.PositionalDataSource;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pages the sent-chats table through the content provider.
  */
-public class ChatDataSource extends x<ChatItem> {
+public class ChatDataSource extends PositionalDataSource<ChatItem> {
     private final WeakReference<Context> contextRef;
 
     ChatDataSource(WeakReference<Context> contextRef) {
@@ -71,15 +71,15 @@ public class ChatDataSource extends x<ChatItem> {
     }
 
     @Override
-    public void a(x.d r, x.b_2<ChatItem> callback) {
+    public void loadInitial(LoadInitialParams r, LoadInitialCallback<ChatItem> callback) {
         final int totalCount = countChats();
-        final int position = x.a(r, totalCount);
-        callback.a(queryChats(position, x.a(r, position, totalCount)),
+        final int position = computeInitialLoadPosition(r, totalCount);
+        callback.onResult(queryChats(position, computeInitialLoadSize(r, position, totalCount)),
                 position, totalCount);
     }
 
     @Override
-    public void a(x.g r, x.e<ChatItem> callback) {
-        callback.a(queryChats(r.a, r.b));
+    public void loadRange(LoadRangeParams r, LoadRangeCallback<ChatItem> callback) {
+        callback.onResult(queryChats(r.startPosition, r.loadSize));
     }
 }

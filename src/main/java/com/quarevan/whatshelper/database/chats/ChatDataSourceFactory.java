@@ -3,14 +3,14 @@ package com.quarevan.whatshelper.database.chats;
 import android.content.Context;
 
 import app.core.adapter.models.ChatItem;
-import b.m.j;
+import androidx.paging.DataSource;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Keeps the most recent source so invalidate() can reach it.
  */
-public class ChatDataSourceFactory extends j.a_2<Integer, ChatItem> {
+public class ChatDataSourceFactory extends DataSource.Factory<Integer, ChatItem> {
     private ChatDataSource dataSource;
     private final WeakReference<Context> contextRef;
 
@@ -19,7 +19,7 @@ public class ChatDataSourceFactory extends j.a_2<Integer, ChatItem> {
     }
 
     @Override
-    public j<Integer, ChatItem> a() {
+    public DataSource<Integer, ChatItem> create() {
         dataSource = new ChatDataSource(contextRef);
         return dataSource;
     }
@@ -29,9 +29,9 @@ public class ChatDataSourceFactory extends j.a_2<Integer, ChatItem> {
     }
 
     /**
-     * Needs a() to have run, or dataSource is still null.
+     * Needs create() to have run, or dataSource is still null.
      */
     void invalidate() {
-        dataSource.a();
+        dataSource.invalidate();
     }
 }

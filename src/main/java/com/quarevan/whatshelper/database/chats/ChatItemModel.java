@@ -1,12 +1,12 @@
 package com.quarevan.whatshelper.database.chats;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 /**
- * Each setter stores its value and then calls a() with its own fixed number. Keep those numbers
+ * Each setter stores its value and then calls notifyPropertyChanged() with its own fixed number. Keep those numbers
  * distinct per field.
  */
-public class ChatItemModel extends a_2 {
+public class ChatItemModel extends BaseObservable {
     private boolean selected, archived;
     private String title, subtitle, lastMessage;
 
@@ -16,12 +16,12 @@ public class ChatItemModel extends a_2 {
 
     public void setTitle(String title) {
         this.title = title;
-        a(42);
+        notifyPropertyChanged(42);
     }
 
     public void setArchived(boolean archived) {
         this.archived = archived;
-        a(24);
+        notifyPropertyChanged(24);
     }
 
     public String getLastMessage() {
@@ -30,12 +30,12 @@ public class ChatItemModel extends a_2 {
 
     public void setLastMessage(String lastMessage) {
         this.lastMessage = lastMessage;
-        a(51);
+        notifyPropertyChanged(51);
     }
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-        a(17);
+        notifyPropertyChanged(17);
     }
 
     public String getSubtitle() {
@@ -44,7 +44,7 @@ public class ChatItemModel extends a_2 {
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
-        a(27);
+        notifyPropertyChanged(27);
     }
 
     public boolean isArchived() {

@@ -54,9 +54,9 @@ public class ChatListViewModel extends AndroidViewModel {
   public void setTab(int tabIndex) {
     // Leaving the first tab collapses the expanded state.
     if (tabIndex != 0) {
-      expanded.b(false);
+      expanded.setValue(false);
     }
-    this.tabIndex.b(tabIndex);
+    this.tabIndex.setValue(tabIndex);
 
   }
 
@@ -84,7 +84,7 @@ public class ChatListViewModel extends AndroidViewModel {
   }
 
   public void setPrivateOnly(boolean privateOnly) {
-    this.privateOnly.b(privateOnly);
+    this.privateOnly.setValue(privateOnly);
     // Changing the filter reloads the chats right away.
     applyPrivateFilter();
   }
@@ -187,7 +187,7 @@ public class ChatListViewModel extends AndroidViewModel {
 
   public void toggleExpanded() {
     boolean newState = !expanded.getValue();
-    expanded.b(newState);
+    expanded.setValue(newState);
   }
 
   /**

@@ -30,7 +30,7 @@ public class ChatMessageDataSourceFactory extends DataSource.Factory<Integer, Me
         ChatMessageDataSource newDS = new ChatMessageDataSource(
 
                 contextRef, chatId, onlyDeleted);
-        sourceLiveData.a(newDS);
+        sourceLiveData.postValue(newDS);
         return newDS;
     }
 

@@ -2,14 +2,14 @@ package com.quarevan.whatshelper.database.chats;
 
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 import com.quarevan.whatshelper.R;
 
 /**
- * Row display state. Each setter stores its value and calls a() with a fixed number of its own.
+ * Row display state. Each setter stores its value and calls notifyPropertyChanged() with a fixed number of its own.
  */
-public class ChatRowState extends a_2 {
+public class ChatRowState extends BaseObservable {
     private boolean pinned, blocked;
     private String title, subtitle, timestamp;
     private int textColor, accentColor, unreadCount;
@@ -33,12 +33,12 @@ public class ChatRowState extends a_2 {
 
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
-        a(31);
+        notifyPropertyChanged(31);
     }
 
     public void setPinned(boolean pinned) {
         this.pinned = pinned;
-        a(57);
+        notifyPropertyChanged(57);
     }
 
     public int getAccentColor() {
@@ -47,17 +47,17 @@ public class ChatRowState extends a_2 {
 
     public void setTitle(String title) {
         this.title = title;
-        a(26);
+        notifyPropertyChanged(26);
     }
 
     public void setBlocked(boolean blocked) {
         this.blocked = blocked;
-        a(50);
+        notifyPropertyChanged(50);
     }
 
     public void setAccentColor(int accentColor) {
         this.accentColor = accentColor;
-        a(16);
+        notifyPropertyChanged(16);
     }
 
     public int getTextColor() {
@@ -66,12 +66,12 @@ public class ChatRowState extends a_2 {
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
-        a(13);
+        notifyPropertyChanged(13);
     }
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
-        a(48);
+        notifyPropertyChanged(48);
     }
 
     public String getTitle() {
@@ -80,7 +80,7 @@ public class ChatRowState extends a_2 {
 
     public void setPosition(int position) {
         this.position = position;
-        a(19);
+        notifyPropertyChanged(19);
     }
 
     public int getPosition() {
@@ -89,7 +89,7 @@ public class ChatRowState extends a_2 {
 
     public void setUnreadCount(int count) {
         this.unreadCount = count;
-        a(46);
+        notifyPropertyChanged(46);
     }
 
     public int getUnreadCount() {

@@ -3,42 +3,42 @@ package com.quarevan.whatshelper.database.chats;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.z;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.adapter.models.ChatItem;
-import b.m.n;
-import b.m.r;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
-public class ChatViewModel extends a_2 {
-    private final LiveData<r<ChatItem>> pagedList;
+public class ChatViewModel extends AndroidViewModel {
+    private final LiveData<PagedList<ChatItem>> pagedList;
     private final ChatDataSourceFactory dataSourceFactory;
-    private final z<Boolean> loadingState;
+    private final MutableLiveData<Boolean> loadingState;
     private final ChatDeleter deleter;
 
     public ChatViewModel(Application application) {
         super(application);
-        r.d.a_2 configBuilder = new r.d.a_2();
-        configBuilder.a(30);
-        configBuilder.b(20);
-        configBuilder.a(false);
-        r.d config = configBuilder.a();
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+        configBuilder.setPageSize(30);
+        configBuilder.setPrefetchDistance(20);
+        configBuilder.setEnablePlaceholders(false);
+        PagedList.Config config = configBuilder.build();
         // The factory must have built a source before the deleter's callback can call invalidate.
-        dataSourceFactory = new ChatDataSourceFactory(c());
-        pagedList = new n<>(dataSourceFactory, config).a();
+        dataSourceFactory = new ChatDataSourceFactory(getApplication());
+        pagedList = new LivePagedListBuilder<>(dataSourceFactory, config).build();
         //represents the loading state which can be observed from outside
-        loadingState = new z<>(true);
+        loadingState = new MutableLiveData<>(true);
         //deletes rows from the table. the dataSource can then be updated, letting RecyclerView know
         deleter = new ChatDeleter(dataSourceFactory::invalidate, application);
     }
 
     public void setLoading(boolean loading) {
-        loadingState.b(loading);
+        loadingState.setValue(loading);
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onCleared() {
+        super.onCleared();
         dataSourceFactory.clearContext();
         deleter.detach();
     }
@@ -47,11 +47,11 @@ public class ChatViewModel extends a_2 {
         deleter.deleteAll();
     }
 
-    public LiveData<r<ChatItem>> getPagedList() {
+    public LiveData<PagedList<ChatItem>> getPagedList() {
         return pagedList;
     }
 
-    public z<Boolean> getLoadingState() {
+    public MutableLiveData<Boolean> getLoadingState() {
         return loadingState;
     }
 

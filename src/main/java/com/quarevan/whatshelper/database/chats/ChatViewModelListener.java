@@ -25,12 +25,12 @@ class ChatViewModelListener implements ChatListViewModel.ChatListListener {
             return;
 
         adapterItems.get(position).markUpdated();
-        viewModel.chats.b(adapterItems);
+        viewModel.chats.setValue(adapterItems);
     }
 
     @Override
     public void onListLoaded(List<ChatListItem> userChats) {
-        viewModel.chats.b(userChats);
+        viewModel.chats.setValue(userChats);
 
     }
 
@@ -38,9 +38,9 @@ class ChatViewModelListener implements ChatListViewModel.ChatListListener {
     public void onNamesLoaded(List<String> names, boolean isPendingUpdate) {
         // Pending names go to a separate holder from the settled list.
         if (isPendingUpdate)
-            viewModel.pendingNames.b(names);
+            viewModel.pendingNames.setValue(names);
         else
-            viewModel.names.b(names);
+            viewModel.names.setValue(names);
     }
 
     @Override
@@ -53,11 +53,11 @@ class ChatViewModelListener implements ChatListViewModel.ChatListListener {
 
         // Removes by index. The position must be inside the current list.
         adapterItems.remove(position);
-        viewModel.chats.b(adapterItems);
+        viewModel.chats.setValue(adapterItems);
     }
 
     @Override
     public void onDeletedLoaded(List<SectionedMediaItem> mediaItems) {
-        viewModel.deletedItems.b(mediaItems);
+        viewModel.deletedItems.setValue(mediaItems);
     }
 }

@@ -3,7 +3,7 @@ package com.quarevan.whatshelper.database.chats;
 import android.content.Context;
 import android.database.Cursor;
 
-import b.m.x;
+import androidx.paging.PositionalDataSource;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Pages the media table, newest id first, for one file type. It can be limited to rows that have a
  * deleted date.
  */
-class FileDataSource extends x<MediaItem> {
+class FileDataSource extends PositionalDataSource<MediaItem> {
     private final WeakReference<Context> contextRef;
     private final int fileType;
     private final boolean deletedOnly;
@@ -29,7 +29,7 @@ class FileDataSource extends x<MediaItem> {
     private List<MediaItem> queryFiles(int startPosition, int pageSize) {
         // The query method has no limit parameter, so LIMIT and OFFSET go after the sort order.
         // For example, pageSize 20 at start 40 sends "id DESC LIMIT 20 OFFSET 40".
-        final Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.MEDIAS_URI,
+        final Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.mediasUri,
                 new String[]{"id", "file_type", "location", "received", "deleted"},
                 "file_type = " + fileType + (deletedOnly
                         ? " AND deleted IS NOT NULL" : ""), null,
@@ -67,7 +67,7 @@ class FileDataSource extends x<MediaItem> {
      * or null result counts as 0.
      */
     private int countFiles() {
-        Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.MEDIAS_URI,
+        Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.mediasUri,
                 new String[] {"count(id)"},
                 "file_type = " + fileType + (deletedOnly?
                 " AND deleted IS NOT NULL" : ""), null, null);
@@ -86,15 +86,15 @@ class FileDataSource extends x<MediaItem> {
     }
 
     @Override
-    public void a(x.d r, x.b_2<MediaItem> callback) {
+    public void loadInitial(LoadInitialParams r, LoadInitialCallback<MediaItem> callback) {
         final int totalCount = countFiles();
-        final int position = x.a(r, totalCount);
-        callback.a(queryFiles(position, x.a(r, position, totalCount)),
+        final int position = computeInitialLoadPosition(r, totalCount);
+        callback.onResult(queryFiles(position, computeInitialLoadSize(r, position, totalCount)),
                 position, totalCount);
     }
 
     @Override
-    public void a(x.g r, x.e<MediaItem> callback) {
-        callback.a(queryFiles(r.a, r.b));
+    public void loadRange(LoadRangeParams r, LoadRangeCallback<MediaItem> callback) {
+        callback.onResult(queryFiles(r.startPosition, r.loadSize));
     }
 }

@@ -2,10 +2,10 @@ package com.quarevan.whatshelper.database.chats;
 
 import android.content.Context;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
-import b.m.j;
-import b.m.x;
+import androidx.paging.DataSource;
+import androidx.paging.PositionalDataSource;
 import com.quarevan.whatshelper.database.models.MediaItem;
 
 import java.lang.ref.WeakReference;
@@ -13,8 +13,8 @@ import java.lang.ref.WeakReference;
 /**
  * Builds FileDataSource instances with the current file type and deleted-only flag.
  */
-class FileDataSourceFactory extends j.a_2<Integer, MediaItem> {
-    private final z<x<MediaItem>> sourceLiveData = new z<>();
+class FileDataSourceFactory extends DataSource.Factory<Integer, MediaItem> {
+    private final MutableLiveData<PositionalDataSource<MediaItem>> sourceLiveData = new MutableLiveData<>();
     private final WeakReference<Context> contextRef;
     private int fileType;
     private boolean deletedOnly;
@@ -26,11 +26,11 @@ class FileDataSourceFactory extends j.a_2<Integer, MediaItem> {
     }
 
     @Override
-    public j<Integer, MediaItem> a() {
+    public DataSource<Integer, MediaItem> create() {
         final FileDataSource dataSource = new FileDataSource(contextRef, fileType, deletedOnly);
         // Each new source is handed to sourceLiveData, and invalidate() goes through it. So
-        // invalidate() needs a() to have run at least once.
-        sourceLiveData.a(dataSource);
+        // invalidate() needs create() to have run at least once.
+        sourceLiveData.postValue(dataSource);
         return dataSource;
     }
 
@@ -52,6 +52,6 @@ class FileDataSourceFactory extends j.a_2<Integer, MediaItem> {
     }
 
     void invalidate() {
-        sourceLiveData.a().a();
+        sourceLiveData.getValue().invalidate();
     }
 }

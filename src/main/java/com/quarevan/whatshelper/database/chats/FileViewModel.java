@@ -3,37 +3,37 @@ package com.quarevan.whatshelper.database.chats;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.z;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import b.m.n;
-import b.m.r;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 /**
  * Holds the paged media list, the current tab position, and the persisted deleted-only filter.
  */
-public class FileViewModel extends a_2 {
-    private final z<Integer> positionState = new z<>();
-    private final z<Boolean> deletedOnlyState = new z<>();
+public class FileViewModel extends AndroidViewModel {
+    private final MutableLiveData<Integer> positionState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> deletedOnlyState = new MutableLiveData<>();
 
     private final MessageDeleter deleter;
     private FileDataSourceFactory dataSourceFactory;
-    private LiveData<r<MediaItem>> pagedList;
-    private final r.d pageConfig;
+    private LiveData<PagedList<MediaItem>> pagedList;
+    private final PagedList.Config pageConfig;
     private int position = 0;
 
     public FileViewModel(Application application) {
         super(application);
         deleter = new MessageDeleter(application, this::onDeleteCompleted);
         // The filter starts from the stored preference, defaulting to false.
-        deletedOnlyState.b(MultiProcessPreferences.reader(c()).getBoolean("media_only_deleted", false));
-        r.d.a_2 configBuilder = new r.d.a_2();
-        configBuilder.a(30);
-        configBuilder.b(20);
-        configBuilder.a(false);
-        pageConfig = configBuilder.a();
+        deletedOnlyState.setValue(MultiProcessPreferences.reader(getApplication()).getBoolean("media_only_deleted", false));
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+        configBuilder.setPageSize(30);
+        configBuilder.setPrefetchDistance(20);
+        configBuilder.setEnablePlaceholders(false);
+        pageConfig = configBuilder.build();
     }
 
     private void onDeleteCompleted(int deletedCount) {
@@ -42,13 +42,13 @@ public class FileViewModel extends a_2 {
     }
 
     /**
-     * Must run before setFileType, toggleDeletedOnly, a delete or b(), because those use
+     * Must run before setFileType, toggleDeletedOnly, a delete or onCleared(), because those use
      * dataSourceFactory. Callers must fetch getPagedList() again afterwards.
      */
     public void resetFileType(int newType) {
-        dataSourceFactory = new FileDataSourceFactory(c(), newType, isDeletedOnly());
-        pagedList = new n<>(dataSourceFactory, pageConfig).a();
-        positionState.a(newType);
+        dataSourceFactory = new FileDataSourceFactory(getApplication(), newType, isDeletedOnly());
+        pagedList = new LivePagedListBuilder<>(dataSourceFactory, pageConfig).build();
+        positionState.postValue(newType);
     }
 
     public void deleteMessage(long id) {
@@ -56,26 +56,26 @@ public class FileViewModel extends a_2 {
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onCleared() {
+        super.onCleared();
         deleter.detach();
         dataSourceFactory.clearContext();
     }
 
     public void setFileType(int newType) {
         dataSourceFactory.setFileType(newType);
-        positionState.a(newType);
+        positionState.postValue(newType);
     }
 
     public void setPosition(int position) {
         this.position = position;
     }
 
-    public LiveData<r<MediaItem>> getPagedList() {
+    public LiveData<PagedList<MediaItem>> getPagedList() {
         return pagedList;
     }
 
-    public z<Integer> getPositionState() {
+    public MutableLiveData<Integer> getPositionState() {
         return positionState;
     }
 
@@ -84,14 +84,14 @@ public class FileViewModel extends a_2 {
     }
 
     public boolean isDeletedOnly() {
-        return deletedOnlyState.a();
+        return deletedOnlyState.getValue();
     }
 
     public void toggleDeletedOnly() {
         boolean newMode = !isDeletedOnly();
-        deletedOnlyState.b(newMode);
+        deletedOnlyState.setValue(newMode);
         //save the user preference
-        MultiProcessPreferences.Writer writer = MultiProcessPreferences.reader(c()).edit();
+        MultiProcessPreferences.Writer writer = MultiProcessPreferences.reader(getApplication()).writer();
         writer.putBoolean("media_only_deleted", newMode);
         writer.apply2();
         dataSourceFactory.setDeletedOnly(newMode);
@@ -100,7 +100,7 @@ public class FileViewModel extends a_2 {
     public void clearToLastPosition() {
         // With no stored value the limit is 0, so every row with a positive id is picked for file
         // removal.
-        final long position = MultiProcessPreferences.reader(c()).getLong("last_clear_pos", 0L);
+        final long position = MultiProcessPreferences.reader(getApplication()).getLong("last_clear_pos", 0L);
 
         deleter.clearUpTo(position);
     }

@@ -3,24 +3,24 @@ package com.quarevan.whatshelper.database.chats;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.z;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import app.core.adapter.models.ImageItem;
-import b.m.n;
-import b.m.r;
+import app.adapter.items.ImageItem;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class MediaListViewModel extends a_2 {
-    private z<Boolean> loading = new z<>(false);
-    private z<String> titleText = new z<>();
-    private final z<String> messageText = new z<>();
+public class MediaListViewModel extends AndroidViewModel {
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+    private MutableLiveData<String> titleText = new MutableLiveData<>();
+    private final MutableLiveData<String> messageText = new MutableLiveData<>();
     private MessageRepository repository;
-    private LiveData<r<ImageItem>> pagedList;
+    private LiveData<PagedList<ImageItem>> pagedList;
     private PositionalMessageDataSourceFactory dataSourceFactory;
 
     public MediaListViewModel(Application application) {
@@ -29,7 +29,7 @@ public class MediaListViewModel extends a_2 {
     }
 
     public void setLoading(boolean value) {
-        loading.b(value);
+        loading.setValue(value);
     }
 
     /**
@@ -37,7 +37,7 @@ public class MediaListViewModel extends a_2 {
      * repository.
      */
     public void loadFiles(String[] names, ImageItem message, int startPosition) {
-        List<ImageItem> imagePaths = null;
+        ArrayList<ImageItem> imagePaths = null;
         if (names != null) {
             imagePaths = new ArrayList<>(names.length);
             for (int a=0, max=names.length; a < max; a++) {
@@ -50,47 +50,47 @@ public class MediaListViewModel extends a_2 {
         // Each call creates a new single-thread executor and a new paged list.
         ExecutorService executor = Executors.newFixedThreadPool(1);
 
-        r.d.a_2 configBuilder = new r.d.a_2();
-        configBuilder.a(100);
-        configBuilder.b(50);
-        configBuilder.a(true);
-        r.d config = configBuilder.a();
+        PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
+        configBuilder.setPageSize(100);
+        configBuilder.setPrefetchDistance(50);
+        configBuilder.setEnablePlaceholders(true);
+        PagedList.Config config = configBuilder.build();
 
         // Observers must fetch getPagedList() again after each call. Before the first call it
         // returns null.
         dataSourceFactory = new PositionalMessageDataSourceFactory(repository, 0);
-        n pagedListBuilder = new n<>(dataSourceFactory, config);
-        pagedListBuilder.a(executor);
-        pagedList = pagedListBuilder.a();
+        LivePagedListBuilder<Integer, ImageItem> pagedListBuilder = new LivePagedListBuilder<>(dataSourceFactory, config);
+        pagedListBuilder.setFetchExecutor(executor);
+        pagedList = pagedListBuilder.build();
     }
 
     @Override
-    protected void b() {
-        repository.release();
-        super.b();
+    protected void onCleared() {
+        repository.clear();
+        super.onCleared();
     }
 
     public void setTitleText(String text) {
-        titleText.b(text);
+        titleText.setValue(text);
     }
 
     public void setMessageText(String text) {
-        messageText.b(text);
+        messageText.setValue(text);
     }
 
-    public z<String> getTitleText() {
+    public MutableLiveData<String> getTitleText() {
         return titleText;
     }
 
-    public z<String> getMessageText() {
+    public MutableLiveData<String> getMessageText() {
         return messageText;
     }
 
-    public z<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public LiveData<r<ImageItem>> getPagedList() {
+    public LiveData<PagedList<ImageItem>> getPagedList() {
         return pagedList;
     }
 }

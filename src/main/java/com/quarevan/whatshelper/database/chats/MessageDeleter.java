@@ -54,7 +54,7 @@ class MessageDeleter {
             if (ids[0] == null) {
                 //delete the stored files from disk, except those inside WhatsApp's own media folder
                 Cursor cursor = contextRef.get().getContentResolver()
-                        .query(DataProvider.MEDIAS_URI,
+                        .query(DataProvider.mediasUri,
                                 new String[] {"location"},
                                 "id <= " + ids[1]
                                         + " AND deleted IS NOT NULL OR "
@@ -81,10 +81,10 @@ class MessageDeleter {
                     if (!file.contains("WhatsApp/Media/")) FileUtils.deleteFile(file);
                 }
                 //then delete from DB
-                result = contextRef.get().getContentResolver().delete(DataProvider.MEDIAS_URI, null, null);
+                result = contextRef.get().getContentResolver().delete(DataProvider.mediasUri, null, null);
             }
             else {
-                result = contextRef.get().getContentResolver().delete(DataProvider.MEDIAS_URI,
+                result = contextRef.get().getContentResolver().delete(DataProvider.mediasUri,
                         "id = " + ids[0], null);
             }
             return result;

@@ -34,10 +34,10 @@ public class MessagesViewModel extends AndroidViewModel {
         super(application);
         busy = new MutableLiveData<>(false);
         waiting = new MutableLiveData<>(false);
-        onlyDeleted.b(MultiProcessPreferences.reader(getApplication().getApplicationContext()).getBoolean("msg_only_deleted", false));
+        onlyDeleted.setValue(MultiProcessPreferences.reader(getApplication().getApplicationContext()).getBoolean("msg_only_deleted", false));
         PagedList.Config.Builder config = new PagedList.Config.Builder();
-        config.a(30);
-        config.b(20);
+        config.setPageSize(30);
+        config.setPrefetchDistance(20);
         // With placeholders off, the list holds only the items loaded so far.
         config.setEnablePlaceholders(false);
         pagingConfig = config.build();
@@ -69,11 +69,11 @@ public class MessagesViewModel extends AndroidViewModel {
     }
 
     public void setBusy(boolean state) {
-        busy.b(state);
+        busy.setValue(state);
     }
 
     public void setWaiting(boolean state) {
-        waiting.b(state);
+        waiting.setValue(state);
     }
 
     /**
@@ -126,12 +126,12 @@ public class MessagesViewModel extends AndroidViewModel {
         // The new state is saved to the shared preferences so it persists, then the factory
         // reloads with the new filter.
         boolean newState = !onlyDeleted.getValue();
-        onlyDeleted.a(newState);
+        onlyDeleted.postValue(newState);
         MultiProcessPreferences.Writer writer = MultiProcessPreferences
                 .reader(getApplication().getApplicationContext())
-                .edit();
+                .writer();
         writer.putBoolean("msg_only_deleted", newState);
-        writer.apply();
+        writer.apply2();
         dataSourceFactory.setOnlyDeleted(newState);
 
     }

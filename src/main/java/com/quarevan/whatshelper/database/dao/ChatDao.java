@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.adapter.data.ChatResult;
+import app.data.adapter.model.ChatResult;
 import app.adapter.data.LastChatInfo;
 import com.quarevan.whatshelper.database.models.Message2;
 

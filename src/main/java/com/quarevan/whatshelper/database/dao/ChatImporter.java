@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.adapter.data.ChatParticipant;
-import app.adapter.data.ChatResult;
+import app.data.adapter.model.ChatParticipant;
+import app.data.adapter.model.ChatResult;
 import app.adapter.data.LastChatInfo;
 import com.quarevan.whatshelper.database.models.Message2;
 

@@ -7,6 +7,10 @@ public class MediaItem {
     private final long timestamp;
     private final Long deleted;
 
+    public MediaItem(long id, String location) {
+        this(id, location, 0, 0, null);
+    }
+
     public MediaItem(long id, String location, int type, long timestamp, Long deleted) {
         this.id = id;
         this.location = location;

@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteTableLockedException;
 import android.net.Uri;
 
-import b.o.a.b_2;
-import b.o.a.f;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import com.quarevan.whatshelper.database.NotificationsDatabase;
 
@@ -21,7 +21,7 @@ public class DataProvider extends ContentProvider{
     public static final Uri mediasUri = Uri.parse("content://" + UI_AUTHORITY + "/medias");
     public static final Uri statsUri = Uri.parse("content://" + UI_AUTHORITY + "/stats");
     public static final Uri sqliteSequenceUri = Uri.parse("content://" + UI_AUTHORITY + "/sqlite_sequence");
-    public static final Uri sentChatsUri = Uri.parse("content://" + UI_AUTHORITY + "/sent_chats");
+    public static final Uri SENT_CHATS_URI = Uri.parse("content://" + UI_AUTHORITY + "/sent_chats");
     private static final int MASTERS = 1;
     private static final int CHATS = 2;
     private static final int MEDIAS = 3;
@@ -38,25 +38,25 @@ public class DataProvider extends ContentProvider{
     }
 
     private int resetMasters() {
-        return NotificationsDatabase.getInstance(getContext()).getStatsDao().resetMasters();
+        return NotificationsDatabase.getInstance(getContext()).getStatsDao().updateLastMessages();
     }
 
     private int updateTable(ContentValues contentValues, String s, String tableName) {
         int updateCount = 0;
         try {
-            b_2 db = NotificationsDatabase.getInstance(getContext()).h().b();
+            SupportSQLiteDatabase db = NotificationsDatabase.getInstance(getContext()).getOpenHelper().getWritableDatabase();
 
             for (int attempt = 0; attempt < 2; ++attempt)
                 try {
-                    db.f();
+                    db.beginTransaction();
                     // 4 = SQLiteDatabase.CONFLICT_IGNORE
-                    updateCount = db.a(tableName, 4, contentValues, s, null);
-                    db.h();
+                    updateCount = db.update(tableName, 4, contentValues, s, null);
+                    db.setTransactionSuccessful();
                     break;
                 } catch (SQLiteTableLockedException e) {
                     // Ignore, retry
                 } finally {
-                    db.i();
+                    db.endTransaction();
                 }
             return updateCount;
         } catch (SQLiteDatabaseLockedException e) { return 0; }
@@ -65,39 +65,39 @@ public class DataProvider extends ContentProvider{
     private int deleteRows(String s, String[] strings, String tableName) {
         int deleteCount = -1;
         try {
-            b_2 db = NotificationsDatabase.getInstance(getContext()).h().b();
+            SupportSQLiteDatabase db = NotificationsDatabase.getInstance(getContext()).getOpenHelper().getWritableDatabase();
             try {
-                db.f();
-                deleteCount = db.a(tableName, s, strings);
-                db.h();
+                db.beginTransaction();
+                deleteCount = db.delete(tableName, s, strings);
+                db.setTransactionSuccessful();
             } catch (SQLiteTableLockedException e) {
                 // Ignore
             } finally {
-                db.i();
+                db.endTransaction();
             }
         } catch (SQLiteDatabaseLockedException e) { return -1; }
         return deleteCount;
     }
 
     private Cursor queryWithArgs(String[] strings) {
-        return NotificationsDatabase.getInstance(getContext()).getSentChatDao().querySentChats(strings[0], strings[1]);
+        return NotificationsDatabase.getInstance(getContext()).getSentChatDao().query(strings[0], strings[1]);
     }
 
 
     private Cursor queryTable(String[] strings, String s, String[] strings1, String s1, String tableName) {
         Cursor queryResult = null;
-        b_2 db = null;
+        SupportSQLiteDatabase db = null;
 
         for (int attempt = 0; attempt < 2; ++attempt) {
             try {
                 if (db == null) {
-                    db = NotificationsDatabase.getInstance(getContext()).h().a();
+                    db = NotificationsDatabase.getInstance(getContext()).getOpenHelper().getReadableDatabase();
                 }
-                f queryBuilder = f.a(tableName);
-                queryBuilder.a(strings);
-                queryBuilder.a(s, strings1);
-                queryBuilder.b(s1);
-                queryResult = db.a(queryBuilder.a());
+                SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder(tableName);
+                queryBuilder.columns(strings);
+                queryBuilder.selection(s, strings1);
+                queryBuilder.orderBy(s1);
+                queryResult = db.query(queryBuilder.create());
                 break;
             } catch (SQLiteDatabaseLockedException | SQLiteTableLockedException e) {
                 // Wait some time so that other db operations can get the lock

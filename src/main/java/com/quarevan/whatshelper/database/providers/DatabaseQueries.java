@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.ui.adapter.models.ContactItem;
-import app.ui.adapter.models.MediaLocation;
-import app.ui.adapter.models.SectionedMediaItem;
+import app.adapter.items.ChatListItem;
+import com.quarevan.whatshelper.database.models.MediaItem;
+import app.adapter.items.SectionedMediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ public class DatabaseQueries {
         return context.getContentResolver().update(DataProvider.mastersUri, map, "user_id = " + masterId, null);
     }
 
-    public ArrayList<MediaLocation> getMediaLocations(Context context, String lastId, String timestamp) {
-        ArrayList<MediaLocation> mediaLocations = null;
+    public ArrayList<MediaItem> getMediaLocations(Context context, String lastId, String timestamp) {
+        ArrayList<MediaItem> mediaLocations = null;
         Cursor cursor = context.getContentResolver().query(DataProvider.mediasUri, new String[]{"id", "location"}, "id > ? AND received < ? AND deleted is NULL", new String[] {lastId, timestamp}, "id ASC");
 
         if (cursor != null) {
@@ -34,7 +34,7 @@ public class DatabaseQueries {
                 while (cursor.moveToNext()) {
                     final long id = cursor.getLong(idIndex);
                     final String location = cursor.getString(locationIndex);
-                    mediaLocations.add(new MediaLocation(id, location));
+                    mediaLocations.add(new MediaItem(id, location));
                 }
             } finally {
                 cursor.close();
@@ -99,8 +99,8 @@ public class DatabaseQueries {
         return linksList;
     }
 
-    public List<ContactItem> getChats(Context context, String preDisplayCondition) {
-        List<ContactItem> contacts;
+    public List<ChatListItem> getChats(Context context, String preDisplayCondition) {
+        List<ChatListItem> contacts;
 
         Cursor cursor2 = context.getContentResolver().query(DataProvider.mastersUri, new String[]{"user_id", "phone_num", "name", "last_msg", "last_received", "blocked", "single"}, preDisplayCondition + " AND last_msg IS NOT NULL", null, "last_received DESC");
         try {
@@ -124,7 +124,7 @@ public class DatabaseQueries {
                 final int blocked = cursor2.getInt(blocked_idx);
                 final int single = cursor2.getInt(single_idx);
 
-                contacts.add(new ContactItem(contactId, phoneNum, userName, last_msg, lastReceived, blocked, single));
+                contacts.add(new ChatListItem(contactId, phoneNum, userName, last_msg, lastReceived, blocked, single));
             }
         } finally {
             cursor2.close();
