@@ -3,6 +3,7 @@
 package io.github.dreierf.materialintroscreen;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -58,7 +59,9 @@ public class MaterialIntroActivity extends AppCompatActivity {
         backButton.setOnClickListener(v -> {
             if (currentPosition > 0) pager.setCurrentItem(currentPosition - 1);
         });
+        backButton.setTextColor(Color.WHITE);
         nextButton = new Button(this);
+        nextButton.setTextColor(Color.WHITE);
         nextButton.setOnClickListener(v -> moveForward());
         bar.addView(backButton);
         bar.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));

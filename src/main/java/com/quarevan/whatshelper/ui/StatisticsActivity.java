@@ -65,7 +65,8 @@ public class StatisticsActivity extends AppCompatActivity
     }
 
     private long directorySize(File directory) {
-        if (directory == null) return 0;
+        // a folder that does not exist yet (no status saved) or cannot be read counts as empty
+        if (directory == null || !directory.isDirectory()) return 0;
 
         long length = 0;
         for (File file : directory.listFiles()) {
