@@ -285,10 +285,10 @@ public class NotificationListener extends NotificationListenerService {
                                 String chatGroupName = splitName[1];
 
                                 if (!uiString.equals(localSenderName) && !uiString.equals(localSenderAltName)) {
-                                    contacts.add(new ContactEntry(phoneName, chatGroupName, false));
+                                    contacts.add(new ContactEntry(chatGroupName, phoneName, false));
                                 } else {
                                     addGroupContact = true;
-                                    contacts.add(new ContactEntry(phoneName, chatGroupName, true));
+                                    contacts.add(new ContactEntry(chatGroupName, phoneName, true));
                                 }
                             } else {
                                 if (!uiString.equals(localSenderName) && !uiString.equals(localSenderAltName)) {
