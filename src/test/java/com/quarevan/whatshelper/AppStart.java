@@ -53,7 +53,7 @@ public class AppStart {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
         shot(splash, "splash");
         Dialog disclaimer = ShadowDialog.getLatestDialog();
-        shot(disclaimer.getWindow().getDecorView(), "splash-disclaimer");
+        shot(splash.getWindow().getDecorView(), disclaimer.getWindow().getDecorView(), "splash-disclaimer");
         ((android.app.AlertDialog) disclaimer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -124,17 +124,19 @@ public class AppStart {
     }
 
     private void shot(Activity a, String name) throws Exception {
-        shot(a.getWindow().getDecorView(), name);
+        shot(a.getWindow().getDecorView(), null, name);
     }
 
-    private void shot(View root, String name) throws Exception {
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        }
+    /** Draws the screen, and a dialog dimmed and centred over it when one is given. */
+    private void shot(View root, View dialog, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        root.draw(canvas);
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         String file = String.format("%02d-%s.png", ++count, name);
         try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);

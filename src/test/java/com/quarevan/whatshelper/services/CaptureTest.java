@@ -20,6 +20,8 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 
+import app.adapter.StoragePaths;
+
 import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.database.providers.DatabaseQueries;
@@ -224,6 +226,7 @@ public class CaptureTest {
         post(null, 5000, summary("Ann", "This message was deleted"));
         assertEquals(2, notifications.size());
 
+        new File(StoragePaths.whatsAppMediaDir).mkdirs();
         send(messenger, 11);
         assertTrue(service.recoverMedia);
         send(messenger, 10);

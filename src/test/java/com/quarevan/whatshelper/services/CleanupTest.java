@@ -16,11 +16,9 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +34,8 @@ import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.ui.AutoDeleteDialogFragment;
 import com.quarevan.whatshelper.ui.SettingsActivity;
 import com.quarevan.whatshelper.ui.SplashActivity;
+import com.quarevan.whatshelper.ui.StatisticsActivity;
+import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 import org.junit.After;
@@ -55,9 +55,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * J25 auto-delete from the settings switch and J26 media cleaner as the splash schedules it, with
- * WorkManager running inline. Workers run on a background thread as in the app (Room refuses DAO
- * calls on the main thread).
+ * J25 auto-delete from the settings switch and J26 media cleaner as the splash schedules it and as
+ * Statistics' "Clean now" starts it, with WorkManager running inline. Periodic work runs on a
+ * background thread as in the app (Room refuses DAO calls on the main thread). StoragePaths fixes
+ * the external storage root when it loads, so the test writes its files under the folders it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CleanupTest {
@@ -87,7 +88,7 @@ public class CleanupTest {
 
     private List<String> column(android.net.Uri uri, String column) {
         List<String> values = new ArrayList<>();
-        try (Cursor c = app.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{column}, null, null, "rowid")) {
             while (c.moveToNext()) values.add(c.getString(0));
         }
         return values;
@@ -137,8 +138,8 @@ public class CleanupTest {
         return pref;
     }
 
-    private View dialog(Activity settings) {
-        return ((DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("CLEANER")).getView();
+    private View dialog(Activity activity, String tag) {
+        return ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     private void addChats() {
@@ -155,7 +156,7 @@ public class CleanupTest {
         SwitchPreference autoDelete = tapAutoDelete(settings);
         assertFalse(autoDelete.isChecked());
 
-        View view = dialog(settings);
+        View view = dialog(settings, "CLEANER");
         find(view, SeekBar.class).setProgress(7);
         idle();
         assertEquals(10, find(view, SeekBar.class).getProgress());
@@ -170,5 +171,86 @@ public class CleanupTest {
 
         assertEquals(Arrays.asList("plain 5d"), column(DataProvider.chatsUri, "line_text"));
         assertEquals(Arrays.asList("plain 5d"), column(DataProvider.mastersUri, "last_msg"));
+    }
+
+    @Test
+    public void dialogDefaultsKeepRecoveredAndSwitchOffCancels() throws Exception {
+        addChats();
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        SwitchPreference autoDelete = tapAutoDelete(settings);
+        click(dialog(settings, "CLEANER"), "Apply");
+        run(unique("message_cleaner"));
+        assertEquals(Arrays.asList("recovered 20d"), column(DataProvider.chatsUri, "line_text"));
+        assertEquals(Arrays.asList("recovered 20d"), column(DataProvider.mastersUri, "last_msg"));
+
+        tapAutoDelete(settings);
+        assertFalse(autoDelete.isChecked());
+        assertEquals(WorkInfo.State.CANCELLED, unique("message_cleaner").getState());
+    }
+
+    @Test
+    public void thresholdSnapsToTheOfferedDays() {
+        AutoDeleteDialogFragment.AutoDeleteOptions options = new AutoDeleteDialogFragment.AutoDeleteOptions();
+        List<Integer> snapped = new ArrayList<>();
+        for (int days : new int[]{0, 2, 3, 6, 10, 11, 15}) {
+            options.setThreshold(days);
+            snapped.add(options.getSelectedOption());
+        }
+        assertEquals(Arrays.asList(1, 2, 5, 10, 10, 15, 15), snapped);
+    }
+
+    private String file(String dir, String name) throws Exception {
+        File f = new File(dir, name);
+        f.getParentFile().mkdirs();
+        f.createNewFile();
+        return f.getPath();
+    }
+
+    /** Media rows as the capture leaves them: app copies under StoragePaths.mediaDir; 6 and 7 are recent. */
+    private void addMedia() throws Exception {
+        String original = file(StoragePaths.getWhatsAppFolder(3), "a.jpg");
+        file(StoragePaths.getWhatsAppFolder(6) + "/201952", "v.opus");
+        new File(StoragePaths.getWhatsAppFolder(6), "202001").mkdirs();
+        String[] locations = {file(StoragePaths.mediaDir + "/Images", "a.jpg"), file(StoragePaths.mediaDir + "/Images", "gone.jpg"),
+                file(StoragePaths.mediaDir + "/Voice Notes", "v.opus"), original, "/nowhere/Images/lost.jpg", "/x/Images/y.jpg", "/x/Images/z.jpg"};
+        for (int i = 0; i < locations.length; i++) {
+            sql("INSERT INTO medias (id, file_type, location, received) VALUES (?, 1, ?, ?)", i + 1, locations[i], i >= 5 ? now : now - DAY);
+        }
+    }
+
+    @Test
+    public void splashSchedulesTheCleanerThatRepointsCopiesAndDropsOrphans() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addMedia();
+        app.getSharedPreferences("TaskPreference", Context.MODE_PRIVATE).edit().putString("deletedTasks", "6:7").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        WorkInfo work = unique("cleaner");
+        assertTrue(work.getTags().contains("CLEAN_REQUEST"));
+        run(work);
+
+        assertEquals(Arrays.asList("1", "3", "4", "5"), column(DataProvider.mediasUri, "id"));
+        assertEquals(Arrays.asList(StoragePaths.getWhatsAppFolder(3) + "/a.jpg", StoragePaths.getWhatsAppFolder(6) + "/201952/v.opus",
+                StoragePaths.getWhatsAppFolder(3) + "/a.jpg", "/nowhere/Images/lost.jpg"), column(DataProvider.mediasUri, "location"));
+        MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
+        assertEquals(5L, prefs.getLong("last_clear_pos", 0));
+        assertTrue(prefs.getLong("cleaner_last_time", 0) >= now);
+        assertNull(app.getSharedPreferences("TaskPreference", Context.MODE_PRIVATE).getString("deletedTasks", null));
+    }
+
+    @Test
+    public void cleanNowFromStatisticsFailsWithoutStoragePermission() throws Exception {
+        addMedia();
+        MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
+        prefs.writer().putLong("cleaner_last_time", 1L).apply2();
+        Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        stats.findViewById(R.id.media_storage_row).performClick();
+        idle();
+        click(dialog(stats, "STORAGE_ALERT"), "Clean now");
+
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("ONE_SHOT_CLEANER").get();
+        assertEquals(WorkInfo.State.FAILED, work.get(0).getState());
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7"), column(DataProvider.mediasUri, "id"));
+        assertEquals(1L, prefs.getLong("cleaner_last_time", 0));
     }
 }

@@ -1,0 +1,273 @@
+package com.quarevan.whatshelper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.databinding.FeedbackBinding;
+import app.databinding.RatingBinding;
+import app.databinding2.ActivityHowToBinding;
+import app.feedback.FeedbackDialogFragment;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.quarevan.whatshelper.R;
+import com.quarevan.whatshelper.util.MultiProcessPreferences;
+
+import java.io.ByteArrayInputStream;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * About, donations, how-to, the rating prompt and feedback (jobs J31-J35). No store service exists
+ * here, so the billing client answers unpaid; a purchase only arrives through the test's own call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
+
+    // J34: the about screen opens the donation dialog from its support button; home goes back
+    @Test
+    public void aboutOpensDonationsAndHomeGoesBack() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        button(root(about), app.getString(R.string.label_support)).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("purchase");
+        assertTrue(dialog instanceof DonationDialogFragment && dialog.getDialog().isShowing());
+        shadowOf(about).clickMenuItem(android.R.id.home);
+        assertTrue(about.isFinishing());
+    }
+
+    // J31: with no store the screens stay usable and the user unpaid; a purchase the store
+    // reports makes the user pro and shows the theme picker
+    @Test
+    public void donationsStayUnpaidWithoutStoreUntilAPurchaseArrives() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        about.onSupportClicked(null);
+        idle();
+        View dialog = about.getSupportFragmentManager().findFragmentByTag("purchase").getView();
+        Button medium = dialog.findViewById(R.id.buy2);
+        medium.performClick();
+        idle();
+        assertEquals(app.getString(R.string.label_donate_m), medium.getText().toString());
+        assertFalse(prefs.hasKey("user_pro"));
+        assertNull(themePicker());
+
+        about.getBillingManager().onPurchasesUpdated(ok(), Collections.singletonList(purchase("support_m", 1)));
+        assertTrue(prefs.getBoolean("user_pro", false) && prefs.getBoolean("pro_m", false));
+        assertEquals("Thanks for your support", ShadowToast.getTextOfLatestToast());
+        assertTrue(themePicker() != null);
+    }
+
+    @Test
+    public void pendingPurchaseUnlocksNothing() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.getBillingManager().onPurchasesUpdated(ok(), Collections.singletonList(purchase("support_s", 4)));
+        assertFalse(prefs.hasKey("user_pro") || prefs.hasKey("pro_s"));
+    }
+
+    // J35: answers expand and collapse, the links open WhatsApp's data settings, the web page and
+    // the feedback dialog, the video button its link
+    @Test
+    public void howToTogglesAnswersAndFollowsLinks() {
+        HowToActivity how = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        ActivityHowToBinding binding = DataBindingUtil.getBinding(((ViewGroup) root(how)).getChildAt(0));
+        View question3 = binding.faqLayout.getChildAt(0);
+        question3.performClick();
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.faqAnswer3.getVisibility());
+        question3.performClick();
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.faqAnswer3.getVisibility());
+
+        ComponentName dataSettings = new ComponentName("com.whatsapp", "com.whatsapp.SettingsDataUsage");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dataSettings);
+        link(binding.faqAnswer3);
+        assertEquals(dataSettings, shadowOf(how).getNextStartedActivity().getComponent());
+        link(binding.faqAnswer6);
+        assertEquals("https://dontkillmyapp.com/", shadowOf(how).getNextStartedActivity().getDataString());
+        button(root(how), app.getString(R.string.faq_video)).performClick();
+        assertEquals("https://youtu.be/bIwha8IX0CU", shadowOf(how).getNextStartedActivity().getDataString());
+        link(binding.faqAnswer8);
+        assertTrue(how.getSupportFragmentManager().findFragmentByTag("FEEDBACK") instanceof FeedbackDialogFragment);
+    }
+
+    // J32: due on the main screen, the stored rating restored, a low rating leads to feedback, and
+    // once answered the prompt is not shown again
+    @Test
+    public void ratingPromptLeadsToFeedbackAndStopsOnceAnswered() {
+        prefs.writer().putBoolean("canAskRating", true).putLong("askWhen", 1L).apply2();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putFloat("previous_rating", 4f).commit();
+        MainActivity main = startMain();
+        RatingBinding rating = ratingDialog(main);
+        assertEquals(4f, rating.ratingBar.getRating(), 0f);
+        rating.ratingBar.getOnRatingBarChangeListener().onRatingChanged(rating.ratingBar, 2f, true);
+        rating.executePendingBindings();
+        assertEquals(2f, PreferenceManager.getDefaultSharedPreferences(app).getFloat("previous_rating", 0), 0f);
+        assertEquals(app.getString(R.string.negative_rate_dialog), rating.titleView.getText().toString());
+        rating.buttonFirst.performClick();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("feedback") instanceof FeedbackDialogFragment);
+        assertFalse(prefs.getBoolean("canAskRating", true));
+        assertNull(ratingDialog(startMain()));
+    }
+
+    @Test
+    public void ratingPromptWaitsUntilDueAndStoreFallsBackToTheWebPage() {
+        prefs.writer().putBoolean("canAskRating", true).putLong("askWhen", System.currentTimeMillis() + 60000).apply2();
+        assertNull(ratingDialog(startMain()));
+        prefs.writer().putLong("askWhen", 1L).apply2();
+        MainActivity main = startMain();
+        RatingBinding rating = ratingDialog(main);
+        rating.ratingBar.getOnRatingBarChangeListener().onRatingChanged(rating.ratingBar, 5f, true);
+        rating.executePendingBindings();
+        rating.buttonFourth.performClick();
+        idle();
+        assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(prefs.getBoolean("canAskRating", true));
+    }
+
+    // J33: a short message shows the error with a live count; a picked image is attached and the
+    // mail carries the app and device lines
+    @Test
+    public void feedbackNeedsThirtyCharsAndSendsMailWithAttachment() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        FeedbackBinding feedback = showFeedback(host);
+        feedback.messageInput.setText("too short");
+        feedback.submitButton.performClick();
+        assertEquals(app.getString(R.string.feedback_msg_error), feedback.messageInput.getError().toString());
+        feedback.messageInput.append("!");
+        feedback.executePendingBindings();
+        assertEquals("10/30", feedback.errorView.getText().toString());
+
+        // the picker hands back a document; its name comes from the provider
+        Uri image = Uri.parse("content://com.quarevan.whatshelper.fileprovider/files/shot.png");
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        pick(host, image);
+        feedback.executePendingBindings();
+        assertEquals("shot.png", feedback.chip.getText().toString());
+        assertTrue(feedback.chip.isCloseIconVisible());
+
+        ComponentName mail = new ComponentName("mail.app", "mail.app.Compose");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        feedback.messageInput.setText("The deleted photo never came back to me.");
+        feedback.submitButton.performClick();
+        Intent sent = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:feedback@mail.example", sent.getDataString());
+        String body = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.contains("App: " + app.getPackageName() + "(") && body.contains("Device: "));
+        assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("attachment.jpg"));
+    }
+
+    @Test
+    public void feedbackWithoutMailAppOrReadableImageTellsTheUser() {
+        FragmentActivity host = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        FeedbackBinding feedback = showFeedback(host);
+        pick(host, Uri.parse("content://com.quarevan.whatshelper.fileprovider/files/gone.png"));
+        feedback.executePendingBindings();
+        assertFalse(feedback.chip.isCloseIconVisible());
+        feedback.messageInput.setText("The deleted photo never came back to me.");
+        feedback.submitButton.performClick();
+        assertEquals(app.getString(R.string.email_client_error_label), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    private FeedbackBinding showFeedback(FragmentActivity host) {
+        FeedbackDialogFragment.newInstance(0xff00897b).show(host.getSupportFragmentManager(), "test");
+        idle();
+        return DataBindingUtil.getBinding(host.getSupportFragmentManager().findFragmentByTag("test").getView());
+    }
+
+    private static void pick(FragmentActivity host, Uri uri) {
+        host.getSupportFragmentManager().findFragmentByTag("test").onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private MainActivity startMain() {
+        // Android creates the manifest's providers at process start; Robolectric on first use
+        for (String authority : new String[]{"com.quarevan.whatshelper.UI_AUTHORITY", "com.quarevan.whatshelper.PREFERENCE_AUTHORITY"}) {
+            app.getContentResolver().acquireContentProviderClient(authority);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        return main;
+    }
+
+    private static RatingBinding ratingDialog(MainActivity main) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rating");
+        return dialog == null ? null : DataBindingUtil.getBinding(dialog.getView());
+    }
+
+    private PreferenceFragment themePicker() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        return fragment.findPreference("curr_theme") == null ? null : fragment;
+    }
+
+    private static BillingResult ok() {
+        return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+    }
+
+    private static Purchase purchase(String sku, int state) throws Exception {
+        return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token\",\"purchaseState\":" + state + "}", "");
+    }
+
+    private static void link(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
+        idle();
+    }
+
+    private static View root(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
