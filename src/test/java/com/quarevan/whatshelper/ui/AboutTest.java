@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.FeedbackBinding;
 import app.databinding.RatingBinding;
@@ -58,10 +58,13 @@ public class AboutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
 
-    // J34: the about screen opens the donation dialog from its support button; home goes back
+    // J34: settings open the about screen, whose support button opens the donation dialog; home goes back
     @Test
     public void aboutOpensDonationsAndHomeGoesBack() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference entry = settingsFragment(settings).findPreference("about_version");
+        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         button(root(about), app.getString(R.string.label_support)).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("purchase");
@@ -103,7 +106,9 @@ public class AboutTest {
     // the feedback dialog, the video button its link
     @Test
     public void howToTogglesAnswersAndFollowsLinks() {
-        HowToActivity how = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        MainActivity main = startMain();
+        shadowOf(main).clickMenuItem(R.id.action_how_to);
+        HowToActivity how = Robolectric.buildActivity(HowToActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ActivityHowToBinding binding = DataBindingUtil.getBinding(((ViewGroup) root(how)).getChildAt(0));
         View question3 = binding.faqLayout.getChildAt(0);
         question3.performClick();
@@ -146,13 +151,18 @@ public class AboutTest {
     }
 
     @Test
-    public void ratingPromptWaitsUntilDueAndStoreFallsBackToTheWebPage() {
+    public void ratingPromptWaitsUntilDueLocksAfterTwoChangesAndStoreFallsBackToTheWebPage() {
         prefs.writer().putBoolean("canAskRating", true).putLong("askWhen", System.currentTimeMillis() + 60000).apply2();
         assertNull(ratingDialog(startMain()));
         prefs.writer().putLong("askWhen", 1L).apply2();
         MainActivity main = startMain();
         RatingBinding rating = ratingDialog(main);
-        rating.ratingBar.getOnRatingBarChangeListener().onRatingChanged(rating.ratingBar, 5f, true);
+        // the rating may change twice, then the bar is locked and further changes are not kept
+        for (float stars : new float[]{1f, 5f, 2f}) {
+            rating.ratingBar.getOnRatingBarChangeListener().onRatingChanged(rating.ratingBar, stars, true);
+        }
+        assertTrue(rating.ratingBar.isIndicator());
+        assertEquals(5f, PreferenceManager.getDefaultSharedPreferences(app).getFloat("previous_rating", 0), 0f);
         rating.executePendingBindings();
         rating.buttonFourth.performClick();
         idle();
@@ -161,11 +171,23 @@ public class AboutTest {
         assertFalse(prefs.getBoolean("canAskRating", true));
     }
 
+    // a user who has seen the help gets the upgrade info once, leading to the how-to, before any rating
+    @Test
+    public void upgradeInfoComesOnceBeforeTheRatingAndOpensTheHowTo() {
+        prefs.writer().putBoolean("help_shown", true).putBoolean("canAskRating", true).putLong("askWhen", 1L).apply2();
+        MainActivity main = startMain();
+        assertNull(ratingDialog(main));
+        View info = main.getSupportFragmentManager().findFragmentByTag("UPGRADE_INFO").getView();
+        button(info, app.getString(R.string.menu_how_to)).performClick();
+        assertEquals(HowToActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ratingDialog(startMain()) != null);
+    }
+
     // J33: a short message shows the error with a live count; a picked image is attached and the
     // mail carries the app and device lines
     @Test
     public void feedbackNeedsThirtyCharsAndSendsMailWithAttachment() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        HowToActivity host = Robolectric.buildActivity(HowToActivity.class).setup().get();
         FeedbackBinding feedback = showFeedback(host);
         feedback.messageInput.setText("too short");
         feedback.submitButton.performClick();
@@ -184,6 +206,7 @@ public class AboutTest {
 
         ComponentName mail = new ComponentName("mail.app", "mail.app.Compose");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("mailto");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
@@ -198,7 +221,7 @@ public class AboutTest {
 
     @Test
     public void feedbackWithoutMailAppOrReadableImageTellsTheUser() {
-        FragmentActivity host = Robolectric.buildActivity(HowToActivity.class).setup().get();
+        HowToActivity host = Robolectric.buildActivity(HowToActivity.class).setup().get();
         FeedbackBinding feedback = showFeedback(host);
         pick(host, Uri.parse("content://com.quarevan.whatshelper.fileprovider/files/gone.png"));
         feedback.executePendingBindings();
@@ -209,14 +232,14 @@ public class AboutTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    private FeedbackBinding showFeedback(FragmentActivity host) {
-        FeedbackDialogFragment.newInstance(0xff00897b).show(host.getSupportFragmentManager(), "test");
+    private static FeedbackBinding showFeedback(HowToActivity host) {
+        host.showFeedbackDialog(); // the how-to's "contact us" link
         idle();
-        return DataBindingUtil.getBinding(host.getSupportFragmentManager().findFragmentByTag("test").getView());
+        return DataBindingUtil.getBinding(host.getSupportFragmentManager().findFragmentByTag("FEEDBACK").getView());
     }
 
-    private static void pick(FragmentActivity host, Uri uri) {
-        host.getSupportFragmentManager().findFragmentByTag("test").onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(uri));
+    private static void pick(HowToActivity host, Uri uri) {
+        host.getSupportFragmentManager().findFragmentByTag("FEEDBACK").onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private MainActivity startMain() {
@@ -234,10 +257,12 @@ public class AboutTest {
         return dialog == null ? null : DataBindingUtil.getBinding(dialog.getView());
     }
 
-    private PreferenceFragment themePicker() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        return fragment.findPreference("curr_theme") == null ? null : fragment;
+    private static Preference themePicker() {
+        return settingsFragment(Robolectric.buildActivity(SettingsActivity.class).setup().get()).findPreference("curr_theme");
+    }
+
+    private static PreferenceFragment settingsFragment(Activity settings) {
+        return (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private static BillingResult ok() {

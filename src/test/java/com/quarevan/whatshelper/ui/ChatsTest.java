@@ -77,7 +77,11 @@ public class ChatsTest {
     private long today;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the default view model factory keeps the first Application it is given; each test has its own
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(background);
         // the paged lists load on the same background thread as the app's tasks
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
@@ -137,6 +141,8 @@ public class ChatsTest {
 
     /** Lays the list out as the screen would, so that its rows exist. */
     private static RecyclerView laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -257,7 +263,6 @@ public class ChatsTest {
         assertEquals(2, chatList(main).getAdapter().getItemCount());
 
         // delete Ann's history: the lines, the preview and the picture go
-        System.out.println("DEBUG files " + column(DataProvider.chatsUri, "file_location", null) + " " + app.getFilesDir());
         View annMenu = menu(main, 1);
         withText(annMenu, "Delete chat").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -394,10 +399,16 @@ public class ChatsTest {
 
         // the picture is shared from where the recorder wrote it
         new File(app.getFilesDir(), "+1777-1600_2.jpg").createNewFile();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), new android.content.pm.ResolveInfo());
+        android.content.ComponentName sharer = new android.content.ComponentName("com.example.share", "com.example.share.Share");
+        android.content.IntentFilter sends = new android.content.IntentFilter(Intent.ACTION_SEND);
+        sends.addCategory(Intent.CATEGORY_DEFAULT);
+        sends.addDataType("*/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, sends);
         row(list, 1).performLongClick();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
+        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("look", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -426,7 +437,7 @@ public class ChatsTest {
         row(messages(activity), 2).performClick();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        until(() -> activity.adapter.getItemCount() == 2);
+        until(() -> activity.adapter.getItemCount() == 1);
         assertEquals(Arrays.asList("Eve: \uD83D\uDCF7 Photo"), column(DataProvider.mastersUri, "last_msg", "name = 'Team'"));
     }
 

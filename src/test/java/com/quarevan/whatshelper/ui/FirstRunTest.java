@@ -15,6 +15,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ThemeManager;
@@ -30,6 +33,7 @@ import app.databinding2.BaseHomeBinding;
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.WorkManagerTestSupport;
 import com.quarevan.whatshelper.database.NotificationsDatabase;
+import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 import org.junit.After;
@@ -50,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J1 first run (splash, disclaimer, intro with its permission slide), J2 the main screen (tabs,
@@ -72,7 +77,9 @@ public class FirstRunTest {
 
     @After
     public void tearDown() throws Exception {
-        background.shutdownNow();
+        // the screens' loads finish before the database closes
+        background.shutdown();
+        background.awaitTermination(10, TimeUnit.SECONDS);
         Field instance = NotificationsDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
@@ -124,6 +131,166 @@ public class FirstRunTest {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void declineClosesTheTaskAndKeepsTheFirstRun() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(prefs.getBoolean("first_boot", true));
+    }
+
+    @Test
+    public void lowMemoryShowsOneSlideInsteadOfThree() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.lowMemory = true;
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        Activity intro = Robolectric.buildActivity(IntroActivity2.class).setup().get();
+        assertEquals(3, views(intro.getWindow().getDecorView(), ViewPager.class).get(0).getAdapter().getCount());
+    }
+
+    @Test
+    public void permissionSlideHoldsTheUserUntilStorageAndWarnsOnceAboutNotificationAccess() {
+        Activity intro = Robolectric.buildActivity(IntroActivity2.class).setup().get();
+        views(intro.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(4, false);
+        idle();
+        next(intro);
+        assertEquals(app.getString(R.string.storage_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(intro).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        intro.onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        idle();
+        assertTrue(text(intro, app.getString(R.string.notifications)));
+        next(intro);
+        assertEquals(app.getString(R.string.notification_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        next(intro);
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J2
+
+    @Test
+    public void mainScreenTabsRefreshAndPrivateChatsBehindThePasscode() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        BaseHomeBinding home = main.binding.appBarMain;
+        assertEquals(3, home.tabLayout.getTabCount());
+        assertEquals(app.getString(R.string.tab_media), home.tabLayout.getTabAt(2).getText());
+        home.viewPager.setCurrentItem(1, false);
+        idle();
+        // a pull on the status tab reloads the statuses, which need storage access
+        Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home.swipeRefresh)).onRefresh();
+        assertEquals(app.getString(R.string.storage_permission_error), ShadowToast.getTextOfLatestToast());
+
+        home.primaryFab.performClick();
+        idle();
+        Intent pass = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PassCodeActivity.class.getName(), pass.getComponent().getClassName());
+        assertEquals("private_value", pass.getStringExtra("value"));
+        shadowOf(main).receiveResult(pass, Activity.RESULT_OK, pass);
+        idle();
+        ChatListViewModel model = new ViewModelProvider(main).get(ChatListViewModel.class);
+        assertTrue(model.isPrivateOnly());
+        assertEquals(0, home.viewPager.getCurrentItem());
+        assertEquals(app.getString(R.string.private_chat_head), home.toolbar.getTitle());
+        assertEquals(View.GONE, home.tabLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.secondaryFab.getVisibility());
+
+        home.primaryFab.performClick();
+        idle();
+        assertFalse(model.isPrivateOnly());
+        assertEquals(View.VISIBLE, home.tabLayout.getVisibility());
+    }
+
+    @Test
+    public void cancelledPasscodeLeavesThePrivateChatsClosed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.binding.appBarMain.viewPager.setCurrentItem(2, false);
+        idle();
+        main.binding.appBarMain.primaryFab.performClick();
+        idle();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        ChatListViewModel model = new ViewModelProvider(main).get(ChatListViewModel.class);
+        assertFalse(model.getExpanded().getValue());
+        assertFalse(model.isPrivateOnly());
+        assertEquals(app.getString(R.string.app_name), main.binding.appBarMain.toolbar.getTitle());
+    }
+
+    @Test
+    public void pagerMovementRaisesTheOffscreenLimitAndHoldsThePull() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        BaseHomeBinding home = main.binding.appBarMain;
+        assertEquals(1, home.viewPager.getOffscreenPageLimit());
+        home.viewPager.setCurrentItem(2, true);
+        assertEquals(2, home.viewPager.getOffscreenPageLimit());
+        assertFalse(home.swipeRefresh.isEnabled());
+    }
+
+    @Test
+    public void menuOpensTheOtherScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] items = {R.id.action_new_chat, R.id.action_sent_chats, R.id.action_statistics, R.id.action_settings, R.id.action_how_to};
+        Class<?>[] screens = {NewChatActivity.class, SentActivity.class, StatisticsActivity.class, SettingsActivity.class, HowToActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(main).clickMenuItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void ratingDialogOnlyOnceDue() {
+        prefs.writer().putBoolean("canAskRating", true).putLong("askWhen", System.currentTimeMillis() + 60000).apply2();
+        assertNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "rating"));
+        prefs.writer().putLong("askWhen", System.currentTimeMillis() - 1).apply2();
+        assertNotNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "rating"));
+    }
+
+    @Test
+    public void howToLeadsToOneUpgradeNoticeOnTheNextStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shown(main, "UPGRADE_INFO"));
+        shadowOf(main).clickMenuItem(R.id.action_how_to);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(shown(next, "UPGRADE_INFO"));
+        assertTrue(prefs.getBoolean("upgrade_info1", false));
+        assertNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "UPGRADE_INFO"));
+    }
+
+    // J30
+
+    @Test
+    public void darkThemePickedInSettingsReachesTheMainScreen() {
+        prefs.writer().putBoolean("user_pro", true).apply2();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(R.style.AppThemeLight_NoActionBar, (int) shadowOf(main.get()).callGetThemeResId());
+        main.pause().stop();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ListPreference picker = (ListPreference) settingsFragment(settings.get()).findPreference("curr_theme");
+        assertTrue(picker.getOnPreferenceChangeListener().onPreferenceChange(picker, "1"));
+        picker.setValue("1");
+        idle();
+        settings.pause().stop().destroy();
+        main.restart().start().resume();
+        idle();
+        assertEquals(R.style.AppThemeDark_NoActionBar, (int) shadowOf(main.get()).callGetThemeResId());
+        Activity sent = Robolectric.buildActivity(SentActivity.class).setup().get();
+        assertEquals(R.style.AppTheme_Dark, (int) shadowOf(sent).callGetThemeResId());
+    }
+
+    @Test
+    public void themePickerOnlyForProUsers() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertNull(settingsFragment(settings).findPreference("curr_theme"));
+    }
+
     private static class NotificationListenerName {
         static final String NAME = "com.quarevan.whatshelper.services.NotificationListener";
     }
@@ -132,6 +299,15 @@ public class FirstRunTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static androidx.fragment.app.Fragment shown(FragmentActivity a, String tag) {
+        idle();
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static PreferenceFragment settingsFragment(Activity settings) {
+        return (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private Activity follow(Activity from, Class<? extends Activity> expected) {

@@ -14,9 +14,13 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,11 +33,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.adapter.MediaAdapter;
 import app.adapter.StoragePaths;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.NotificationsDatabase;
+import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.services.NotificationListener;
 import com.quarevan.whatshelper.util.MediaScanner;
@@ -50,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
@@ -168,7 +175,8 @@ public class MediaTest {
                 column("location", "deleted IS NULL"));
         assertEquals(Arrays.asList("4", "7"), column("file_type", null));
         assertTrue(new File(image).delete());
-        await(() -> column("id", "deleted IS NOT NULL").size() == 1);
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        await(() -> notifications.getNotification(1002) != null);
         listener.onListenerDisconnected();
 
         assertTrue(new File(StoragePaths.mediaDir + "/Images/IMG-1.jpg").exists());
@@ -176,7 +184,8 @@ public class MediaTest {
             assertTrue(stats.moveToNext());
             assertEquals(1, stats.getInt(0));
         }
-        Notification recovered = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1002);
+        assertEquals(1, column("id", "deleted IS NOT NULL").size());
+        Notification recovered = notifications.getNotification(1002);
         assertEquals("WAHelper_09", recovered.getChannelId());
         Intent open = shadowOf(recovered.contentIntent).getSavedIntent();
         assertEquals(MediaActivity.class.getName(), open.getComponent().getClassName());
@@ -207,5 +216,148 @@ public class MediaTest {
         assertEquals(ImageViewerActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(b, view.getStringExtra("path"));
         assertEquals("song.mp3", ((TextView) ((ViewGroup) sections.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
+    private ActivityController<MediaActivity> mediaList(int fileType) {
+        return Robolectric.buildActivity(MediaActivity.class,
+                new Intent(app, MediaActivity.class).putExtra("file_type", fileType)).setup();
+    }
+
+    private static List<String> shown(RecyclerView list) {
+        List<String> paths = new ArrayList<>();
+        for (MediaItem item : ((MediaAdapter) list.getAdapter()).getCurrentList()) paths.add(item.getLocation());
+        return paths;
+    }
+
+    @Test
+    public void mediaListPagesOneTypeNewestFirstAndSwitchesType() throws Exception {
+        String a = scan(IMAGES, "a.jpg");
+        String b = scan(IMAGES, "b.jpg");
+        String pdf = scan(DOCUMENTS, "report.pdf");
+        MediaActivity activity = mediaList(4).get();
+        RecyclerView list = list(activity.findViewById(android.R.id.content));
+        await(() -> list.getChildCount() == 2);
+
+        assertEquals(Arrays.asList(b, a), shown(list));
+        list.getChildAt(0).performClick();
+        Intent view = next(activity);
+        assertEquals(ImageViewerActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(b, view.getStringExtra("path"));
+
+        ViewGroup buttons = activity.findViewById(R.id.linearLayout);
+        buttons.getChildAt(2).performClick();
+        await(() -> shown(list).equals(Arrays.asList(pdf)) && list.getChildCount() == 1);
+        ImageView icon = list.getChildAt(0).findViewById(R.id.document_icon);
+        await(() -> icon.getDrawable() != null);
+        Bitmap shownIcon = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        Bitmap pdfIcon = BitmapFactory.decodeResource(app.getResources(), R.drawable.ic_file_pdf);
+        assertEquals(pdfIcon.getPixel(pdfIcon.getWidth() / 2, pdfIcon.getHeight() / 2), shownIcon.getPixel(shownIcon.getWidth() / 2, shownIcon.getHeight() / 2));
+    }
+
+    private static String picture(String dir, String name) throws Exception {
+        new File(dir).mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private static void doubleTap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60 * i, actions[i], 4, 4, 0));
+    }
+
+    /** A sharing app the chooser can offer. */
+    private void sharingApp(String type) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.example.share";
+        info.activityInfo.name = "Share";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType(type), info);
+    }
+
+    private static void assertShared(Activity activity, String path) {
+        Intent chooser = next(activity);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith(new File(path).getName()));
+    }
+
+    @Test
+    public void imageViewerShowsTheStatusPictureTimesFullscreenSaveAndShare() throws Exception {
+        String path = picture(StoragePaths.statusesDir, "IMG-1.png");
+        sharingApp("image/png");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(app, ImageViewerActivity.class)
+                .putExtra("path", path).putExtra("created", 1000L).putExtra("deleted", 2000L).putExtra("status", true)).setup().get();
+        await(() -> viewer.touchImageView.getDrawable() instanceof BitmapDrawable);
+
+        assertEquals("IMG-1", viewer.getSupportActionBar().getTitle());
+        TextView details = viewer.findViewById(R.id.image_detail_textView);
+        assertTrue(details.getText().toString().contains(app.getString(R.string.deleted_at_w_space)));
+        assertEquals(View.GONE, details.getVisibility());
+        doubleTap(viewer.touchImageView);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        shadowOf(viewer).clickMenuItem(R.id.media_save);
+        await(() -> new File(StoragePaths.statusDir, "IMG-1.png").exists());
+        shadowOf(viewer).clickMenuItem(R.id.media_share);
+        assertShared(viewer, path);
+    }
+
+    @Test
+    public void pagerSwipesFromTheGivenPositionAndPlaysVideos() throws Exception {
+        String picture = picture(StoragePaths.mediaDir + "/Images", "IMG-2.png");
+        String video = put(VIDEO, "VID-1.mp4");
+        ImageViewerActivity2 pager = Robolectric.buildActivity(ImageViewerActivity2.class, new Intent(app, ImageViewerActivity2.class)
+                .putExtra("paths", new String[]{picture, video}).putExtra("current_position", 1)).setup().get();
+        ViewGroup overlay = (ViewGroup) pager.binding.overlay;
+        TextView name = (TextView) ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
+        await(() -> "VID-1".equals(name.getText().toString()));
+
+        assertEquals(1, pager.binding.viewPager.getCurrentItem());
+        overlay.getChildAt(1).performClick();
+        Intent play = next(pager);
+        assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getStringExtra("path"));
+        pager.binding.viewPager.setCurrentItem(0, false);
+        await(() -> "IMG-2".equals(name.getText().toString()));
+        assertEquals(View.GONE, overlay.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void musicPlayerPlaysConvertedVoiceNotesWithPauseSeekAndShare() throws Exception {
+        String note = put(VOICE, "PTT-2.opus");
+        String converted = new File(app.getCacheDir(), "voiceNote.opus.ogg").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(converted), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        sharingApp("audio/ogg");
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent(app, MusicPlayerActivity.class)
+                .putExtra("path", note).putExtra("title", "PTT-2.opus")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals("1:05", ((TextView) player.findViewById(R.id.music_duration)).getText());
+        player.findViewById(R.id.music_pause).performClick();
+        assertFalse(player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.music_play).getVisibility());
+        player.seekBar.setProgress(50);
+        player.onStopTrackingTouch(player.seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(32000, player.mediaPlayer.getCurrentPosition());
+        player.share(null);
+        assertShared(player, converted);
+    }
+
+    @Test
+    public void videoPlayerKeepsTheScreenOnOnlyWhilePlaying() throws Exception {
+        String video = put(VIDEO, "VID-2.mp4");
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class, new Intent(app, MediaPlayerActivity.class)
+                .putExtra("path", video)).setup().get();
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        await(() -> (player.getWindow().getAttributes().flags & keepOn) != 0);
+
+        assertEquals("VID-2.mp4", player.getSupportActionBar().getTitle());
+        ((PlayerView) player.findViewById(R.id.player_view)).getPlayer().setPlayWhenReady(false);
+        await(() -> (player.getWindow().getAttributes().flags & keepOn) == 0);
     }
 }

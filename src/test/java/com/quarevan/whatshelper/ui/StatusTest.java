@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +24,13 @@ import android.widget.TextView;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StoragePaths;
@@ -35,6 +40,7 @@ import app.databinding2.PhoneFormBaseBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.NotificationsDatabase;
+import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.database.models.Message2;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.util.RecoveryManager;
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +61,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -73,13 +81,19 @@ public class StatusTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override public void executeOnDiskIO(Runnable runnable) { background.execute(runnable); }
             @Override public void postToMainThread(Runnable runnable) { new android.os.Handler(Looper.getMainLooper()).post(runnable); }
             @Override public boolean isMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
         });
+        // the storage StoragePaths read when it loaded, as on a device (Robolectric gives each test
+        // another folder), and FileProvider finds its roots there again
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.whatsAppMediaDir).getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         delete(new File(StoragePaths.statusesDir));
         delete(new File(StoragePaths.statusDir));
     }
@@ -132,6 +146,17 @@ public class StatusTest {
 
     // ---- J19: the status saver
 
+    /** An app on the device with an activity for the action on that type or scheme. */
+    private void install(String pkg, String action, String type, String scheme) throws Exception {
+        ComponentName activity = new ComponentName(pkg, pkg + "." + action);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) filter.addDataType(type);
+        if (scheme != null) filter.addDataScheme(scheme);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
     private static File file(String dir, String name, long modified) throws Exception {
         File file = new File(dir, name);
         file.getParentFile().mkdirs();
@@ -182,8 +207,7 @@ public class StatusTest {
         assertTrue(open.getBooleanExtra("status", false));
         row(statuses, 1).performClick();
         assertEquals(MediaPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.parse("content://com.quarevan.whatshelper.fileprovider/whatsapp/Media/.Statuses/c.pdf"), "application/pdf"), new ResolveInfo());
+        install("com.viewer", Intent.ACTION_VIEW, "application/pdf", "content");
         row(statuses, 2).performClick();
         assertEquals("application/pdf", shadowOf(main).getNextStartedActivity().getType());
 
@@ -194,12 +218,14 @@ public class StatusTest {
         assertEquals(2, saved.getAdapter().getItemCount());
         menu(statuses, 0, R.id.save_status);
         assertEquals(app.getString(R.string.status_already_downloaded), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(row(saved, 0).getBackground() instanceof AnimationDrawable);
         // a saved one has no save item
         row(saved, 0).performLongClick();
         assertNull(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.save_status));
 
         // share through the chooser, delete from the folder and the list
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), new ResolveInfo());
+        install("com.viewer", Intent.ACTION_SEND, "video/*", null);
         menu(statuses, 1, R.id.share_status);
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -215,6 +241,11 @@ public class StatusTest {
         RecyclerView[] lists = statusTab(main);
         assertEquals(app.getString(R.string.storage_permission_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, lists[0].getAdapter().getItemCount());
+        // once granted, a pull to refresh on this tab lists them
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new ViewModelProvider(main).get(ChatListViewModel.class).reloadForTab();
+        drain();
+        assertEquals(1, lists[0].getAdapter().getItemCount());
     }
 
     // ---- J20: new chat to a number
@@ -232,15 +263,9 @@ public class StatusTest {
         return (PhoneFormBaseBinding) binding(activity);
     }
 
-    private void whatsAppInstalled() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "com.whatsapp";
-        info.activityInfo.name = "com.whatsapp.Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://wa.me/4930123/?text=hi+there")).setPackage("com.whatsapp"), info);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND)
-                .setType("text/plain").setPackage("com.whatsapp"), info);
+    private void whatsAppInstalled() throws Exception {
+        install("com.whatsapp", Intent.ACTION_VIEW, null, "https");
+        install("com.whatsapp", Intent.ACTION_SEND, "text/plain", null);
     }
 
     @Test
@@ -310,8 +335,10 @@ public class StatusTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("hi there", share.getStringExtra(Intent.EXTRA_TEXT));
-        // the single-space code of a tel: link is not stored
-        assertFalse(app.getSharedPreferences("com.quarevan.sent_details", 0).contains("country_code"));
+        // the number is kept once; the single-space code of a tel: link is not stored
+        SharedPreferences details = app.getSharedPreferences("com.quarevan.sent_details", 0);
+        assertEquals("[\"4930123\"]", details.getString("phone", null));
+        assertFalse(details.contains("country_code"));
     }
 
     // ---- J21: sent chats
@@ -327,21 +354,25 @@ public class StatusTest {
             ann = c.getInt(0);
         }
         long start = System.currentTimeMillis();
-        for (int i = 0; i < 40; i++) recovery.saveMedia(start + i * 60000L, ann, "mine " + i);
+        for (int i = 0; i < 100; i++) recovery.saveMedia(start + i * 60000L, ann, "mine " + i);
         drain();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_sent_chats);
         SentActivity activity = Robolectric.buildActivity(SentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = ((ChatListBaseBinding) binding(activity)).listView;
-        until(() -> list.getAdapter().getItemCount() == 30);
-        String time = new SimpleDateFormat("MMM dd   h:mm a", Locale.getDefault()).format(new Date(start + 39 * 60000L));
-        assertEquals(Arrays.asList("Ann", "mine 39", time), texts(row(list, 0), new ArrayList<>()));
-        assertEquals(Arrays.asList("Ann", "mine 10", time), texts(row(list, 29), new ArrayList<>()).subList(0, 2));
-        // the next page comes as the list scrolls
-        list.scrollToPosition(29);
-        until(() -> list.getAdapter().getItemCount() == 40);
-        assertEquals("mine 0", texts(row(list, 39), new ArrayList<>()).get(1));
+        // the first pages, newest first with the chat's name and the time
+        until(() -> list.getAdapter().getItemCount() == 90);
+        String time = new SimpleDateFormat("MMM dd   h:mm a", Locale.getDefault()).format(new Date(start + 99 * 60000L));
+        assertEquals(Arrays.asList("Ann", "mine 99", time), texts(row(list, 0), new ArrayList<>()));
+        assertEquals(app.getResources().getColor(R.color.sent_msg_color),
+                ((CardView) ((ViewGroup) row(list, 0)).getChildAt(0)).getCardBackgroundColor().getDefaultColor());
+        // the next page comes as the list scrolls to its end
+        list.scrollToPosition(89);
+        assertEquals("mine 10", texts(row(list, 89), new ArrayList<>()).get(1));
+        until(() -> list.getAdapter().getItemCount() == 100);
+        list.scrollToPosition(99);
+        assertEquals("mine 0", texts(row(list, 99), new ArrayList<>()).get(1));
 
         shadowOf(activity).clickMenuItem(R.id.action_delete_all);
         until(() -> list.getAdapter().getItemCount() == 0);
