@@ -94,6 +94,7 @@ public class ChatsTest {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         today = calendar.getTimeInMillis();
     }
 
@@ -297,9 +298,12 @@ public class ChatsTest {
         return masterId("Team");
     }
 
+    private Intent chat(int id) {
+        return new Intent(app, MessageListActivity.class).putExtra("id", id).putExtra("name", "Team").putExtra("group", true);
+    }
+
     private MessageListActivity open(int id) throws Exception {
-        Intent intent = new Intent(app, MessageListActivity.class).putExtra("id", id).putExtra("name", "Team").putExtra("group", true);
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, chat(id)).setup().get();
         until(() -> activity.adapter.getItemCount() > 0);
         return activity;
     }
@@ -352,6 +356,22 @@ public class ChatsTest {
         assertEquals(Arrays.asList(0, height, height), headers);
         assertEquals(Arrays.asList("Today", new SimpleDateFormat("dd MMM yy", Locale.getDefault()).format(new Date(today - 3 * DAY))),
                 Arrays.asList(activity.adapter.getDateLabel(1), activity.adapter.getDateLabel(2)));
+    }
+
+    @Test
+    public void privateChatShowsOnlyAfterThePin() throws Exception {
+        int id = recordTeam();
+        MessageListActivity refused = Robolectric.buildActivity(MessageListActivity.class, chat(id).putExtra("is_private", true)).setup().get();
+        Intent pin = shadowOf(refused).getNextStartedActivity();
+        assertEquals(PassCodeActivity.class.getName(), pin.getComponent().getClassName());
+        shadowOf(refused).receiveResult(pin, Activity.RESULT_CANCELED, null);
+        assertTrue(refused.isFinishing());
+
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, chat(id).putExtra("is_private", true)).setup().get();
+        drain();
+        assertEquals(0, activity.adapter.getItemCount());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        until(() -> activity.adapter.getItemCount() == 3);
     }
 
     @Test
@@ -408,7 +428,6 @@ public class ChatsTest {
         row(list, 1).performLongClick();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("look", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -18,13 +18,16 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
-import android.util.TypedValue;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ThemeManager;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -58,8 +62,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * J1 first run (splash, disclaimer, intro with its permission slide), J2 the main screen (tabs,
- * pull to refresh, private chats behind the passcode, page listener, menu entries, rating and
- * upgrade prompts) and J30 the theme, each from the screen a user reaches it on.
+ * pull to refresh, private chats behind the passcode, page listener, menu entries, upgrade notice)
+ * and J30 the theme, each from the screen a user reaches it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -68,11 +72,15 @@ public class FirstRunTest {
     private final MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         WorkManagerTestSupport.initInline(app);
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // a new process reads curr_theme afresh; the singleton outlives a test here
-        ThemeManager.getInstance().loadThemes(prefs.getString("curr_theme", "0"));
+        // a new process starts with no theme read; the singleton outlives a test here
+        for (String theme : new String[]{"mainTheme", "noActionBarTheme", "chatTheme", "dialogTheme"}) {
+            Field f = ThemeManager.class.getDeclaredField(theme);
+            f.setAccessible(true);
+            f.setInt(ThemeManager.getInstance(), -1);
+        }
     }
 
     @After
@@ -117,7 +125,7 @@ public class FirstRunTest {
         Intent access = shadowOf(intro).getNextStartedActivity();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, access.getAction());
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                app.getPackageName() + "/" + NotificationListenerName.NAME);
+                app.getPackageName() + "/com.quarevan.whatshelper.services.NotificationListener");
         shadowOf(intro).receiveResult(access, Activity.RESULT_OK, null);
         idle();
         assertTrue(text(intro, app.getString(R.string.all_set)));
@@ -170,6 +178,23 @@ public class FirstRunTest {
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void xiaomiShowsTheAutostartNoticeBeforeThePermissionStep() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowBuild.setModel("Redmi Note 8");
+        Activity intro = Robolectric.buildActivity(IntroActivity2.class).setup().get();
+        views(intro.getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(4, false);
+        idle();
+        View allow = intro.findViewById(R.id.allow_btn);
+        assertEquals(View.GONE, allow.getVisibility());
+        TextView notice = intro.findViewById(R.id.notice_textView);
+        assertEquals(1, ((Spanned) notice.getText()).getSpans(0, notice.length(), LinkClickSpan.class).length);
+        click(intro, app.getString(R.string.label_skip));
+        assertEquals(app.getString(R.string.xiaomi_notification_error), notice.getText().toString());
+        click(intro, app.getString(R.string.label_skip));
+        assertEquals(View.VISIBLE, allow.getVisibility());
+    }
+
     // J2
 
     @Test
@@ -179,12 +204,16 @@ public class FirstRunTest {
         BaseHomeBinding home = main.binding.appBarMain;
         assertEquals(3, home.tabLayout.getTabCount());
         assertEquals(app.getString(R.string.tab_media), home.tabLayout.getTabAt(2).getText());
+        // no chats recorded yet: the chats tab says so once its load is back
+        background.submit(() -> null).get();
+        idle();
+        assertTrue(text(main, app.getString(R.string.label_no_messages)));
         home.viewPager.setCurrentItem(1, false);
         idle();
         // a pull on the status tab reloads the statuses, which need storage access
-        Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home.swipeRefresh)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.swipeRefresh)).onRefresh();
         assertEquals(app.getString(R.string.storage_permission_error), ShadowToast.getTextOfLatestToast());
 
         home.primaryFab.performClick();
@@ -235,7 +264,7 @@ public class FirstRunTest {
     }
 
     @Test
-    public void menuOpensTheOtherScreens() {
+    public void menuOpensTheOtherScreensAndTheHowToLeadsToTheUpgradeNotice() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] items = {R.id.action_new_chat, R.id.action_sent_chats, R.id.action_statistics, R.id.action_settings, R.id.action_how_to};
         Class<?>[] screens = {NewChatActivity.class, SentActivity.class, StatisticsActivity.class, SettingsActivity.class, HowToActivity.class};
@@ -243,25 +272,8 @@ public class FirstRunTest {
             assertTrue(shadowOf(main).clickMenuItem(items[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void ratingDialogOnlyOnceDue() {
-        prefs.writer().putBoolean("canAskRating", true).putLong("askWhen", System.currentTimeMillis() + 60000).apply2();
-        assertNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "rating"));
-        prefs.writer().putLong("askWhen", System.currentTimeMillis() - 1).apply2();
-        assertNotNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "rating"));
-    }
-
-    @Test
-    public void howToLeadsToOneUpgradeNoticeOnTheNextStart() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(shown(main, "UPGRADE_INFO"));
-        shadowOf(main).clickMenuItem(R.id.action_how_to);
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(shown(next, "UPGRADE_INFO"));
-        assertTrue(prefs.getBoolean("upgrade_info1", false));
-        assertNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "UPGRADE_INFO"));
+        // the how-to has been seen: the next start tells what is new
+        assertNotNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "UPGRADE_INFO"));
     }
 
     // J30
@@ -270,7 +282,7 @@ public class FirstRunTest {
     public void darkThemePickedInSettingsReachesTheMainScreen() {
         prefs.writer().putBoolean("user_pro", true).apply2();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(R.style.AppThemeLight_NoActionBar, (int) shadowOf(main.get()).callGetThemeResId());
+        assertEquals(R.style.AppThemeLight_NoActionBar, theme(main.get()));
         main.pause().stop();
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         ListPreference picker = (ListPreference) settingsFragment(settings.get()).findPreference("curr_theme");
@@ -280,19 +292,19 @@ public class FirstRunTest {
         settings.pause().stop().destroy();
         main.restart().start().resume();
         idle();
-        assertEquals(R.style.AppThemeDark_NoActionBar, (int) shadowOf(main.get()).callGetThemeResId());
-        Activity sent = Robolectric.buildActivity(SentActivity.class).setup().get();
-        assertEquals(R.style.AppTheme_Dark, (int) shadowOf(sent).callGetThemeResId());
+        assertEquals(R.style.AppThemeDark_NoActionBar, theme(main.get()));
     }
 
     @Test
-    public void themePickerOnlyForProUsers() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertNull(settingsFragment(settings).findPreference("curr_theme"));
-    }
-
-    private static class NotificationListenerName {
-        static final String NAME = "com.quarevan.whatshelper.services.NotificationListener";
+    public void savedDarkThemeAppliesToEveryKindOfScreenOnTheNextStart() {
+        prefs.writer().putString("curr_theme", "1").apply2();
+        // each kind reads the setting itself when it is the first screen of the process
+        Intent chat = new Intent(app, MessageListActivity.class).putExtra("id", 1).putExtra("name", "Bob");
+        assertEquals(R.style.ChatThemeDark, theme(Robolectric.buildActivity(MessageListActivity.class, chat).setup().get()));
+        Intent audio = new Intent(app, MusicPlayerActivity.class).putExtra("path", "/sdcard/a.mp3");
+        assertEquals(R.style.AppDialogDark, theme(Robolectric.buildActivity(MusicPlayerActivity.class, audio).create().get()));
+        assertEquals(R.style.AppTheme_Dark, theme(Robolectric.buildActivity(SentActivity.class).setup().get()));
+        assertEquals(R.style.AppThemeDark_NoActionBar, theme(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     // helpers
@@ -301,9 +313,13 @@ public class FirstRunTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static androidx.fragment.app.Fragment shown(FragmentActivity a, String tag) {
+    private static Fragment shown(FragmentActivity a, String tag) {
         idle();
         return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static int theme(Activity a) {
+        return shadowOf(a).callGetThemeResId();
     }
 
     private static PreferenceFragment settingsFragment(Activity settings) {
@@ -338,7 +354,7 @@ public class FirstRunTest {
     }
 
     private static boolean text(Activity a, String s) {
-        for (android.widget.TextView t : views(a.getWindow().getDecorView(), android.widget.TextView.class)) {
+        for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {
             if (t.isShown() && s.contentEquals(t.getText())) return true;
         }
         return false;

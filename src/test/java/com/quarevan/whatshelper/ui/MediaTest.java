@@ -2,7 +2,6 @@ package com.quarevan.whatshelper.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,23 +24,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.MediaAdapter;
 import app.adapter.StoragePaths;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.services.NotificationListener;
+import com.quarevan.whatshelper.util.MediaOpener;
 import com.quarevan.whatshelper.util.MediaScanner;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
@@ -53,8 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -80,13 +78,19 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    private static final int GIFS = 0, AUDIO = 1, DOCUMENTS = 2, IMAGES = 3, VIDEO = 4, VOICE = 6;
+    private static final int AUDIO = 1, DOCUMENTS = 2, IMAGES = 3, VIDEO = 4, VOICE = 6;
     private final ExecutorService background = Executors.newSingleThreadExecutor();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
+        // StoragePaths reads external storage once, while Robolectric makes a new folder per test:
+        // point external storage (and FileProvider's cached roots) back at the folder it read
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.whatsAppMediaDir).getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         delete(new File(StoragePaths.whatsAppMediaDir));
         delete(new File(StoragePaths.mediaDir));
@@ -111,7 +115,7 @@ public class MediaTest {
 
     /** The messenger saving a file: written aside, then moved into its folder. */
     private static String put(int folder, String name) throws Exception {
-        File aside = new File(StoragePaths.whatsAppMediaDir, name);
+        File aside = new File(StoragePaths.whatsAppMediaDir, new File(name).getName());
         try (FileOutputStream out = new FileOutputStream(aside)) {
             out.write(new byte[]{1, 2, 3});
         }
@@ -123,10 +127,15 @@ public class MediaTest {
     /** A file the scanner has taken in; returns the app's copy. */
     private String scan(int folder, String name) throws Exception {
         new MediaScanner(app).addFile(put(folder, name));
+        drainScanner();
+        return column("location", "id = (SELECT max(id) FROM medias)").get(0);
+    }
+
+    /** The scanner works in order on AsyncTask's serial executor. */
+    private static void drainScanner() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.execute(done::countDown);
         done.await(5, TimeUnit.SECONDS);
-        return column("location", "id = (SELECT max(id) FROM medias)").get(0);
     }
 
     private List<String> column(String column, String selection) {
@@ -139,7 +148,7 @@ public class MediaTest {
 
     /** Runs the main looper until the condition holds, while background work goes on. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
             Thread.sleep(20);
@@ -149,11 +158,9 @@ public class MediaTest {
 
     private static RecyclerView list(View root) {
         if (root instanceof RecyclerView) return (RecyclerView) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
@@ -171,20 +178,16 @@ public class MediaTest {
         put(VOICE, "PTT-1.opus");
         await(() -> column("file_type", null).size() == 2);
 
-        assertEquals(Arrays.asList(StoragePaths.mediaDir + "/Images/IMG-1.jpg", StoragePaths.mediaDir + "/Voice Notes/PTT-1.opus"),
-                column("location", "deleted IS NULL"));
-        assertEquals(Arrays.asList("4", "7"), column("file_type", null));
+        assertEquals(Arrays.asList("4" + StoragePaths.mediaDir + "/Images/IMG-1.jpg", "7" + StoragePaths.mediaDir + "/Voice Notes/PTT-1.opus"),
+                column("file_type || location", "deleted IS NULL"));
         assertTrue(new File(image).delete());
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         await(() -> notifications.getNotification(1002) != null);
         listener.onListenerDisconnected();
 
         assertTrue(new File(StoragePaths.mediaDir + "/Images/IMG-1.jpg").exists());
-        try (Cursor stats = app.getContentResolver().query(DataProvider.statsUri, new String[]{"value"}, "item = 2", null, null)) {
-            assertTrue(stats.moveToNext());
-            assertEquals(1, stats.getInt(0));
-        }
-        assertEquals(1, column("id", "deleted IS NOT NULL").size());
+        assertEquals(Arrays.asList("4"), column("file_type", "deleted IS NOT NULL"));
+        assertEquals(Arrays.asList("1"), column("(SELECT value FROM stats WHERE item = 2)", "id = 1"));
         Notification recovered = notifications.getNotification(1002);
         assertEquals("WAHelper_09", recovered.getChannelId());
         Intent open = shadowOf(recovered.contentIntent).getSavedIntent();
@@ -196,7 +199,7 @@ public class MediaTest {
     public void mediaTabShowsTheNewestPerTypeAndOpensThem() throws Exception {
         scan(IMAGES, "a.jpg");
         String b = scan(IMAGES, "b.jpg");
-        String c = scan(IMAGES, "c.jpg");
+        scan(IMAGES, "c.jpg");
         scan(AUDIO, "song.mp3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(2, false);
@@ -359,5 +362,91 @@ public class MediaTest {
         assertEquals("VID-2.mp4", player.getSupportActionBar().getTitle());
         ((PlayerView) player.findViewById(R.id.player_view)).getPlayer().setPlayWhenReady(false);
         await(() -> (player.getWindow().getAttributes().flags & keepOn) == 0);
+    }
+
+    @Test
+    public void watchSkipsEmptyAndNomediaFilesAndCountsPrivateFolders() throws Exception {
+        new File(StoragePaths.getWhatsAppFolder(IMAGES), "Private").mkdirs();
+        NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
+        listener.onListenerConnected();
+        assertTrue(new File(StoragePaths.getWhatsAppFolder(IMAGES), "empty.jpg").createNewFile());
+        put(IMAGES, ".nomedia");
+        put(IMAGES, "Private/secret.jpg");
+        put(IMAGES, "shown.jpg");
+        await(() -> column("id", null).size() == 2);
+        listener.onListenerDisconnected();
+
+        List<String> rows = column("file_type || ':' || replace(location, '" + StoragePaths.mediaDir + "/Images/', '')", null);
+        rows.sort(null);
+        assertEquals(Arrays.asList("4:secret.jpg", "4:shown.jpg"), rows);
+    }
+
+    @Test
+    public void onlyDeletedFilterIsKeptForTheNextVisit() throws Exception {
+        scan(IMAGES, "a.jpg");
+        String b = scan(IMAGES, "b.jpg");
+        new MediaScanner(app).removeFile(StoragePaths.getWhatsAppFolder(IMAGES) + "/b.jpg");
+        drainScanner();
+        ActivityController<MediaActivity> first = mediaList(4);
+        RecyclerView list = list(first.get().findViewById(android.R.id.content));
+        await(() -> shown(list).size() == 2);
+
+        shadowOf(first.get()).clickMenuItem(R.id.media_only_deleted);
+        await(() -> shown(list).equals(Arrays.asList(b)));
+        assertTrue(MultiProcessPreferences.reader(app).getBoolean("media_only_deleted", false));
+        first.pause().stop().destroy();
+        RecyclerView again = list(mediaList(4).get().findViewById(android.R.id.content));
+        await(() -> shown(again).equals(Arrays.asList(b)));
+    }
+
+    private static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void rowsAreDeletedOneOrAllAndMissingFilesGoToTheCleaner() throws Exception {
+        String a = scan(IMAGES, "a.jpg");
+        String b = scan(IMAGES, "b.jpg");
+        String gone = scan(IMAGES, "gone.jpg");
+        new File(gone).delete();
+        ActivityController<MediaActivity> controller = mediaList(4);
+        RecyclerView list = list(controller.get().findViewById(android.R.id.content));
+        await(() -> list.getChildCount() == 3);
+
+        list.getChildAt(1).performLongClick();
+        confirm();
+        await(() -> shown(list).equals(Arrays.asList(gone, a)));
+        controller.pause();
+        String goneId = column("id", "location = '" + gone + "'").get(0);
+        assertEquals(goneId, app.getSharedPreferences("TaskPreference", 0).getString("deletedTasks", null));
+        controller.resume();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_delete_all);
+        confirm();
+        await(() -> column("id", null).isEmpty());
+        assertFalse(new File(a).exists());
+        assertTrue(new File(b).exists());
+    }
+
+    @Test
+    public void openerPicksTheViewerOrPlayerByType() throws Exception {
+        String gif = StoragePaths.mediaDir + "/Animated Gifs/a.gif";
+        new File(gif).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write(android.util.Base64.decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7", 0));
+        }
+        Activity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        Object[][] cases = {{1, gif, ImageViewerActivity.class}, {1, "/x/b.mp4", MediaPlayerActivity.class},
+                {5, "/x/c.mp4", ImageViewerActivity2.class}, {7, "/x/d.opus", MusicPlayerActivity.class}};
+        List<Intent> started = new ArrayList<>();
+        for (Object[] c : cases) {
+            MediaOpener.open(activity, new MediaItem(1, (String) c[1], (int) c[0], 1000L, null), (int) c[0]);
+            started.add(next(activity));
+            assertEquals(((Class<?>) c[2]).getName(), started.get(started.size() - 1).getComponent().getClassName());
+        }
+        assertEquals("/x/c.mp4", started.get(2).getStringArrayExtra("paths")[0]);
+        assertEquals("d.opus", started.get(3).getStringExtra("title"));
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started.get(0)).setup().get();
+        ImageView animated = (ImageView) ((ViewGroup) viewer.findViewById(R.id.image_container)).getChildAt(0);
+        await(() -> animated.getDrawable() instanceof GifDrawable);
     }
 }

@@ -14,12 +14,12 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.widget.ListView;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,7 +29,6 @@ import app.adapter.StoragePaths;
 import app.adapter.ThemeManager;
 
 import com.quarevan.whatshelper.R;
-
 import com.quarevan.whatshelper.WorkManagerTestSupport;
 import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.services.NotificationListener;
