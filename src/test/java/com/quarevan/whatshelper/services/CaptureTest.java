@@ -1,5 +1,9 @@
 package com.quarevan.whatshelper.services;
 
+import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
+import static com.quarevan.whatshelper.TestSupport.column;
+import static com.quarevan.whatshelper.TestSupport.drain;
+import static com.quarevan.whatshelper.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +13,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.Process;
@@ -22,7 +23,6 @@ import android.service.notification.StatusBarNotification;
 
 import app.adapter.StoragePaths;
 
-import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.database.providers.DatabaseQueries;
 import com.quarevan.whatshelper.ui.MessageListActivity;
@@ -39,10 +39,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,13 +64,8 @@ public class CaptureTest {
 
     @After
     public void tearDown() throws Exception {
-        background.shutdownNow();
         Locale.setDefault(Locale.US);
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
+        closeDatabaseAfter(background);
     }
 
     private void connect() {
@@ -101,27 +93,16 @@ public class CaptureTest {
         notification.extras = extras;
         service.onNotificationPosted(new StatusBarNotification(pkg, pkg, tag == null ? 1 : 7, tag, 10100, 0,
                 notification, Process.myUserHandle(), null, when));
-        for (int i = 0; i < 10; i++) {
-            background.submit(() -> null).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        drain(background);
     }
 
     private void post(String tag, long when, Bundle extras) throws Exception {
         post("com.whatsapp", tag, when, extras);
     }
 
-    private List<String> column(Uri uri, String column, String selection) {
-        List<String> values = new ArrayList<>();
-        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{column}, selection, null, "rowid")) {
-            while (cursor.moveToNext()) values.add(cursor.getString(0));
-        }
-        return values;
-    }
-
     private static void send(Messenger messenger, int code) throws Exception {
         messenger.send(Message.obtain(null, code));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private Bitmap bitmap() {
@@ -196,7 +177,7 @@ public class CaptureTest {
 
         Locale.setDefault(Locale.GERMANY);
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         post(null, 2000, summary("Team", "Bob: Diese Nachricht wurde gelöscht."));
 
         assertEquals(Arrays.asList("eins"), column(DataProvider.chatsUri, "line_text", "deleted IS NOT NULL"));

@@ -1,5 +1,14 @@
 package com.quarevan.whatshelper.services;
 
+import static com.quarevan.whatshelper.TestSupport.click;
+import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
+import static com.quarevan.whatshelper.TestSupport.column;
+import static com.quarevan.whatshelper.TestSupport.dialog;
+import static com.quarevan.whatshelper.TestSupport.find;
+import static com.quarevan.whatshelper.TestSupport.idle;
+import static com.quarevan.whatshelper.TestSupport.initWorkManagerInline;
+import static com.quarevan.whatshelper.TestSupport.sql;
+import static com.quarevan.whatshelper.TestSupport.tapPreference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,26 +19,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.database.Cursor;
-import android.os.Looper;
-import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.adapter.StoragePaths;
 
-import com.quarevan.whatshelper.WorkManagerTestSupport;
-import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.ui.AutoDeleteDialogFragment;
 import com.quarevan.whatshelper.ui.SettingsActivity;
@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,29 +68,12 @@ public class CleanupTest {
 
     @Before
     public void setUp() {
-        WorkManagerTestSupport.initInline(app);
+        initWorkManagerInline(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        background.shutdownNow();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
-    }
-
-    private void sql(String sql, Object... args) {
-        NotificationsDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(sql, args);
-    }
-
-    private List<String> column(android.net.Uri uri, String column) {
-        List<String> values = new ArrayList<>();
-        try (Cursor c = app.getContentResolver().query(uri, new String[]{column}, null, null, "rowid")) {
-            while (c.moveToNext()) values.add(c.getString(0));
-        }
-        return values;
+        closeDatabaseAfter(background);
     }
 
     private WorkInfo unique(String name) throws Exception {
@@ -102,44 +84,6 @@ public class CleanupTest {
     /** Runs the work as the system would once its constraints are met. */
     private void run(WorkInfo work) throws Exception {
         background.submit(() -> WorkManagerImpl.getInstance(app).startWork(work.getId().toString())).get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
-    }
-
-    /** Taps the auto-delete switch in the settings list. */
-    private SwitchPreference tapAutoDelete(Activity settings) {
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        SwitchPreference pref = (SwitchPreference) fragment.findPreference("auto_delete_message");
-        ListView list = fragment.getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == pref) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-            }
-        }
-        idle();
-        return pref;
-    }
-
-    private View dialog(Activity activity, String tag) {
-        return ((DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     private void addChats() {
@@ -153,7 +97,7 @@ public class CleanupTest {
         addChats();
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
-        SwitchPreference autoDelete = tapAutoDelete(settings);
+        SwitchPreference autoDelete = (SwitchPreference) tapPreference(settings, "auto_delete_message");
         assertFalse(autoDelete.isChecked());
 
         View view = dialog(settings, "CLEANER");
@@ -169,8 +113,8 @@ public class CleanupTest {
         assertTrue(work.getTags().contains("CLEAN_MESSAGES"));
         run(work);
 
-        assertEquals(Arrays.asList("plain 5d"), column(DataProvider.chatsUri, "line_text"));
-        assertEquals(Arrays.asList("plain 5d"), column(DataProvider.mastersUri, "last_msg"));
+        assertEquals(Arrays.asList("plain 5d"), column(DataProvider.chatsUri, "line_text", null));
+        assertEquals(Arrays.asList("plain 5d"), column(DataProvider.mastersUri, "last_msg", null));
     }
 
     @Test
@@ -178,13 +122,13 @@ public class CleanupTest {
         addChats();
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
-        SwitchPreference autoDelete = tapAutoDelete(settings);
+        SwitchPreference autoDelete = (SwitchPreference) tapPreference(settings, "auto_delete_message");
         click(dialog(settings, "CLEANER"), "Apply");
         run(unique("message_cleaner"));
-        assertEquals(Arrays.asList("recovered 20d"), column(DataProvider.chatsUri, "line_text"));
-        assertEquals(Arrays.asList("recovered 20d"), column(DataProvider.mastersUri, "last_msg"));
+        assertEquals(Arrays.asList("recovered 20d"), column(DataProvider.chatsUri, "line_text", null));
+        assertEquals(Arrays.asList("recovered 20d"), column(DataProvider.mastersUri, "last_msg", null));
 
-        tapAutoDelete(settings);
+        tapPreference(settings, "auto_delete_message");
         assertFalse(autoDelete.isChecked());
         assertEquals(WorkInfo.State.CANCELLED, unique("message_cleaner").getState());
     }
@@ -229,9 +173,9 @@ public class CleanupTest {
         assertTrue(work.getTags().contains("CLEAN_REQUEST"));
         run(work);
 
-        assertEquals(Arrays.asList("1", "3", "4", "5"), column(DataProvider.mediasUri, "id"));
+        assertEquals(Arrays.asList("1", "3", "4", "5"), column(DataProvider.mediasUri, "id", null));
         assertEquals(Arrays.asList(StoragePaths.getWhatsAppFolder(3) + "/a.jpg", StoragePaths.getWhatsAppFolder(6) + "/201952/v.opus",
-                StoragePaths.getWhatsAppFolder(3) + "/a.jpg", "/nowhere/Images/lost.jpg"), column(DataProvider.mediasUri, "location"));
+                StoragePaths.getWhatsAppFolder(3) + "/a.jpg", "/nowhere/Images/lost.jpg"), column(DataProvider.mediasUri, "location", null));
         MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
         assertEquals(5L, prefs.getLong("last_clear_pos", 0));
         assertTrue(prefs.getLong("cleaner_last_time", 0) >= now);
@@ -250,7 +194,7 @@ public class CleanupTest {
 
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("ONE_SHOT_CLEANER").get();
         assertEquals(WorkInfo.State.FAILED, work.get(0).getState());
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7"), column(DataProvider.mediasUri, "id"));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7"), column(DataProvider.mediasUri, "id", null));
         assertEquals(1L, prefs.getLong("cleaner_last_time", 0));
     }
 }

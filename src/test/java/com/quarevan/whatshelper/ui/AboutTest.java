@@ -1,5 +1,10 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.content;
+import static com.quarevan.whatshelper.TestSupport.idle;
+import static com.quarevan.whatshelper.TestSupport.install;
+import static com.quarevan.whatshelper.TestSupport.settingsFragment;
+import static com.quarevan.whatshelper.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +15,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.Preference;
-import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -65,7 +67,7 @@ public class AboutTest {
         Preference entry = settingsFragment(settings).findPreference("about_version");
         entry.getOnPreferenceClickListener().onPreferenceClick(entry);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        button(root(about), app.getString(R.string.label_support)).performClick();
+        withText(content(about), app.getString(R.string.label_support)).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("purchase");
         assertTrue(dialog instanceof DonationDialogFragment && dialog.getDialog().isShowing());
@@ -109,7 +111,7 @@ public class AboutTest {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(R.id.action_how_to);
         HowToActivity how = Robolectric.buildActivity(HowToActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ActivityHowToBinding binding = DataBindingUtil.getBinding(((ViewGroup) root(how)).getChildAt(0));
+        ActivityHowToBinding binding = DataBindingUtil.getBinding(((ViewGroup) content(how)).getChildAt(0));
         View question3 = binding.faqLayout.getChildAt(0);
         question3.performClick();
         binding.executePendingBindings();
@@ -124,7 +126,7 @@ public class AboutTest {
         assertEquals(dataSettings, shadowOf(how).getNextStartedActivity().getComponent());
         link(binding.faqAnswer6);
         assertEquals("https://dontkillmyapp.com/", shadowOf(how).getNextStartedActivity().getDataString());
-        button(root(how), app.getString(R.string.faq_video)).performClick();
+        withText(content(how), app.getString(R.string.faq_video)).performClick();
         assertEquals("https://youtu.be/bIwha8IX0CU", shadowOf(how).getNextStartedActivity().getDataString());
         link(binding.faqAnswer8);
         assertTrue(how.getSupportFragmentManager().findFragmentByTag("FEEDBACK") instanceof FeedbackDialogFragment);
@@ -178,7 +180,7 @@ public class AboutTest {
         MainActivity main = startMain();
         assertNull(ratingDialog(main));
         View info = main.getSupportFragmentManager().findFragmentByTag("UPGRADE_INFO").getView();
-        button(info, app.getString(R.string.menu_how_to)).performClick();
+        withText(info, app.getString(R.string.menu_how_to)).performClick();
         assertEquals(HowToActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ratingDialog(startMain()) != null);
     }
@@ -204,12 +206,7 @@ public class AboutTest {
         assertEquals("shot.png", feedback.chip.getText().toString());
         assertTrue(feedback.chip.isCloseIconVisible());
 
-        ComponentName mail = new ComponentName("mail.app", "mail.app.Compose");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        install("mail.app", Intent.ACTION_SENDTO, null, "mailto");
         feedback.messageInput.setText("The deleted photo never came back to me.");
         feedback.submitButton.performClick();
         Intent sent = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -261,10 +258,6 @@ public class AboutTest {
         return settingsFragment(Robolectric.buildActivity(SettingsActivity.class).setup().get()).findPreference("curr_theme");
     }
 
-    private static PreferenceFragment settingsFragment(Activity settings) {
-        return (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     private static BillingResult ok() {
         return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
     }
@@ -277,22 +270,5 @@ public class AboutTest {
         Spanned text = (Spanned) view.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
         idle();
-    }
-
-    private static View root(Activity activity) {
-        return activity.findViewById(android.R.id.content);
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,21 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
+import static com.quarevan.whatshelper.TestSupport.column;
+import static com.quarevan.whatshelper.TestSupport.confirm;
+import static com.quarevan.whatshelper.TestSupport.content;
+import static com.quarevan.whatshelper.TestSupport.drain;
+import static com.quarevan.whatshelper.TestSupport.find;
+import static com.quarevan.whatshelper.TestSupport.idle;
+import static com.quarevan.whatshelper.TestSupport.install;
+import static com.quarevan.whatshelper.TestSupport.laidOut;
+import static com.quarevan.whatshelper.TestSupport.masterId;
+import static com.quarevan.whatshelper.TestSupport.recordMedia;
+import static com.quarevan.whatshelper.TestSupport.row;
+import static com.quarevan.whatshelper.TestSupport.runPagedListsOn;
+import static com.quarevan.whatshelper.TestSupport.text;
+import static com.quarevan.whatshelper.TestSupport.until;
+import static com.quarevan.whatshelper.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,15 +30,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,7 +44,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.adapter.model.ContactEntry;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.database.models.Message2;
@@ -62,7 +73,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 /**
  * The chats tab, its per-chat menu and one chat's messages, on a database the recorder filled
@@ -83,12 +93,7 @@ public class ChatsTest {
         factory.setAccessible(true);
         factory.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // the paged lists load on the same background thread as the app's tasks
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { background.execute(runnable); }
-            @Override public void postToMainThread(Runnable runnable) { new android.os.Handler(Looper.getMainLooper()).post(runnable); }
-            @Override public boolean isMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
-        });
+        runPagedListsOn(background);
         recovery = new RecoveryManager(app);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -100,82 +105,11 @@ public class ChatsTest {
 
     @After
     public void tearDown() throws Exception {
-        ArchTaskExecutor.getInstance().setDelegate(null);
-        background.shutdownNow();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
-    }
-
-    /** Runs the background work and what it posts back, until the condition holds. */
-    private void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            background.submit(() -> null).get();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (i > 10) Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private void drain() throws Exception {
-        int[] rounds = {0};
-        until(() -> ++rounds[0] > 10);
-    }
-
-    private List<String> column(Uri uri, String column, String selection) {
-        List<String> values = new ArrayList<>();
-        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{column}, selection, null, "rowid")) {
-            while (cursor.moveToNext()) values.add(cursor.getString(0));
-        }
-        return values;
-    }
-
-    private int masterId(String name) {
-        return Integer.parseInt(column(DataProvider.mastersUri, "user_id", "name = '" + name + "'").get(0));
+        closeDatabaseAfter(background);
     }
 
     private static String hm(long time) {
         return new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date(time));
-    }
-
-    /** Lays the list out as the screen would, so that its rows exist. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     // ---- J8, J9: the chats tab and the per-chat menu
@@ -185,12 +119,12 @@ public class ChatsTest {
         recovery.saveMessage("+1555", "Ann", new Message2(0, "see you", today - 3 * DAY, "+1555_1.jpg"), true);
         recovery.saveMessage("+1666", "Cid", new Message2(0, "ok", today - DAY / 2, null), true);
         recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Bob", "hi all", today + 60000, null), false);
-        drain();
+        drain(background);
     }
 
     private MainActivity main() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        drain();
+        drain(background);
         return main;
     }
 
@@ -228,14 +162,14 @@ public class ChatsTest {
         // the private list, after the PIN: no chat is private yet, so the empty view shows
         new ViewModelProvider(main).get(ChatListViewModel.class).toggleExpanded();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
-        drain();
+        drain(background);
         assertEquals(0, chatList(main).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image).getVisibility());
     }
 
     private View menu(MainActivity main, int position) {
         row(chatList(main), position).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("USER_MENU");
         return menu.getDialog().getWindow().getDecorView();
     }
@@ -249,34 +183,34 @@ public class ChatsTest {
 
         // block Cid: stored, shown, and the recorder keeps nothing more of that chat
         withText(menu(main, 1), "Block chat").performClick();
-        drain();
-        assertEquals(Arrays.asList("1"), column(DataProvider.mastersUri, "blocked", "name = 'Cid'"));
+        drain(background);
+        assertEquals(Arrays.asList("1"), column(DataProvider.mastersUri, "blocked", "name = ?", "Cid"));
         assertEquals(View.VISIBLE, row(chatList(main), 1).findViewById(R.id.chat_unread).getVisibility());
         assertNotNull(withText(menu(main, 1), "Unblock chat"));
         recovery.saveMessage("+1666", "Cid", new Message2(0, "still there?", today + 1000, null), true);
-        drain();
+        drain(background);
         assertEquals(Arrays.asList("ok"), column(DataProvider.chatsUri, "line_text", "chat_id = " + masterId("Cid")));
 
         // Team goes private: it leaves the list and the private list opens it behind the PIN
         withText(menu(main, 0), "Make chat private").performClick();
-        drain();
-        assertEquals(Arrays.asList("1"), column(DataProvider.mastersUri, "private", "name = 'Team'"));
+        drain(background);
+        assertEquals(Arrays.asList("1"), column(DataProvider.mastersUri, "private", "name = ?", "Team"));
         assertEquals(2, chatList(main).getAdapter().getItemCount());
 
         // delete Ann's history: the lines, the preview and the picture go
         View annMenu = menu(main, 1);
         withText(annMenu, "Delete chat").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         withText(annMenu, "Delete").performClick();
-        drain();
+        drain(background);
         assertEquals(0, column(DataProvider.chatsUri, "id", "chat_id = " + masterId("Ann")).size());
-        assertEquals(Arrays.asList((String) null), column(DataProvider.mastersUri, "last_msg", "name = 'Ann'"));
+        assertEquals(Arrays.asList((String) null), column(DataProvider.mastersUri, "last_msg", "name = ?", "Ann"));
         assertFalse(picture.exists());
         assertEquals(Arrays.asList("Cid|ok|Yesterday"), rows(chatList(main)));
 
         new ViewModelProvider(main).get(ChatListViewModel.class).toggleExpanded();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
-        drain();
+        drain(background);
         row(chatList(main), 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("Team", open.getStringExtra("name"));
@@ -294,7 +228,7 @@ public class ChatsTest {
         recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Bob", "look", today + 1000, "+1777-1600_2.jpg"), false);
         recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Eve", "\uD83D\uDCF7 Photo", today + 2000, null), false);
         recovery.saveContacts(new ArrayList<>(Arrays.asList(new ContactEntry("Team", "Bob", true), new ContactEntry("Team", "Bob", false))));
-        drain();
+        drain(background);
         return masterId("Team");
     }
 
@@ -304,12 +238,8 @@ public class ChatsTest {
 
     private MessageListActivity open(int id) throws Exception {
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, chat(id)).setup().get();
-        until(() -> activity.adapter.getItemCount() > 0);
+        until(background, () -> activity.adapter.getItemCount() > 0);
         return activity;
-    }
-
-    private static View content(Activity activity) {
-        return activity.findViewById(android.R.id.content);
     }
 
     private static RecyclerView messages(MessageListActivity activity) {
@@ -368,10 +298,10 @@ public class ChatsTest {
         assertTrue(refused.isFinishing());
 
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, chat(id).putExtra("is_private", true)).setup().get();
-        drain();
+        drain(background);
         assertEquals(0, activity.adapter.getItemCount());
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
-        until(() -> activity.adapter.getItemCount() == 3);
+        until(background, () -> activity.adapter.getItemCount() == 3);
     }
 
     @Test
@@ -379,7 +309,7 @@ public class ChatsTest {
         int id = recordTeam();
         MessageListActivity activity = open(id);
         shadowOf(activity).clickMenuItem(R.id.msg_list_only_deleted);
-        until(() -> activity.adapter.getItemCount() == 1);
+        until(background, () -> activity.adapter.getItemCount() == 1);
         assertEquals(Arrays.asList("hi"), lines(activity));
         assertTrue(MultiProcessPreferences.reader(app).getBoolean("msg_only_deleted", false));
         assertEquals(View.VISIBLE, withText(content(activity), app.getString(R.string.only_deleted_shown)).getVisibility());
@@ -388,11 +318,11 @@ public class ChatsTest {
         MessageListActivity again = open(id);
         assertEquals(Arrays.asList("hi"), lines(again));
         shadowOf(again).clickMenuItem(R.id.msg_list_all);
-        until(() -> again.adapter.getItemCount() == 3);
+        until(background, () -> again.adapter.getItemCount() == 3);
         recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Eve", "new", today + 3000, null), false);
-        drain();
+        drain(background);
         shadowOf(again).clickMenuItem(R.id.action_refresh);
-        until(() -> again.adapter.getItemCount() == 4);
+        until(background, () -> again.adapter.getItemCount() == 4);
         assertEquals("new", lines(again).get(0));
         // the new-message button brings the list back to the newest
         find(content(again), android.widget.ImageButton.class).performClick();
@@ -419,12 +349,7 @@ public class ChatsTest {
 
         // the picture is shared from where the recorder wrote it
         new File(app.getFilesDir(), "+1777-1600_2.jpg").createNewFile();
-        android.content.ComponentName sharer = new android.content.ComponentName("com.example.share", "com.example.share.Share");
-        android.content.IntentFilter sends = new android.content.IntentFilter(Intent.ACTION_SEND);
-        sends.addCategory(Intent.CATEGORY_DEFAULT);
-        sends.addDataType("*/*");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, sends);
+        install("com.example.share", Intent.ACTION_SEND, "*/*", null);
         row(list, 1).performLongClick();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -437,8 +362,8 @@ public class ChatsTest {
         row(list, 1).performClick();
         row(list, 0).performLongClick();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        until(() -> activity.adapter.getItemCount() == 2);
+        confirm();
+        until(background, () -> activity.adapter.getItemCount() == 2);
         assertEquals(Arrays.asList("Bob: look"), column(DataProvider.mastersUri, "last_msg", "user_id = " + id));
         assertEquals(Arrays.asList(String.valueOf(today + 1000)), column(DataProvider.mastersUri, "last_received", "user_id = " + id));
     }
@@ -455,9 +380,9 @@ public class ChatsTest {
         row(messages(activity), 0).performClick();
         row(messages(activity), 2).performClick();
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        until(() -> activity.adapter.getItemCount() == 1);
-        assertEquals(Arrays.asList("Eve: \uD83D\uDCF7 Photo"), column(DataProvider.mastersUri, "last_msg", "name = 'Team'"));
+        confirm();
+        until(background, () -> activity.adapter.getItemCount() == 1);
+        assertEquals(Arrays.asList("Eve: \uD83D\uDCF7 Photo"), column(DataProvider.mastersUri, "last_msg", "name = ?", "Team"));
     }
 
     private ItemTouchHelper.Callback swipe(MessageListActivity activity) throws Exception {
@@ -480,30 +405,27 @@ public class ChatsTest {
         MessageListActivity activity = open(id);
         RecyclerView list = laidOut(messages(activity));
         swipe(activity).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT);
-        drain();
+        drain(background);
         assertEquals(2, column(DataProvider.chatsUri, "id", "chat_id = " + id + " AND deleted IS NOT NULL").size());
         swipe(activity).onSwiped(laidOut(list).findViewHolderForAdapterPosition(2), ItemTouchHelper.RIGHT);
-        drain();
+        drain(background);
         assertEquals(Arrays.asList("\uD83D\uDCF7 Photo"), column(DataProvider.chatsUri, "line_text", "chat_id = " + id + " AND deleted IS NOT NULL"));
     }
 
     @Test
     public void photoPlaceholderListsPhotosOfThatTimeAndOpensThem() throws Exception {
         int id = recordTeam();
-        NotificationsDatabase db = NotificationsDatabase.getInstance(app);
-        background.submit(() -> {
-            db.getChatDao().insertContact(new MediaItem(0, "/media/Images/early.jpg", 4, today - DAY, null));
-            db.getChatDao().insertContact(new MediaItem(0, "/media/Images/IMG-1.jpg", 4, today + 30000, null));
-            db.getChatDao().insertContact(new MediaItem(0, "/media/Video/VID-1.mp4", 5, today + 30000, null));
-            db.getChatDao().insertContact(new MediaItem(0, "/media/Images/later.jpg", 4, today + DAY, null));
-        }).get();
+        recordMedia(background, new MediaItem(0, "/media/Images/early.jpg", 4, today - DAY, null),
+                new MediaItem(0, "/media/Images/IMG-1.jpg", 4, today + 30000, null),
+                new MediaItem(0, "/media/Video/VID-1.mp4", 5, today + 30000, null),
+                new MediaItem(0, "/media/Images/later.jpg", 4, today + DAY, null));
         MessageListActivity activity = open(id);
 
         row(messages(activity), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("modal_dialog");
         RecyclerView media = sheet.getView().findViewById(R.id.list);
-        until(() -> media.getAdapter().getItemCount() > 0);
+        until(background, () -> media.getAdapter().getItemCount() > 0);
         assertEquals(1, media.getAdapter().getItemCount());
         row(media, 0).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
@@ -512,7 +434,7 @@ public class ChatsTest {
 
         // "not found": the recovered images
         row(messages(activity), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("modal_dialog");
         sheet.getView().findViewById(R.id.media_not_found).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,9 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
+import static com.quarevan.whatshelper.TestSupport.initWorkManagerInline;
+import static com.quarevan.whatshelper.TestSupport.settingsFragment;
+import static com.quarevan.whatshelper.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,11 +20,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
-import android.preference.PreferenceFragment;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,8 +36,6 @@ import app.adapter.ThemeManager;
 import app.databinding2.BaseHomeBinding;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.WorkManagerTestSupport;
-import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
@@ -54,11 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J1 first run (splash, disclaimer, intro with its permission slide), J2 the main screen (tabs,
@@ -73,7 +71,7 @@ public class FirstRunTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkManagerTestSupport.initInline(app);
+        initWorkManagerInline(app);
         ShadowPausedAsyncTask.overrideExecutor(background);
         // a new process starts with no theme read; the singleton outlives a test here
         for (String theme : new String[]{"mainTheme", "noActionBarTheme", "chatTheme", "dialogTheme"}) {
@@ -85,14 +83,7 @@ public class FirstRunTest {
 
     @After
     public void tearDown() throws Exception {
-        // the screens' loads finish before the database closes
-        background.shutdown();
-        background.awaitTermination(10, TimeUnit.SECONDS);
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
+        closeDatabaseAfter(background);
     }
 
     // J1
@@ -322,10 +313,6 @@ public class FirstRunTest {
         return shadowOf(a).callGetThemeResId();
     }
 
-    private static PreferenceFragment settingsFragment(Activity settings) {
-        return (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     private Activity follow(Activity from, Class<? extends Activity> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
@@ -358,14 +345,5 @@ public class FirstRunTest {
             if (t.isShown() && s.contentEquals(t.getText())) return true;
         }
         return false;
-    }
-
-    private static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
     }
 }

@@ -1,5 +1,14 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
+import static com.quarevan.whatshelper.TestSupport.confirm;
+import static com.quarevan.whatshelper.TestSupport.content;
+import static com.quarevan.whatshelper.TestSupport.delete;
+import static com.quarevan.whatshelper.TestSupport.find;
+import static com.quarevan.whatshelper.TestSupport.idle;
+import static com.quarevan.whatshelper.TestSupport.install;
+import static com.quarevan.whatshelper.TestSupport.restoreExternalStorage;
+import static com.quarevan.whatshelper.TestSupport.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +19,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +33,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MediaAdapter;
@@ -35,7 +41,6 @@ import app.adapter.StoragePaths;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.services.NotificationListener;
@@ -51,8 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -60,7 +63,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,12 +87,7 @@ public class MediaTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // StoragePaths reads external storage once, while Robolectric makes a new folder per test:
-        // point external storage (and FileProvider's cached roots) back at the folder it read
-        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.whatsAppMediaDir).getParentFile().getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        restoreExternalStorage();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         delete(new File(StoragePaths.whatsAppMediaDir));
         delete(new File(StoragePaths.mediaDir));
@@ -99,18 +96,7 @@ public class MediaTest {
 
     @After
     public void tearDown() throws Exception {
-        background.shutdownNow();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) for (File child : children) delete(child);
-        file.delete();
+        closeDatabaseAfter(background);
     }
 
     /** The messenger saving a file: written aside, then moved into its folder. */
@@ -139,11 +125,7 @@ public class MediaTest {
     }
 
     private List<String> column(String column, String selection) {
-        List<String> values = new ArrayList<>();
-        try (Cursor cursor = app.getContentResolver().query(DataProvider.mediasUri, new String[]{column}, selection, null, "file_type, id")) {
-            while (cursor.moveToNext()) values.add(cursor.getString(0));
-        }
-        return values;
+        return values(app.getContentResolver().query(DataProvider.mediasUri, new String[]{column}, selection, null, "file_type, id"));
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
@@ -154,15 +136,6 @@ public class MediaTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
-    }
-
-    private static RecyclerView list(View root) {
-        if (root instanceof RecyclerView) return (RecyclerView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static Intent next(Activity activity) {
@@ -203,7 +176,7 @@ public class MediaTest {
         scan(AUDIO, "song.mp3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(2, false);
-        RecyclerView sections = list(main.getSupportFragmentManager().getFragments().get(2).getView());
+        RecyclerView sections = find(main.getSupportFragmentManager().getFragments().get(2).getView(), RecyclerView.class);
         await(() -> sections.getChildCount() == 2);
 
         // sections in type order: audio as a list, images as a grid of the two newest
@@ -238,7 +211,7 @@ public class MediaTest {
         String b = scan(IMAGES, "b.jpg");
         String pdf = scan(DOCUMENTS, "report.pdf");
         MediaActivity activity = mediaList(4).get();
-        RecyclerView list = list(activity.findViewById(android.R.id.content));
+        RecyclerView list = find(content(activity), RecyclerView.class);
         await(() -> list.getChildCount() == 2);
 
         assertEquals(Arrays.asList(b, a), shown(list));
@@ -272,15 +245,6 @@ public class MediaTest {
         for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60 * i, actions[i], 4, 4, 0));
     }
 
-    /** A sharing app the chooser can offer. */
-    private void sharingApp(String type) {
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "com.example.share";
-        info.activityInfo.name = "Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType(type), info);
-    }
-
     private static void assertShared(Activity activity, String path) {
         Intent chooser = next(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -291,7 +255,7 @@ public class MediaTest {
     @Test
     public void imageViewerShowsTheStatusPictureTimesFullscreenSaveAndShare() throws Exception {
         String path = picture(StoragePaths.statusesDir, "IMG-1.png");
-        sharingApp("image/png");
+        install("com.example.share", Intent.ACTION_SEND, "image/png", null);
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(app, ImageViewerActivity.class)
                 .putExtra("path", path).putExtra("created", 1000L).putExtra("deleted", 2000L).putExtra("status", true)).setup().get();
         await(() -> viewer.touchImageView.getDrawable() instanceof BitmapDrawable);
@@ -333,10 +297,10 @@ public class MediaTest {
         String note = put(VOICE, "PTT-2.opus");
         String converted = new File(app.getCacheDir(), "voiceNote.opus.ogg").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(converted), new ShadowMediaPlayer.MediaInfo(65000, 0));
-        sharingApp("audio/ogg");
+        install("com.example.share", Intent.ACTION_SEND, "audio/ogg", null);
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent(app, MusicPlayerActivity.class)
                 .putExtra("path", note).putExtra("title", "PTT-2.opus")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals("1:05", ((TextView) player.findViewById(R.id.music_duration)).getText());
@@ -345,7 +309,7 @@ public class MediaTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.music_play).getVisibility());
         player.seekBar.setProgress(50);
         player.onStopTrackingTouch(player.seekBar);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(32000, player.mediaPlayer.getCurrentPosition());
         player.share(null);
         assertShared(player, converted);
@@ -388,19 +352,15 @@ public class MediaTest {
         new MediaScanner(app).removeFile(StoragePaths.getWhatsAppFolder(IMAGES) + "/b.jpg");
         drainScanner();
         ActivityController<MediaActivity> first = mediaList(4);
-        RecyclerView list = list(first.get().findViewById(android.R.id.content));
+        RecyclerView list = find(content(first.get()), RecyclerView.class);
         await(() -> shown(list).size() == 2);
 
         shadowOf(first.get()).clickMenuItem(R.id.media_only_deleted);
         await(() -> shown(list).equals(Arrays.asList(b)));
         assertTrue(MultiProcessPreferences.reader(app).getBoolean("media_only_deleted", false));
         first.pause().stop().destroy();
-        RecyclerView again = list(mediaList(4).get().findViewById(android.R.id.content));
+        RecyclerView again = find(content(mediaList(4).get()), RecyclerView.class);
         await(() -> shown(again).equals(Arrays.asList(b)));
-    }
-
-    private static void confirm() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -410,7 +370,7 @@ public class MediaTest {
         String gone = scan(IMAGES, "gone.jpg");
         new File(gone).delete();
         ActivityController<MediaActivity> controller = mediaList(4);
-        RecyclerView list = list(controller.get().findViewById(android.R.id.content));
+        RecyclerView list = find(content(controller.get()), RecyclerView.class);
         await(() -> list.getChildCount() == 3);
 
         list.getChildAt(1).performLongClick();

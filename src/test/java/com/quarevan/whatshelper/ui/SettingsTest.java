@@ -1,5 +1,16 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.click;
+import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
+import static com.quarevan.whatshelper.TestSupport.confirm;
+import static com.quarevan.whatshelper.TestSupport.dialog;
+import static com.quarevan.whatshelper.TestSupport.drain;
+import static com.quarevan.whatshelper.TestSupport.idle;
+import static com.quarevan.whatshelper.TestSupport.initWorkManagerInline;
+import static com.quarevan.whatshelper.TestSupport.settingsFragment;
+import static com.quarevan.whatshelper.TestSupport.sql;
+import static com.quarevan.whatshelper.TestSupport.tapPreference;
+import static com.quarevan.whatshelper.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,28 +20,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.Preference;
-import android.preference.PreferenceFragment;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.StoragePaths;
 import app.adapter.ThemeManager;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.WorkManagerTestSupport;
-import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.services.NotificationListener;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
@@ -43,14 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,36 +64,12 @@ public class SettingsTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        WorkManagerTestSupport.initInline(app);
+        initWorkManagerInline(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        background.shutdownNow();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
-    }
-
-    private void sql(String sql, Object... args) {
-        NotificationsDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(sql, args);
-    }
-
-    /** Lets the AsyncTasks finish and their results reach the main thread. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            background.submit(() -> null).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static View withText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) if (((TextView) v).getText().toString().equals(text)) return v;
-        return null;
+        closeDatabaseAfter(background);
     }
 
     /** Taps the card that holds a label, as a user does. */
@@ -103,7 +77,7 @@ public class SettingsTest {
         View v = withText(a.getWindow().getDecorView(), label);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The value shown beside a statistics label. */
@@ -128,10 +102,6 @@ public class SettingsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private View dialog(Activity a, String tag) {
-        return ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
     private void addStats() throws Exception {
         sql("INSERT INTO masters (user_id, jid, received, name, blocked, private, single) VALUES (1, 0, 0, 'Ann', 0, 0, 1)");
         for (int i = 0; i < 3; i++) sql("INSERT INTO chats (received, chat_id, line_text) VALUES (0, 1, 'm')");
@@ -148,7 +118,7 @@ public class SettingsTest {
     public void statisticsShowCountsSizesAndFlagTheCache() throws Exception {
         addStats();
         Activity stats = Robolectric.buildActivity(StatisticsActivity.class, fromMain(R.id.action_statistics)).setup().get();
-        settle();
+        drain(background);
 
         assertEquals("3 messages", value(stats, "Messages"));
         assertEquals("2 messages", value(stats, "Deleted messages"));
@@ -169,17 +139,16 @@ public class SettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         addStats();
         Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
-        settle();
+        drain(background);
 
         tap(stats, "Cache");
-        withText(dialog(stats, "CACHE_ALERT"), "Yes").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(stats, "CACHE_ALERT"), "Yes");
         assertEquals("0 Bytes", value(stats, "Cache"));
         assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
 
         tap(stats, "Recovered media");
-        withText(dialog(stats, "STORAGE_ALERT"), "Clean now").performClick();
-        settle();
+        click(dialog(stats, "STORAGE_ALERT"), "Clean now");
+        drain(background);
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
         // the copy with no original is dropped, and the size is measured again
         assertEquals("1 kB", value(stats, "Recovered media"));
@@ -192,24 +161,6 @@ public class SettingsTest {
         return f.get(owner instanceof Class ? null : owner);
     }
 
-    private static PreferenceFragment settingsOf(Activity settings) {
-        return (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** Taps a preference in the settings list. */
-    private static Preference tapPreference(Activity settings, String key) {
-        PreferenceFragment fragment = settingsOf(settings);
-        Preference pref = fragment.findPreference(key);
-        ListView list = fragment.getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == pref) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return pref;
-    }
-
     @Test
     public void settingsSwitchesReachTheBoundListenerAndPersist() throws Exception {
         NotificationListener service = Robolectric.buildService(NotificationListener.class).create().get();
@@ -219,7 +170,7 @@ public class SettingsTest {
         service.onListenerConnected();
         assertEquals(true, field(NotificationListener.class, "recoverMessages"));
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         tapPreference(settings, "recover_message");
         tapPreference(settings, "recover_media");
@@ -239,8 +190,8 @@ public class SettingsTest {
     public void settingsEntriesOpenTheirScreens() {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, fromMain(R.id.action_settings)).setup().get();
         // no PIN yet and not a pro user: neither the PIN entry nor the theme list
-        assertNull(settingsOf(settings).findPreference("private_chat_pin"));
-        assertNull(settingsOf(settings).findPreference("curr_theme"));
+        assertNull(settingsFragment(settings).findPreference("private_chat_pin"));
+        assertNull(settingsFragment(settings).findPreference("curr_theme"));
 
         tapPreference(settings, "restart_service");
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(settings).getNextStartedActivity().getAction());
@@ -253,16 +204,11 @@ public class SettingsTest {
         assertTrue(MultiProcessPreferences.reader(app).getBoolean("show_foreground", false));
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks an entry in a list preference's dialog. */
     private static void pick(Activity settings, String key, int index) {
         tapPreference(settings, key);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -270,11 +216,11 @@ public class SettingsTest {
         MultiProcessPreferences.reader(app).writer().putBoolean("user_pro", true).putString("private_value", "x").apply2();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         Activity settings = controller.get();
-        assertEquals("Off", settingsOf(settings).findPreference("swipe_action").getSummary());
-        assertTrue(settingsOf(settings).findPreference("private_chat_pin") != null);
+        assertEquals("Off", settingsFragment(settings).findPreference("swipe_action").getSummary());
+        assertTrue(settingsFragment(settings).findPreference("private_chat_pin") != null);
 
         pick(settings, "swipe_action", 1);
-        assertEquals("Swipe right to mark or unmark as deleted", settingsOf(settings).findPreference("swipe_action").getSummary());
+        assertEquals("Swipe right to mark or unmark as deleted", settingsFragment(settings).findPreference("swipe_action").getSummary());
         pick(settings, "deleted_color", 1);
         pick(settings, "curr_theme", 1);
 
@@ -294,13 +240,13 @@ public class SettingsTest {
 
     private Activity passcode(Intent intent) throws Exception {
         Activity a = Robolectric.buildActivity(PassCodeActivity.class, intent).setup().get();
-        settle();
+        drain(background);
         return a;
     }
 
     private static void enter(Activity a, String pin) {
         for (char c : pin.toCharArray()) withText(a.getWindow().getDecorView(), String.valueOf(c)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String titleOf(Activity a) {
@@ -335,7 +281,7 @@ public class SettingsTest {
         Activity a = passcode(lock());
         for (int i = 0; i < 10; i++) {
             enter(a, "0000");
-            settle();
+            drain(background);
         }
         return a;
     }
@@ -367,7 +313,7 @@ public class SettingsTest {
         Activity check = passcode(verify);
         enter(check, "1234");
         shadowOf(settings).receiveResult(verify, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Activity change = passcode(shadowOf(settings).getNextStartedActivity());
         assertEquals("Enter a new PIN", titleOf(change));

@@ -1,5 +1,17 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
+import static com.quarevan.whatshelper.TestSupport.content;
+import static com.quarevan.whatshelper.TestSupport.delete;
+import static com.quarevan.whatshelper.TestSupport.drain;
+import static com.quarevan.whatshelper.TestSupport.idle;
+import static com.quarevan.whatshelper.TestSupport.install;
+import static com.quarevan.whatshelper.TestSupport.masterId;
+import static com.quarevan.whatshelper.TestSupport.restoreExternalStorage;
+import static com.quarevan.whatshelper.TestSupport.row;
+import static com.quarevan.whatshelper.TestSupport.runPagedListsOn;
+import static com.quarevan.whatshelper.TestSupport.text;
+import static com.quarevan.whatshelper.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +22,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.drawable.AnimationDrawable;
@@ -22,10 +32,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
@@ -39,7 +46,6 @@ import app.databinding2.ChatListBaseBinding;
 import app.databinding2.PhoneFormBaseBinding;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.database.models.Message2;
 import com.quarevan.whatshelper.database.providers.DataProvider;
@@ -52,14 +58,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,7 +73,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 /**
  * The status saver tab (statuses written into the messenger's .Statuses folder under Robolectric's
@@ -83,79 +86,18 @@ public class StatusTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { background.execute(runnable); }
-            @Override public void postToMainThread(Runnable runnable) { new android.os.Handler(Looper.getMainLooper()).post(runnable); }
-            @Override public boolean isMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
-        });
-        // the storage StoragePaths read when it loaded, as on a device (Robolectric gives each test
-        // another folder), and FileProvider finds its roots there again
-        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.whatsAppMediaDir).getParentFile().getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        runPagedListsOn(background);
+        restoreExternalStorage();
         delete(new File(StoragePaths.statusesDir));
         delete(new File(StoragePaths.statusDir));
     }
 
     @After
     public void tearDown() throws Exception {
-        ArchTaskExecutor.getInstance().setDelegate(null);
-        background.shutdownNow();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) for (File child : children) delete(child);
-        file.delete();
-    }
-
-    private void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            background.submit(() -> null).get();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (i > 10) Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private void drain() throws Exception {
-        int[] rounds = {0};
-        until(() -> ++rounds[0] > 10);
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        closeDatabaseAfter(background);
     }
 
     // ---- J19: the status saver
-
-    /** An app on the device with an activity for the action on that type or scheme. */
-    private void install(String pkg, String action, String type, String scheme) throws Exception {
-        ComponentName activity = new ComponentName(pkg, pkg + "." + action);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (type != null) filter.addDataType(type);
-        if (scheme != null) filter.addDataScheme(scheme);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
-    }
 
     private static File file(String dir, String name, long modified) throws Exception {
         File file = new File(dir, name);
@@ -168,7 +110,7 @@ public class StatusTest {
     /** The main screen on its status tab: the lists of the statuses and of the saved ones. */
     private RecyclerView[] statusTab(MainActivity main) throws Exception {
         main.viewPager.setCurrentItem(1, false);
-        drain();
+        drain(background);
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof StatusFragment) {
                 ChatDetailsBinding tab = DataBindingUtil.getBinding(f.getView());
@@ -181,7 +123,7 @@ public class StatusTest {
         row(list, position).performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        drain();
+        drain(background);
     }
 
     @Test
@@ -244,7 +186,7 @@ public class StatusTest {
         // once granted, a pull to refresh on this tab lists them
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new ViewModelProvider(main).get(ChatListViewModel.class).reloadForTab();
-        drain();
+        drain(background);
         assertEquals(1, lists[0].getAdapter().getItemCount());
     }
 
@@ -256,7 +198,7 @@ public class StatusTest {
 
     /** The data binding of an activity's layout. */
     private static ViewDataBinding binding(android.app.Activity activity) {
-        return DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        return DataBindingUtil.getBinding(((ViewGroup) content(activity)).getChildAt(0));
     }
 
     private static PhoneFormBaseBinding form(NewChatActivity activity) {
@@ -278,11 +220,11 @@ public class StatusTest {
 
         // the code from the countries list, found by search
         form.dialingCodeText.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DialogFragment countries = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Countries");
         View dialog = countries.getView();
         ((EditText) dialog.findViewById(R.id.search_box)).setText("germ");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = dialog.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).performClick();
@@ -303,7 +245,7 @@ public class StatusTest {
         assertEquals("+49", next.hintText.getText().toString());
         assertEquals(Arrays.asList("", "30 123"), Arrays.asList(next.countrySpinner.getItemAtPosition(0), next.countrySpinner.getItemAtPosition(1)));
         next.countrySpinner.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         again.pastePreviousMessage(null);
         next.executePendingBindings();
         assertEquals("30 123", next.nameEdit.getText().toString());
@@ -347,22 +289,18 @@ public class StatusTest {
     public void sentChatsListNewestFirstPagedAndDeleteAll() throws Exception {
         RecoveryManager recovery = new RecoveryManager(app);
         recovery.saveMessage("+1555", "Ann", new Message2(0, "hello", 1000, null), true);
-        drain();
-        int ann;
-        try (Cursor c = app.getContentResolver().query(DataProvider.mastersUri, new String[]{"user_id"}, null, null, null)) {
-            c.moveToNext();
-            ann = c.getInt(0);
-        }
+        drain(background);
+        int ann = masterId("Ann");
         long start = System.currentTimeMillis();
         for (int i = 0; i < 100; i++) recovery.saveMedia(start + i * 60000L, ann, "mine " + i);
-        drain();
+        drain(background);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_sent_chats);
         SentActivity activity = Robolectric.buildActivity(SentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = ((ChatListBaseBinding) binding(activity)).listView;
         // the first pages, newest first with the chat's name and the time
-        until(() -> list.getAdapter().getItemCount() == 90);
+        until(background, () -> list.getAdapter().getItemCount() == 90);
         String time = new SimpleDateFormat("MMM dd   h:mm a", Locale.getDefault()).format(new Date(start + 99 * 60000L));
         assertEquals(Arrays.asList("Ann", "mine 99", time), texts(row(list, 0), new ArrayList<>()));
         assertEquals(app.getResources().getColor(R.color.sent_msg_color),
@@ -370,12 +308,12 @@ public class StatusTest {
         // the next page comes as the list scrolls to its end
         list.scrollToPosition(89);
         assertEquals("mine 10", texts(row(list, 89), new ArrayList<>()).get(1));
-        until(() -> list.getAdapter().getItemCount() == 100);
+        until(background, () -> list.getAdapter().getItemCount() == 100);
         list.scrollToPosition(99);
         assertEquals("mine 0", texts(row(list, 99), new ArrayList<>()).get(1));
 
         shadowOf(activity).clickMenuItem(R.id.action_delete_all);
-        until(() -> list.getAdapter().getItemCount() == 0);
+        until(background, () -> list.getAdapter().getItemCount() == 0);
         try (Cursor c = app.getContentResolver().query(DataProvider.SENT_CHATS_URI, new String[]{"count(id)"}, null, null, null)) {
             c.moveToNext();
             assertEquals(0, c.getInt(0));
