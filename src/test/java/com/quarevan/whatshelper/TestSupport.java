@@ -34,10 +34,16 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import app.adapter.StoragePaths;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
 import com.quarevan.whatshelper.database.NotificationsDatabase;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.database.providers.DataProvider;
+import com.quarevan.whatshelper.ui.AboutActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -271,5 +278,17 @@ public final class TestSupport {
         }
         idle();
         return pref;
+    }
+
+    /**
+     * The store reports a purchase to the app's own BillingManager (an About screen's): the only way a
+     * test makes the user pro. state 1 is PURCHASED, 4 PENDING.
+     */
+    public static void storeReportsPurchase(String sku, int state) throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.getBillingManager().onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new Purchase("{\"productId\":\"" + sku
+                        + "\",\"purchaseToken\":\"token\",\"purchaseState\":" + state + "}", "")));
     }
 }

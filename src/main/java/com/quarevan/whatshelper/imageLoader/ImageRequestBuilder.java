@@ -40,9 +40,9 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (ImageRequestBuilder<TranscodeType>) super.centerInside();
     }
     /**
-     * No cross-fade or animated placeholder, with the result narrowed like the overrides.
+     * Public name for the parent's dontAnimate(), with the result narrowed like the overrides.
      */
-    public ImageRequestBuilder<TranscodeType> dontAnimate() {
+    public ImageRequestBuilder<TranscodeType> noTransition() {
         return (ImageRequestBuilder<TranscodeType>) super.dontAnimate();
     }
     @Override

@@ -9,11 +9,9 @@ import app.adapter.CountryCodeAdapter;
  * Filters the country list by the text typed in the search box.
  */
 class CountrySearchWatcher implements TextWatcher {
-    final CountriesDialogFragment fragment;
     final CountryCodeAdapter adapter;
 
     CountrySearchWatcher(CountriesDialogFragment fragment, CountryCodeAdapter adapter) {
-        this.fragment = fragment;
         this.adapter = adapter;
     }
 

@@ -2,13 +2,13 @@ package com.quarevan.whatshelper.ui;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts each delivered drawable straight into the activity's image view.
  */
-class ImageViewerTarget extends CustomTarget<Drawable> {
+class ImageViewerTarget extends SimpleTarget<Drawable> {
 	final ImageViewerActivity activity;
 
 	ImageViewerTarget(ImageViewerActivity activity) {
@@ -18,12 +18,5 @@ class ImageViewerTarget extends CustomTarget<Drawable> {
 	@Override
 	public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 		activity.touchImageView.setImageDrawable(resource);
-	}
-
-	@Override
-	public void onLoadCleared(Drawable placeholder) {
-		// The request may be cleared after onDestroy has already dropped the view.
-		if (activity.touchImageView != null)
-			activity.touchImageView.setImageDrawable(placeholder);
 	}
 }

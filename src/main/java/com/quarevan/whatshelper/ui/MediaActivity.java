@@ -1,6 +1,5 @@
 package com.quarevan.whatshelper.ui;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -53,20 +52,11 @@ public class MediaActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks before deleting the long-pressed row, or with all set the recovered files and rows.
+     * Deletes the long-pressed row, or with all set the recovered files and rows.
      */
     void finishSelection(boolean all) {
-        String location = selectedItem == null ? null : selectedItem.getLocation();
-        new AlertDialog.Builder(this)
-                .setTitle(all ? R.string.menu_delete_all : R.string.delete)
-                .setMessage(all ? null : location.substring(location.lastIndexOf("/") + 1))
-                .setPositiveButton(R.string.delete, (dialog, which) -> {
-                    if (all) viewModel.clearToLastPosition();
-                    else viewModel.deleteMessage(selectedItem.getId());
-                })
-                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel())
-                .create()
-                .show();
+        if (all) viewModel.clearToLastPosition();
+        else viewModel.deleteMessage(selectedItem.getId());
     }
 
     @Override

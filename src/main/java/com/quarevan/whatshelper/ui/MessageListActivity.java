@@ -61,15 +61,12 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     private AlertDialog.Builder dialogBuilder;
     private final Handler handler = new Handler();
     private String contactName;
-    private int modalCategory;
 
     /**
      * Every details dialog is shown under the same fragment tag.
      */
     private void showModalDialog(long timestamp, int category, boolean hasMedia, boolean animate) {
         String tag = "modal_dialog";
-        // Kept so a picked item is opened as this category.
-        modalCategory = category;
         MediaListDialogFragment.newInstance(category, timestamp, hasMedia, animate).show(getSupportFragmentManager(), tag);
     }
 
@@ -210,7 +207,8 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
 
     @Override
     public void onItemSelected(MediaItem item) {
-        MediaOpener.open(this, new MediaItem(item.getId(), item.getLocation(), 0, 0, null), modalCategory);
+        MediaOpener.open(this, new MediaItem(item.getId(), item.getLocation(), 0, 0, null),
+                getSupportFragmentManager().findFragmentByTag("modal_dialog").getArguments().getInt("item_type"));
     }
 
     @Override

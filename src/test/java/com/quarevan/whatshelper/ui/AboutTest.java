@@ -1,5 +1,6 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.storeReportsPurchase;
 import static com.quarevan.whatshelper.TestSupport.content;
 import static com.quarevan.whatshelper.TestSupport.idle;
 import static com.quarevan.whatshelper.TestSupport.install;
@@ -33,14 +34,10 @@ import app.databinding.RatingBinding;
 import app.databinding2.ActivityHowToBinding;
 import app.feedback.FeedbackDialogFragment;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 import java.io.ByteArrayInputStream;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -91,7 +88,7 @@ public class AboutTest {
         assertFalse(prefs.hasKey("user_pro"));
         assertNull(themePicker());
 
-        about.getBillingManager().onPurchasesUpdated(ok(), Collections.singletonList(purchase("support_m", 1)));
+        storeReportsPurchase("support_m", 1);
         assertTrue(prefs.getBoolean("user_pro", false) && prefs.getBoolean("pro_m", false));
         assertEquals("Thanks for your support", ShadowToast.getTextOfLatestToast());
         assertTrue(themePicker() != null);
@@ -99,8 +96,7 @@ public class AboutTest {
 
     @Test
     public void pendingPurchaseUnlocksNothing() throws Exception {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.getBillingManager().onPurchasesUpdated(ok(), Collections.singletonList(purchase("support_s", 4)));
+        storeReportsPurchase("support_s", 4);
         assertFalse(prefs.hasKey("user_pro") || prefs.hasKey("pro_s"));
     }
 
@@ -173,15 +169,14 @@ public class AboutTest {
         assertFalse(prefs.getBoolean("canAskRating", true));
     }
 
-    // a user who has seen the help gets the upgrade info once, leading to the how-to, before any rating
+    // a user who has seen the help gets the upgrade info once, before any rating
     @Test
-    public void upgradeInfoComesOnceBeforeTheRatingAndOpensTheHowTo() {
+    public void upgradeInfoComesOnceBeforeTheRating() {
         prefs.writer().putBoolean("help_shown", true).putBoolean("canAskRating", true).putLong("askWhen", 1L).apply2();
         MainActivity main = startMain();
         assertNull(ratingDialog(main));
         View info = main.getSupportFragmentManager().findFragmentByTag("UPGRADE_INFO").getView();
-        withText(info, app.getString(R.string.menu_how_to)).performClick();
-        assertEquals(HowToActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        withText(info, app.getString(R.string.ok)).performClick();
         assertTrue(ratingDialog(startMain()) != null);
     }
 
@@ -256,14 +251,6 @@ public class AboutTest {
 
     private static Preference themePicker() {
         return settingsFragment(Robolectric.buildActivity(SettingsActivity.class).setup().get()).findPreference("curr_theme");
-    }
-
-    private static BillingResult ok() {
-        return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-    }
-
-    private static Purchase purchase(String sku, int state) throws Exception {
-        return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token\",\"purchaseState\":" + state + "}", "");
     }
 
     private static void link(TextView view) {

@@ -1,5 +1,6 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.storeReportsPurchase;
 import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
 import static com.quarevan.whatshelper.TestSupport.initWorkManagerInline;
 import static com.quarevan.whatshelper.TestSupport.settingsFragment;
@@ -270,8 +271,8 @@ public class FirstRunTest {
     // J30
 
     @Test
-    public void darkThemePickedInSettingsReachesTheMainScreen() {
-        prefs.writer().putBoolean("user_pro", true).apply2();
+    public void darkThemePickedInSettingsReachesTheMainScreen() throws Exception {
+        storeReportsPurchase("support_s", 1);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(R.style.AppThemeLight_NoActionBar, theme(main.get()));
         main.pause().stop();

@@ -374,14 +374,12 @@ public class MediaTest {
         await(() -> list.getChildCount() == 3);
 
         list.getChildAt(1).performLongClick();
-        confirm();
         await(() -> shown(list).equals(Arrays.asList(gone, a)));
         controller.pause();
         String goneId = column("id", "location = '" + gone + "'").get(0);
         assertEquals(goneId, app.getSharedPreferences("TaskPreference", 0).getString("deletedTasks", null));
         controller.resume();
         shadowOf(controller.get()).clickMenuItem(R.id.action_delete_all);
-        confirm();
         await(() -> column("id", null).isEmpty());
         assertFalse(new File(a).exists());
         assertTrue(new File(b).exists());

@@ -1,5 +1,6 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.storeReportsPurchase;
 import static com.quarevan.whatshelper.TestSupport.click;
 import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
 import static com.quarevan.whatshelper.TestSupport.confirm;
@@ -212,8 +213,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void listsAreStoredAndThemeRecreatesForProUsers() {
-        MultiProcessPreferences.reader(app).writer().putBoolean("user_pro", true).putString("private_value", "x").apply2();
+    public void listsAreStoredAndThemeRecreatesForProUsers() throws Exception {
+        storeReportsPurchase("support_s", 1);
+        MultiProcessPreferences.reader(app).writer().putString("private_value", "x").apply2();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         Activity settings = controller.get();
         assertEquals("Off", settingsFragment(settings).findPreference("swipe_action").getSummary());
