@@ -135,9 +135,8 @@ class MediaFileObserver extends FileObserver {
         File fAll = new File(waFolder);
         File[] allVideos = fAll.listFiles(
                 (dir, filename) -> {
-                    // Only names starting with "2019" or "2020" count. The one with the latest
-                    // lastModified is watched.
-                    return filename.startsWith("2019") || filename.startsWith("2020");
+                    // Only all-digit names count. The one with the latest lastModified is watched.
+                    return isNumeric(filename);
                 }
         );
         File recentFile = null;

@@ -27,6 +27,7 @@ class MediaPageChangeListener extends ViewPager2.OnPageChangeCallback {
 			// "mp4".
 			itemName = path.substring(firstSlash + 1, lastDot);
 			activity.binding.setName(itemName);
+			activity.viewModel.setTitleText(itemName);
 
 			// Lowercased so "MP4" or "3GP" also count as video.
 			String type = item.getPath().substring(lastDot + 1).toLowerCase();

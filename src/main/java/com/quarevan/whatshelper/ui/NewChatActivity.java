@@ -130,6 +130,7 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
 
     private void clearHistory() {
         preferences.edit().remove("phone").remove("message").apply();
+        recentPhones = null;
 
         viewModel.setArchived(false);
         viewModel.setSelected(false);

@@ -85,10 +85,8 @@ public class MediaPathResolver {
                 String voiceNotes = StoragePaths.getWhatsAppFolder(6);
 
                 File dirFile = new File(voiceNotes);
-                // Only subfolders whose names are all digits and start with 2019 or 2020 are
-                // considered.
-                File[] foundFiles = dirFile.listFiles((d, name) ->
-                        (name.startsWith("2019") || name.startsWith("2020")) && name.matches("\\d+"));
+                // Only subfolders whose names are all digits are considered.
+                File[] foundFiles = dirFile.listFiles((d, name) -> name.matches("\\d+"));
 
                 int[] dirs = new int[foundFiles.length];
 
@@ -101,7 +99,7 @@ public class MediaPathResolver {
                 }
 
                 // The highest-numbered folder is tried first, then the one before it. With a
-                // single folder there is no fallback.
+                // single folder there is no fallback; a missing file gives null.
                 if (dirs.length < 1) {
                     path = null;
                 } else if (isMissingFile(path = voiceNotes + "/" + dirs[dirs.length - 1] + "/" + filename)
@@ -115,6 +113,8 @@ public class MediaPathResolver {
                     if (isMissingFile(path)) {
                         path = null;
                     }
+                } else if (isMissingFile(path)) {
+                    path = null;
                 }
 
                 break;

@@ -36,6 +36,7 @@ import com.quarevan.whatshelper.ui.SettingsActivity;
 import com.quarevan.whatshelper.ui.SplashActivity;
 import com.quarevan.whatshelper.ui.StatisticsActivity;
 import com.quarevan.whatshelper.R;
+import com.quarevan.whatshelper.util.MediaPathResolver;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 import org.junit.After;
@@ -154,8 +155,8 @@ public class CleanupTest {
     /** Media rows as the capture leaves them: app copies under StoragePaths.mediaDir; 6 and 7 are recent. */
     private void addMedia() throws Exception {
         String original = file(StoragePaths.getWhatsAppFolder(3), "a.jpg");
-        file(StoragePaths.getWhatsAppFolder(6) + "/201952", "v.opus");
-        new File(StoragePaths.getWhatsAppFolder(6), "202001").mkdirs();
+        file(StoragePaths.getWhatsAppFolder(6) + "/202451", "v.opus");
+        new File(StoragePaths.getWhatsAppFolder(6), "202502").mkdirs();
         String[] locations = {file(StoragePaths.mediaDir + "/Images", "a.jpg"), file(StoragePaths.mediaDir + "/Images", "gone.jpg"),
                 file(StoragePaths.mediaDir + "/Voice Notes", "v.opus"), original, "/nowhere/Images/lost.jpg", "/x/Images/y.jpg", "/x/Images/z.jpg"};
         for (int i = 0; i < locations.length; i++) {
@@ -174,12 +175,15 @@ public class CleanupTest {
         run(work);
 
         assertEquals(Arrays.asList("1", "3", "4", "5"), column(DataProvider.mediasUri, "id", null));
-        assertEquals(Arrays.asList(StoragePaths.getWhatsAppFolder(3) + "/a.jpg", StoragePaths.getWhatsAppFolder(6) + "/201952/v.opus",
+        assertEquals(Arrays.asList(StoragePaths.getWhatsAppFolder(3) + "/a.jpg", StoragePaths.getWhatsAppFolder(6) + "/202451/v.opus",
                 StoragePaths.getWhatsAppFolder(3) + "/a.jpg", "/nowhere/Images/lost.jpg"), column(DataProvider.mediasUri, "location", null));
         MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
         assertEquals(5L, prefs.getLong("last_clear_pos", 0));
         assertTrue(prefs.getLong("cleaner_last_time", 0) >= now);
         assertNull(app.getSharedPreferences("TaskPreference", Context.MODE_PRIVATE).getString("deletedTasks", null));
+        // with one dated folder, a voice note missing there has no path either
+        assertTrue(new File(StoragePaths.getWhatsAppFolder(6), "202502").delete());
+        assertNull(MediaPathResolver.resolveMediaPath(StoragePaths.mediaDir + "/Voice Notes/w.opus"));
     }
 
     @Test

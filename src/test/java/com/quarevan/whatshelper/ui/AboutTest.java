@@ -150,7 +150,12 @@ public class AboutTest {
 
     @Test
     public void ratingPromptWaitsUntilDueLocksAfterTwoChangesAndStoreFallsBackToTheWebPage() {
-        prefs.writer().putBoolean("canAskRating", true).putLong("askWhen", System.currentTimeMillis() + 60000).apply2();
+        prefs.writer().putBoolean("canAskRating", true).putLong("askWhen", 1L).apply2();
+        long now = System.currentTimeMillis();
+        // "Later": due again 48 hours on
+        ratingDialog(startMain()).buttonSecond.performClick();
+        assertTrue(prefs.getBoolean("canAskRating", false));
+        assertTrue(prefs.getLong("askWhen", 0) >= now + 172800000L);
         assertNull(ratingDialog(startMain()));
         prefs.writer().putLong("askWhen", 1L).apply2();
         MainActivity main = startMain();
@@ -207,7 +212,7 @@ public class AboutTest {
         Intent sent = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:feedback@mail.example", sent.getDataString());
         String body = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(body.contains("App: " + app.getPackageName() + "(") && body.contains("Device: "));
+        assertTrue(body.contains("App: " + app.getPackageName() + "(1.0)") && body.contains("Device: "));
         assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("attachment.jpg"));
     }
 

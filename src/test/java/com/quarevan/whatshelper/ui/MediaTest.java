@@ -145,10 +145,12 @@ public class MediaTest {
 
     @Test
     public void watchedFoldersRecordNewFilesAndRecoverRemovedOnes() throws Exception {
+        // voice notes go to dated folders; the latest all-digit one is watched
+        new File(StoragePaths.getWhatsAppFolder(VOICE), "202534").mkdirs();
         NotificationListener listener = Robolectric.buildService(NotificationListener.class).create().get();
         listener.onListenerConnected();
         String image = put(IMAGES, "IMG-1.jpg");
-        put(VOICE, "PTT-1.opus");
+        put(VOICE, "202534/PTT-1.opus");
         await(() -> column("file_type", null).size() == 2);
 
         assertEquals(Arrays.asList("4" + StoragePaths.mediaDir + "/Images/IMG-1.jpg", "7" + StoragePaths.mediaDir + "/Voice Notes/PTT-1.opus"),
@@ -290,6 +292,7 @@ public class MediaTest {
         pager.binding.viewPager.setCurrentItem(0, false);
         await(() -> "IMG-2".equals(name.getText().toString()));
         assertEquals(View.GONE, overlay.getChildAt(1).getVisibility());
+        assertEquals("IMG-2", pager.getSupportActionBar().getTitle());
     }
 
     @Test

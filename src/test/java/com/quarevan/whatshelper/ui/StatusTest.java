@@ -256,6 +256,9 @@ public class StatusTest {
         SharedPreferences details = app.getSharedPreferences("com.quarevan.sent_details", 0);
         assertFalse(details.contains("phone") || details.contains("message"));
         assertEquals("+49", details.getString("country_code", null));
+        next.nameEdit.setText("40 5");
+        shadowOf(again).clickMenuItem(R.id.action_send);
+        assertEquals("[\"40 5\"]", details.getString("phone", null));
     }
 
     @Test
