@@ -102,19 +102,16 @@ public class MediaPathResolver {
                 // single folder there is no fallback; a missing file gives null.
                 if (dirs.length < 1) {
                     path = null;
-                } else if (isMissingFile(path = voiceNotes + "/" + dirs[dirs.length - 1] + "/" + filename)
-                        && dirs.length >= 2) {
-                    // fall back to the previous folder
-                    path = StoragePaths.getWhatsAppFolder(6)
+                } else if (isMissingFile(path = voiceNotes + "/" + dirs[dirs.length - 1] + "/" + filename)) {
+                    // fall back to the previous folder, if there is one
+                    path = dirs.length < 2 ? null : StoragePaths.getWhatsAppFolder(6)
                             + "/"
                             + dirs[dirs.length - 2]
                             + "/"
                             + filename;
-                    if (isMissingFile(path)) {
+                    if (path != null && isMissingFile(path)) {
                         path = null;
                     }
-                } else if (isMissingFile(path)) {
-                    path = null;
                 }
 
                 break;
