@@ -91,7 +91,7 @@ public final class TestSupport {
     }
 
     /** The paged lists load on the same background thread as the app's tasks. */
-    public static void runPagedListsOn(ExecutorService background) {
+    public static void runPagedListsOn(Executor background) {
         ArchTaskExecutor.getInstance().setDelegate(new androidx.arch.core.executor.TaskExecutor() {
             @Override public void executeOnDiskIO(Runnable runnable) { background.execute(runnable); }
             @Override public void postToMainThread(Runnable runnable) { new Handler(Looper.getMainLooper()).post(runnable); }

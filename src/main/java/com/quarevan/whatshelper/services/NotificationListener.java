@@ -461,11 +461,9 @@ public class NotificationListener extends NotificationListenerService {
                         if (file.exists()) {
                             file.delete();
                         }
-                        try {
-                            FileOutputStream fos = openFileOutput(avatarName, MODE_PRIVATE);
+                        try (FileOutputStream fos = openFileOutput(avatarName, MODE_PRIVATE)) {
                             ((Bitmap) largeIcon).compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
-                            fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -480,11 +478,9 @@ public class NotificationListener extends NotificationListenerService {
                         // the file small. On a write failure mediaName goes back to null, so the
                         // message carries no media.
                         mediaName = PhoneNumber + "_" + timestamp + ".jpg";
-                        try {
-                            FileOutputStream fos = openFileOutput(mediaName, MODE_PRIVATE);
+                        try (FileOutputStream fos = openFileOutput(mediaName, MODE_PRIVATE)) {
                             ((Bitmap) picture).compress(Bitmap.CompressFormat.JPEG, 30, fos);
                             fos.flush();
-                            fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                             mediaName = null;

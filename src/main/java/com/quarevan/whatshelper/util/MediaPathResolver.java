@@ -88,9 +88,10 @@ public class MediaPathResolver {
                 // Only subfolders whose names are all digits are considered.
                 File[] foundFiles = dirFile.listFiles((d, name) -> name.matches("\\d+"));
 
-                int[] dirs = new int[foundFiles.length];
+                // A missing or unreadable folder lists nothing.
+                int[] dirs = new int[foundFiles == null ? 0 : foundFiles.length];
 
-                for(int i = 0; i < foundFiles.length; i++) {
+                for(int i = 0; i < dirs.length; i++) {
                     dirs[i] = Integer.parseInt(foundFiles[i].getName());
                 }
 

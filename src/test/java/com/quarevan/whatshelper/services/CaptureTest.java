@@ -20,6 +20,7 @@ import android.os.Messenger;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 
 import app.adapter.StoragePaths;
 
@@ -80,7 +81,7 @@ public class CaptureTest {
         return extras;
     }
 
-    private static Bundle summary(String title, String... lines) {
+    private static Bundle summary(String title, CharSequence... lines) {
         Bundle extras = extras(title, null);
         extras.putCharSequenceArray(Notification.EXTRA_TEXT_LINES, lines);
         return extras;
@@ -199,7 +200,7 @@ public class CaptureTest {
         send(messenger, 1);
         send(messenger, 30);
         post(ANN, 2000, extras("Ann", "hello"));
-        post(null, 3000, summary("Ann", "This message was deleted"));
+        post(null, 3000, summary("Ann", new SpannableString("This message was deleted")));
         assertEquals(1, column(DataProvider.chatsUri, "id", "deleted IS NOT NULL").size());
         assertEquals(1, notifications.size());
         send(messenger, 31);

@@ -3,6 +3,7 @@ package com.quarevan.whatshelper.services;
 import static com.quarevan.whatshelper.TestSupport.click;
 import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
 import static com.quarevan.whatshelper.TestSupport.column;
+import static com.quarevan.whatshelper.TestSupport.delete;
 import static com.quarevan.whatshelper.TestSupport.dialog;
 import static com.quarevan.whatshelper.TestSupport.find;
 import static com.quarevan.whatshelper.TestSupport.idle;
@@ -183,6 +184,9 @@ public class CleanupTest {
         assertNull(app.getSharedPreferences("TaskPreference", Context.MODE_PRIVATE).getString("deletedTasks", null));
         // with one dated folder, a voice note missing there has no path either
         assertTrue(new File(StoragePaths.getWhatsAppFolder(6), "202502").delete());
+        assertNull(MediaPathResolver.resolveMediaPath(StoragePaths.mediaDir + "/Voice Notes/w.opus"));
+        // nor without the voice-notes folder
+        delete(new File(StoragePaths.getWhatsAppFolder(6)));
         assertNull(MediaPathResolver.resolveMediaPath(StoragePaths.mediaDir + "/Voice Notes/w.opus"));
     }
 

@@ -13,6 +13,7 @@ import static com.quarevan.whatshelper.TestSupport.masterId;
 import static com.quarevan.whatshelper.TestSupport.recordMedia;
 import static com.quarevan.whatshelper.TestSupport.row;
 import static com.quarevan.whatshelper.TestSupport.runPagedListsOn;
+import static com.quarevan.whatshelper.TestSupport.sql;
 import static com.quarevan.whatshelper.TestSupport.text;
 import static com.quarevan.whatshelper.TestSupport.until;
 import static com.quarevan.whatshelper.TestSupport.withText;
@@ -366,6 +367,36 @@ public class ChatsTest {
         until(background, () -> activity.adapter.getItemCount() == 2);
         assertEquals(Arrays.asList("Bob: look"), column(DataProvider.mastersUri, "last_msg", "user_id = " + id));
         assertEquals(Arrays.asList(String.valueOf(today + 1000)), column(DataProvider.mastersUri, "last_received", "user_id = " + id));
+    }
+
+    @Test
+    public void deletingTheNewestAfterAMediaEntryKeepsItsTime() throws Exception {
+        int id = recordTeam();
+        sql("INSERT INTO chats (chat_id, received) VALUES (?, ?)", id, today + 3000);
+        sql("INSERT INTO chats (chat_id, received, line_text) VALUES (?, ?, 'x')", id, today + 4000);
+        MessageListActivity activity = open(id);
+        row(messages(activity), 0).performLongClick();
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        confirm();
+        until(background, () -> activity.adapter.getItemCount() == 4);
+        assertEquals(Arrays.asList(String.valueOf(today + 3000)), column(DataProvider.mastersUri, "last_received", "user_id = " + id));
+    }
+
+    @Test
+    public void workStillQueuedWhenTheChatClosesChangesNothing() throws Exception {
+        int id = recordTeam();
+        MessageListActivity activity = open(id);
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        runPagedListsOn(queued::add);
+        row(messages(activity), 0).performLongClick();
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        confirm();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        idle();
+        activity.getViewModelStore().clear();
+        for (int i = 0; i < queued.size(); i++) queued.get(i).run();
+        assertEquals(3, column(DataProvider.chatsUri, "id", "chat_id = " + id).size());
     }
 
     @Test

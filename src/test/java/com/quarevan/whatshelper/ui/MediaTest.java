@@ -8,9 +8,11 @@ import static com.quarevan.whatshelper.TestSupport.find;
 import static com.quarevan.whatshelper.TestSupport.idle;
 import static com.quarevan.whatshelper.TestSupport.install;
 import static com.quarevan.whatshelper.TestSupport.restoreExternalStorage;
+import static com.quarevan.whatshelper.TestSupport.row;
 import static com.quarevan.whatshelper.TestSupport.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,6 +295,16 @@ public class MediaTest {
         await(() -> "IMG-2".equals(name.getText().toString()));
         assertEquals(View.GONE, overlay.getChildAt(1).getVisibility());
         assertEquals("IMG-2", pager.getSupportActionBar().getTitle());
+
+        // a long list loads its first pages around the given position
+        String[] many = new String[400];
+        Arrays.fill(many, picture);
+        ImageViewerActivity2 far = Robolectric.buildActivity(ImageViewerActivity2.class, new Intent(app, ImageViewerActivity2.class)
+                .putExtra("paths", many).putExtra("current_position", 350)).create().get();
+        List<Object> firstLoad = new ArrayList<>();
+        far.viewModel.getPagedList().observeForever(list -> firstLoad.add(list.snapshot().get(350)));
+        await(() -> !firstLoad.isEmpty());
+        assertNotNull(firstLoad.get(0));
     }
 
     @Test
@@ -368,24 +380,38 @@ public class MediaTest {
 
     @Test
     public void rowsAreDeletedOneOrAllAndMissingFilesGoToTheCleaner() throws Exception {
+        String kept = scan(IMAGES, "kept.jpg");
         String a = scan(IMAGES, "a.jpg");
         String b = scan(IMAGES, "b.jpg");
         String gone = scan(IMAGES, "gone.jpg");
         new File(gone).delete();
         ActivityController<MediaActivity> controller = mediaList(4);
         RecyclerView list = find(content(controller.get()), RecyclerView.class);
-        await(() -> list.getChildCount() == 3);
+        await(() -> shown(list).size() == 4);
 
-        list.getChildAt(1).performLongClick();
-        await(() -> shown(list).equals(Arrays.asList(gone, a)));
+        row(list, 1).performLongClick();
+        await(() -> shown(list).equals(Arrays.asList(gone, a, kept)));
         controller.pause();
         String goneId = column("id", "location = '" + gone + "'").get(0);
         assertEquals(goneId, app.getSharedPreferences("TaskPreference", 0).getString("deletedTasks", null));
         controller.resume();
+        // an unmarked row the cleaner has passed keeps its file and its row
+        String keptId = column("id", "location = '" + kept + "'").get(0);
+        MultiProcessPreferences.reader(app).writer().putLong("last_clear_pos", Long.parseLong(keptId)).apply2();
         shadowOf(controller.get()).clickMenuItem(R.id.action_delete_all);
-        await(() -> column("id", null).isEmpty());
+        await(() -> column("id", null).equals(Arrays.asList(keptId)));
         assertFalse(new File(a).exists());
         assertTrue(new File(b).exists());
+        assertTrue(new File(kept).exists());
+
+        // a deletion still queued when the screen closes deletes nothing
+        await(() -> shown(list).equals(Arrays.asList(kept)));
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        row(list, 0).performLongClick();
+        controller.get().getViewModelStore().clear();
+        queued.forEach(Runnable::run);
+        assertEquals(Arrays.asList(keptId), column("id", null));
     }
 
     @Test

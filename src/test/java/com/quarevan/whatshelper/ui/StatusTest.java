@@ -321,6 +321,12 @@ public class StatusTest {
             c.moveToNext();
             assertEquals(0, c.getInt(0));
         }
+        // a clear still queued when the screen closes is dropped
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        shadowOf(activity).clickMenuItem(R.id.action_delete_all);
+        activity.getViewModelStore().clear();
+        queued.forEach(Runnable::run);
     }
 
     private static List<String> texts(View view, List<String> into) {

@@ -81,8 +81,11 @@ class ChatActionRunner {
         @Override
         protected Object doInBackground(Integer... ints) {
             DatabaseQueries queries = new DatabaseQueries();
+            // Every action but 2 needs the context; after detach() they return null.
+            Context context = contextRef == null ? null : contextRef.get();
+            if (context == null && actionType != 2) return null;
             switch (actionType) {
-                case 1: return queries.getChats(contextRef.get(), argument); //get list of messages
+                case 1: return queries.getChats(context, argument); //get list of messages
                 case 2: List<String> names = FileUtils.listFiles(argument);
                     // Only the statusDir listing is reversed. onPostExecute passes the same check
                     // on to the callback.

@@ -24,7 +24,11 @@ public class ChatDataSource extends PositionalDataSource<ChatItem> {
     private List<ChatItem> queryChats(int startPosition, int pageSize) {
         // There is no selection or projection. Page size and start position go as selection
         // arguments, in that order.
-        final Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.SENT_CHATS_URI,
+        final Context context = contextRef.get();
+        if (context == null) {
+            return new ArrayList<>(0);
+        }
+        final Cursor cursor = context.getContentResolver().query(DataProvider.SENT_CHATS_URI,
                 null,
                 null, new String[]{pageSize + "", startPosition + ""}, null);
 
@@ -51,7 +55,11 @@ public class ChatDataSource extends PositionalDataSource<ChatItem> {
     }
 
     private int countChats() {
-        Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.SENT_CHATS_URI,
+        Context context = contextRef.get();
+        if (context == null) {
+            return 0;
+        }
+        Cursor cursor = context.getContentResolver().query(DataProvider.SENT_CHATS_URI,
                 new String[] {"count(id)"}, null, null, null);
 
         if (cursor != null) {

@@ -40,10 +40,14 @@ class ChatDeleter {
 
         @Override
         protected Boolean doInBackground(Void... counts) {
-            int result = contextRef.get().getContentResolver().delete(DataProvider.SENT_CHATS_URI,
+            Context context = contextRef.get();
+            if (context == null)
+                return false;
+            int result = context.getContentResolver().delete(DataProvider.SENT_CHATS_URI,
                     null, null);
 
-            // Deleting zero rows reports failure, and the callback is then skipped.
+            // Deleting zero rows, or none after detach(), reports failure, and the callback is then
+            // skipped.
             return result > 0;
         }
 

@@ -36,9 +36,11 @@ class ChatMessageDataSource extends PositionalDataSource<MessageItem> {
         // This filter must match the one in countRows, or the reported total and the loaded pages
         // disagree.
         String isDeletedWhere = (onlyDeleted) ? " AND deleted IS NOT NULL" : "";
-        // Requires the context to still be reachable. get() yields null once clearContext has run
-        // or the context is collected.
-        messages = contextRef.get().getContentResolver().query(
+        // get() yields null once clearContext has run or the context is collected: an empty page.
+        Context context = contextRef.get();
+        if (context == null)
+            return new ArrayList<>(0);
+        messages = context.getContentResolver().query(
                 DataProvider.chatsUri,
                 new String[]{"id", "name", "line_text", "deleted", "received", "file_location"},
                 "chat_id = " + chatId + isDeletedWhere, null, "id DESC LIMIT " + loadSize + " OFFSET " + startPosition);
@@ -72,12 +74,15 @@ class ChatMessageDataSource extends PositionalDataSource<MessageItem> {
     }
 
     /**
-     * Counts with the same selection as loadPage. A missing cursor counts as 0.
+     * Counts with the same selection as loadPage. A missing cursor or context counts as 0.
      */
     private int countRows() {
         String isDeletedWhere = (onlyDeleted) ? " AND deleted IS NOT NULL" : "";
         Cursor count;
-        count = contextRef.get().getContentResolver().query(
+        Context context = contextRef.get();
+        if (context == null)
+            return 0;
+        count = context.getContentResolver().query(
                 DataProvider.chatsUri,
                 new String[]{"count(id)"},
                 "chat_id = " + chatId + isDeletedWhere, null, null);

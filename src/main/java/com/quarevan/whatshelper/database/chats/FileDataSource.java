@@ -29,7 +29,11 @@ class FileDataSource extends PositionalDataSource<MediaItem> {
     private List<MediaItem> queryFiles(int startPosition, int pageSize) {
         // The query method has no limit parameter, so LIMIT and OFFSET go after the sort order.
         // For example, pageSize 20 at start 40 sends "id DESC LIMIT 20 OFFSET 40".
-        final Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.mediasUri,
+        final Context context = contextRef.get();
+        if (context == null) {
+            return new ArrayList<>(0);
+        }
+        final Cursor cursor = context.getContentResolver().query(DataProvider.mediasUri,
                 new String[]{"id", "file_type", "location", "received", "deleted"},
                 "file_type = " + fileType + (deletedOnly
                         ? " AND deleted IS NOT NULL" : ""), null,
@@ -67,7 +71,11 @@ class FileDataSource extends PositionalDataSource<MediaItem> {
      * or null result counts as 0.
      */
     private int countFiles() {
-        Cursor cursor = contextRef.get().getContentResolver().query(DataProvider.mediasUri,
+        Context context = contextRef.get();
+        if (context == null) {
+            return 0;
+        }
+        Cursor cursor = context.getContentResolver().query(DataProvider.mediasUri,
                 new String[] {"count(id)"},
                 "file_type = " + fileType + (deletedOnly?
                 " AND deleted IS NOT NULL" : ""), null, null);

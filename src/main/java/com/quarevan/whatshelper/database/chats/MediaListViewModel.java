@@ -22,6 +22,7 @@ public class MediaListViewModel extends AndroidViewModel {
     private MessageRepository repository;
     private LiveData<PagedList<ImageItem>> pagedList;
     private PositionalMessageDataSourceFactory dataSourceFactory;
+    private ExecutorService executor;
 
     public MediaListViewModel(Application application) {
         super(application);
@@ -47,8 +48,9 @@ public class MediaListViewModel extends AndroidViewModel {
         // The repository gets its data before the factory below is built on it.
         repository.setData(message, imagePaths);
 
-        // Each call creates a new single-thread executor and a new paged list.
-        ExecutorService executor = Executors.newFixedThreadPool(1);
+        // Each call creates a new single-thread executor and a new paged list. onCleared shuts the
+        // executor down.
+        executor = Executors.newFixedThreadPool(1);
 
         PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
         configBuilder.setPageSize(100);
@@ -58,7 +60,7 @@ public class MediaListViewModel extends AndroidViewModel {
 
         // Observers must fetch getPagedList() again after each call. Before the first call it
         // returns null.
-        dataSourceFactory = new PositionalMessageDataSourceFactory(repository, 0);
+        dataSourceFactory = new PositionalMessageDataSourceFactory(repository, startPosition);
         LivePagedListBuilder<Integer, ImageItem> pagedListBuilder = new LivePagedListBuilder<>(dataSourceFactory, config);
         pagedListBuilder.setFetchExecutor(executor);
         pagedList = pagedListBuilder.build();
@@ -67,6 +69,7 @@ public class MediaListViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         repository.clear();
+        if (executor != null) executor.shutdown();
         super.onCleared();
     }
 

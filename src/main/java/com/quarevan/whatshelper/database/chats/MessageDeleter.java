@@ -48,17 +48,22 @@ class MessageDeleter {
         @Override
         protected Integer doInBackground(Long... ids) {
             int result;
+            // After detach() nothing is deleted.
+            Context context = contextRef.get();
+            if (context == null)
+                return 0;
             // AND binds tighter than OR, so the query picks deleted rows with id up to the limit,
             // plus every row above it. With limit 120: row 100 with a deleted date is picked, row
-            // 100 without one is not, and row 130 is picked.
+            // 100 without one is not, and row 130 is picked. The same rows are then deleted.
             if (ids[0] == null) {
+                String where = "id <= " + ids[1]
+                        + " AND deleted IS NOT NULL OR "
+                        + "id > " + ids[1];
                 //delete the stored files from disk, except those inside WhatsApp's own media folder
-                Cursor cursor = contextRef.get().getContentResolver()
+                Cursor cursor = context.getContentResolver()
                         .query(DataProvider.mediasUri,
                                 new String[] {"location"},
-                                "id <= " + ids[1]
-                                        + " AND deleted IS NOT NULL OR "
-                                        + "id > " + ids[1], null, null, null);
+                                where, null, null, null);
                 final String[] files;
 
                 if (cursor != null) {
@@ -81,10 +86,10 @@ class MessageDeleter {
                     if (!file.contains("WhatsApp/Media/")) FileUtils.deleteFile(file);
                 }
                 //then delete from DB
-                result = contextRef.get().getContentResolver().delete(DataProvider.mediasUri, null, null);
+                result = context.getContentResolver().delete(DataProvider.mediasUri, where, null);
             }
             else {
-                result = contextRef.get().getContentResolver().delete(DataProvider.mediasUri,
+                result = context.getContentResolver().delete(DataProvider.mediasUri,
                         "id = " + ids[0], null);
             }
             return result;

@@ -65,9 +65,11 @@ public class MessageRepository {
   }
 
   /**
-   * A null list makes count 0 and every load empty.
+   * A null list serves the single item alone, or with no item either makes count 0 and every load
+   * empty.
    */
   void setData(ImageItem singleItem, ArrayList<ImageItem> allChats) {
+    isSingle = allChats == null && singleItem != null;
     isListBacked = allChats != null;
     this.current = singleItem;
     this.items = allChats;
@@ -75,7 +77,7 @@ public class MessageRepository {
 
   void clear() {
     contextRef.clear();
-    // Requires setData first. items is the list passed there, so this empties that same list.
-    items.clear();
+    // items is the list passed to setData, so this empties that same list.
+    if (items != null) items.clear();
   }
 }

@@ -25,7 +25,7 @@ class MessageTasks {
 
     /**
      * Tasks already created keep the listener they were given. The context reference is shared
-     * with them, so get() returns null inside any task that has not reached it yet.
+     * with them, so any task that has not reached it yet changes nothing.
      */
     void clear() {
         this.callback = null;
@@ -59,7 +59,11 @@ class MessageTasks {
         protected Integer doInBackground(Long... ids) {
             String[] remove = new String[ids.length];
             Long newest = 0L;
-            ContentResolver resolver = contextRef.get().getContentResolver();
+            Context context = contextRef.get();
+            // After clear() the messages stay as they are.
+            if (context == null)
+                return 0;
+            ContentResolver resolver = context.getContentResolver();
             // Requires at least one id. Capacity 2n-1 fits n placeholders joined by commas, e.g.
             // "?,?,?" for 3.
             StringBuilder stringBuilder = new StringBuilder(2 * ids.length - 1);
@@ -99,7 +103,7 @@ class MessageTasks {
                                 message = name + ": " + message;
                             // Text longer than 80 characters is cut to its first 79, e.g. 100
                             // characters become 79.
-                            if (message.length() > (80))
+                            if (message != null && message.length() > (80))
                                 message = message.substring(0, 79);
                             break;
                         }
@@ -155,7 +159,10 @@ class MessageTasks {
                 contentValues.put("deleted", System.currentTimeMillis());
             else
                 contentValues.putNull("deleted");
-            return contextRef.get().getContentResolver().update(DataProvider.chatsUri, contentValues, "id = " + ids[0], null);
+            Context context = contextRef.get();
+            if (context == null)
+                return 0;
+            return context.getContentResolver().update(DataProvider.chatsUri, contentValues, "id = " + ids[0], null);
         }
 
         @Override

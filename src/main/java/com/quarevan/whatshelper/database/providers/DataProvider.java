@@ -41,7 +41,7 @@ public class DataProvider extends ContentProvider{
         return NotificationsDatabase.getInstance(getContext()).getStatsDao().updateLastMessages();
     }
 
-    private int updateTable(ContentValues contentValues, String s, String tableName) {
+    private int updateTable(ContentValues contentValues, String s, String[] strings, String tableName) {
         int updateCount = 0;
         try {
             SupportSQLiteDatabase db = NotificationsDatabase.getInstance(getContext()).getOpenHelper().getWritableDatabase();
@@ -50,7 +50,7 @@ public class DataProvider extends ContentProvider{
                 try {
                     db.beginTransaction();
                     // 4 = SQLiteDatabase.CONFLICT_IGNORE
-                    updateCount = db.update(tableName, 4, contentValues, s, null);
+                    updateCount = db.update(tableName, 4, contentValues, s, strings);
                     db.setTransactionSuccessful();
                     break;
                 } catch (SQLiteTableLockedException e) {
@@ -201,6 +201,6 @@ public class DataProvider extends ContentProvider{
                 return 0;
         }
 
-        return updateTable(contentValues, s, tableName);
+        return updateTable(contentValues, s, strings, tableName);
     }
 }

@@ -103,6 +103,9 @@ public class DatabaseQueries {
         List<ChatListItem> contacts;
 
         Cursor cursor2 = context.getContentResolver().query(DataProvider.mastersUri, new String[]{"user_id", "phone_num", "name", "last_msg", "last_received", "blocked", "single"}, preDisplayCondition + " AND last_msg IS NOT NULL", null, "last_received DESC");
+        // A missing cursor gives null, which the caller ignores.
+        if (cursor2 == null)
+            return null;
         try {
 
             final int id_idx = cursor2.getColumnIndexOrThrow("user_id");
