@@ -336,15 +336,17 @@ public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.View
     }
 
     private void initDayBounds() {
-        // Sets today's local midnight in the default time zone; yesterdayStart is exactly 24 h
-        // earlier.
+        // Sets today's local midnight in the default time zone; yesterdayStart is the local
+        // midnight a calendar day earlier.
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         calendar.set(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
                 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         todayStart = calendar.getTimeInMillis();
-        yesterdayStart = todayStart - 86400000;
+        calendar.add(Calendar.DATE, -1);
+        yesterdayStart = calendar.getTimeInMillis();
     }
 
     /**

@@ -49,8 +49,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         int m = calendar.get(Calendar.MONTH);
         int d = calendar.get(Calendar.DATE);
         calendar.set(y, m, d, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         todayStart = calendar.getTimeInMillis();
-        yesterdayStart = todayStart - 86400000L;
+        calendar.add(Calendar.DATE, -1);
+        yesterdayStart = calendar.getTimeInMillis();
     }
 
     @Override

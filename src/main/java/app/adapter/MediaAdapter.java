@@ -103,26 +103,25 @@ public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewH
         String fileLoc = media.getLocation();
 
         // The existence check runs only with storage permission. A missing file is reported by its
-        // id, and the holder is not bound in that case.
+        // id; the holder is still bound, so a recycled row shows nothing of another item.
         if(hasStoragePermission && !new File(fileLoc).exists()) {
             listener.onFileMissing(media.getId());
+        }
+        if (holder instanceof ThumbViewHolder) {
+            ((ThumbViewHolder)holder).bind(listener, media, dateFormat.format(date));
         } else {
-            if (holder instanceof ThumbViewHolder) {
-                ((ThumbViewHolder)holder).bind(listener, media, dateFormat.format(date));
+            int drawable;
+            if(media.getType() == 3) {
+                // Takes the text after the last dot, lowercased: "docs/Report.PDF" gives
+                // "pdf", which is code 5. With no dot, lastIndexOf gives -1, so the whole path
+                // is used and normally falls to code 12.
+                String ext = fileLoc.substring(fileLoc.lastIndexOf(".") + 1).toLowerCase();
+                drawable = typeIcons[getTypeCode(ext)];
             } else {
-                int drawable;
-                if(media.getType() == 3) {
-                    // Takes the text after the last dot, lowercased: "docs/Report.PDF" gives
-                    // "pdf", which is code 5. With no dot, lastIndexOf gives -1, so the whole path
-                    // is used and normally falls to code 12.
-                    String ext = fileLoc.substring(fileLoc.lastIndexOf(".") + 1).toLowerCase();
-                    drawable = typeIcons[getTypeCode(ext)];
-                } else {
-                    // Every other type that reaches the document layout shows the play icon.
-                    drawable = R.drawable.ic_play_arrow_black;
-                }
-                ((DocumentViewHolder)holder).bind(listener, media, dateFormat.format(date), drawable);
+                // Every other type that reaches the document layout shows the play icon.
+                drawable = R.drawable.ic_play_arrow_black;
             }
+            ((DocumentViewHolder)holder).bind(listener, media, dateFormat.format(date), drawable);
         }
     }
 

@@ -28,14 +28,17 @@ class AppUtils {
 
     static void copyStreamToFile(InputStream inputStream, File outputFile) throws IOException {
         FileOutputStream outputStream = new FileOutputStream(outputFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+        } finally {
+            // This closes the caller's stream too, so it cannot be reused afterwards.
+            inputStream.close();
+            outputStream.close();
         }
-        // This closes the caller's stream too, so it cannot be reused afterwards.
-        inputStream.close();
-        outputStream.close();
     }
 
     static String getVersionName(Context context) {

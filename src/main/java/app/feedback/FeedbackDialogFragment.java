@@ -3,6 +3,7 @@ package app.feedback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
@@ -52,7 +54,8 @@ public class FeedbackDialogFragment extends DialogFragment {
             cursor.moveToFirst();
             String attachmentName = cursor.getString(nameIndex);
             cursor.close();
-            attachmentUri = Uri.fromFile(attachmentFile);
+            // A content URI through the app's FileProvider, which the mail app may be granted
+            attachmentUri = FileProvider.getUriForFile(requireContext(), "com.quarevan.whatshelper.fileprovider", attachmentFile);
             attachmentModel.setAttachmentName(attachmentName);
             attachmentModel.setAttached(true);
         } catch (IOException | NullPointerException e) {
@@ -73,7 +76,12 @@ public class FeedbackDialogFragment extends DialogFragment {
         Uri data = Uri.parse("mailto:feedback@mail.example");
         mail_client.setData(data);
         mail_client.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
-        if (attachmentUri != null) mail_client.putExtra(Intent.EXTRA_STREAM, attachmentUri);
+        if (attachmentUri != null) {
+            mail_client.putExtra(Intent.EXTRA_STREAM, attachmentUri);
+            // SENDTO grants only what its data and clip data name, so the attachment goes in the clip
+            mail_client.setClipData(ClipData.newRawUri(null, attachmentUri));
+            mail_client.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         mail_client.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
         mail_client.putExtra(Intent.EXTRA_TEXT, body);
         // If no mail app resolves, only a toast is shown and the fragment is left as is.

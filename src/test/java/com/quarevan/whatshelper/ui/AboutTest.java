@@ -209,11 +209,17 @@ public class AboutTest {
         install("mail.app", Intent.ACTION_SENDTO, null, "mailto");
         feedback.messageInput.setText("The deleted photo never came back to me.");
         feedback.submitButton.performClick();
-        Intent sent = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:feedback@mail.example", sent.getDataString());
         String body = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.contains("App: " + app.getPackageName() + "(1.0)") && body.contains("Device: "));
-        assertTrue(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("attachment.jpg"));
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith("attachment.jpg"));
+        // the mail app is granted read access to the copy through the file provider
+        assertEquals("content", stream.getScheme());
+        assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(stream, chooser.getClipData().getItemAt(0).getUri());
     }
 
     @Test
