@@ -37,6 +37,7 @@ public class ChatListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding.getAdapter().release();
+        emptyView = null;
     }
 
     @Override
@@ -88,10 +89,10 @@ public class ChatListFragment extends Fragment {
         final ChatListViewModel chatsViewModel = new ViewModelProvider(requireActivity()).get(ChatListViewModel.class);
         binding.setViewModel(chatsViewModel);
 
-        chatsViewModel.getChats().observe(this, list -> {
+        chatsViewModel.getChats().observe(getViewLifecycleOwner(), list -> {
             binding.getAdapter().setChats(list);
-            // The empty view is inflated only once, on the first empty list. It is not removed
-            // when chats arrive later.
+            // The empty view is inflated only once per view, on the first empty list. It is not
+            // removed when chats arrive later.
             if (emptyView != null || list.size() > 0) return;
 
             ViewStub emptyStub = view.findViewById(R.id.empty);

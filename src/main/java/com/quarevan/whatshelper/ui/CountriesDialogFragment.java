@@ -46,8 +46,8 @@ public class CountriesDialogFragment extends DialogFragment {
 		BufferedReader buffreader = new BufferedReader(inputreader);
 		String line;
 
-		try {
-			while ((line = buffreader.readLine()) != null) {
+		try (BufferedReader reader = buffreader) {
+			while ((line = reader.readLine()) != null) {
 				data.add(line);
 			}
 		} catch (IOException e) {

@@ -166,9 +166,10 @@ public class ImageViewerActivity extends AppCompatActivity {
         Intent intent = getIntent();
         path = intent.getStringExtra("path");
         fromStatus = intent.getBooleanExtra("status", false);
-        // path must have a "." after its last "/", or substring throws. For example,
-        // "/a/b/IMG-1.jpg" gives the title "IMG-1".
-        String title = path.substring(1 + path.lastIndexOf("/"), path.lastIndexOf("."));
+        // For example, "/a/b/IMG-1.jpg" gives the title "IMG-1"; a name with no "." after its
+        // last "/" is kept whole.
+        int dot = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length();
+        String title = path.substring(1 + path.lastIndexOf("/"), dot);
 
         long received = intent.getLongExtra("created", 0L);
         long deleted = intent.getLongExtra("deleted", 0L);

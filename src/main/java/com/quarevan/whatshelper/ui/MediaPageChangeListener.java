@@ -23,9 +23,9 @@ class MediaPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
 			int firstSlash = path.lastIndexOf("/");
 			int lastDot = path.lastIndexOf(".");
-			// The path must have a dot after its last slash. "/a/b.mp4" gives name "b" and type
-			// "mp4".
-			itemName = path.substring(firstSlash + 1, lastDot);
+			// "/a/b.mp4" gives name "b" and type "mp4"; a name with no dot after the last slash is
+			// kept whole.
+			itemName = path.substring(firstSlash + 1, lastDot > firstSlash ? lastDot : path.length());
 			activity.binding.setName(itemName);
 			activity.viewModel.setTitleText(itemName);
 

@@ -184,7 +184,8 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
                     sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     sendIntent.setDataAndType(uri, getContentResolver().getType(uri));
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                }
+                } else
+                    sendIntent.setType("text/plain");
             } else
                 sendIntent.setType("text/plain");
 
@@ -348,6 +349,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
         // Drops the image so the view no longer holds it once the activity is gone.
         if (binding != null)
             binding.toggleButton.setImageDrawable(null);
+        handler.removeCallbacks(refreshTask);
         super.onDestroy();
     }
 

@@ -133,9 +133,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
             try {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (IllegalStateException ignored) { }
+            // Released even when stop fails, as on a player whose file never loaded.
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

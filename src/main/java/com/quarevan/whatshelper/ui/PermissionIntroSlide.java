@@ -39,13 +39,13 @@ import io.github.dreierf.materialintroscreen.SlideFragment;
 public class PermissionIntroSlide extends SlideFragment {
     /**
      * Static, so the grant flags and the loaded image state outlive any single instance of the
-     * slide for the life of the process.
+     * slide for the life of the process; the image state starts again with each new view.
      */
     private static boolean storageGranted = false;
     private static boolean notificationAccessGranted = false;
     /**
-     * 0 means no error image loaded, 1 the storage image and 2 the notification image. It only
-     * ever increases, so each image is loaded at most once.
+     * 0 means no error image loaded, 1 the storage image and 2 the notification image. Within a
+     * view it only ever increases, so each image is loaded at most once into it.
      */
     private static int imageState = 0;
 
@@ -247,6 +247,7 @@ public class PermissionIntroSlide extends SlideFragment {
         View layout = inflater.inflate(R.layout.fragment_intro_slide, container, false);
         titleView = layout.findViewById(R.id.title_textView);
         pandaImage = layout.findViewById(R.id.panda_image);
+        imageState = 0;
         descriptionView = layout.findViewById(R.id.description_textView);
         allowButton = layout.findViewById(R.id.allow_btn);
         allowButton.setOnClickListener((View v) -> requestPermissions());

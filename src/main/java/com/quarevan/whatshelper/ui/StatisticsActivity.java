@@ -66,10 +66,11 @@ public class StatisticsActivity extends AppCompatActivity
 
     private long directorySize(File directory) {
         // a folder that does not exist yet (no status saved) or cannot be read counts as empty
-        if (directory == null || !directory.isDirectory()) return 0;
+        File[] files = directory == null ? null : directory.listFiles();
+        if (files == null) return 0;
 
         long length = 0;
-        for (File file : directory.listFiles()) {
+        for (File file : files) {
             if (file != null && file.isDirectory()) {
                 length += directorySize(file);
             } else if (file != null && file.isFile()) {

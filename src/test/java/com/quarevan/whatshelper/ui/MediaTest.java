@@ -278,8 +278,9 @@ public class MediaTest {
     public void pagerSwipesFromTheGivenPositionAndPlaysVideos() throws Exception {
         String picture = picture(StoragePaths.mediaDir + "/Images", "IMG-2.png");
         String video = put(VIDEO, "VID-1.mp4");
+        String bare = picture(StoragePaths.mediaDir + "/Images", "IMG-3");
         ImageViewerActivity2 pager = Robolectric.buildActivity(ImageViewerActivity2.class, new Intent(app, ImageViewerActivity2.class)
-                .putExtra("paths", new String[]{picture, video}).putExtra("current_position", 1)).setup().get();
+                .putExtra("paths", new String[]{picture, video, bare}).putExtra("current_position", 1)).setup().get();
         ViewGroup overlay = (ViewGroup) pager.binding.overlay;
         TextView name = (TextView) ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
         await(() -> "VID-1".equals(name.getText().toString()));
@@ -293,6 +294,11 @@ public class MediaTest {
         await(() -> "IMG-2".equals(name.getText().toString()));
         assertEquals(View.GONE, overlay.getChildAt(1).getVisibility());
         assertEquals("IMG-2", pager.getSupportActionBar().getTitle());
+        // a file with no extension keeps its whole name, in the pager and in the single viewer
+        pager.binding.viewPager.setCurrentItem(2, false);
+        await(() -> "IMG-3".equals(name.getText().toString()));
+        assertEquals("IMG-3", Robolectric.buildActivity(ImageViewerActivity.class, new Intent(app, ImageViewerActivity.class)
+                .putExtra("path", bare)).setup().get().getSupportActionBar().getTitle());
     }
 
     @Test
