@@ -48,8 +48,9 @@ public class MediaListViewModel extends AndroidViewModel {
         // The repository gets its data before the factory below is built on it.
         repository.setData(message, imagePaths);
 
-        // Each call creates a new single-thread executor and a new paged list. onCleared shuts the
-        // executor down.
+        // Each call creates a new single-thread executor and a new paged list. The previous
+        // executor, and at onCleared the last one, is shut down.
+        if (executor != null) executor.shutdown();
         executor = Executors.newFixedThreadPool(1);
 
         PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();

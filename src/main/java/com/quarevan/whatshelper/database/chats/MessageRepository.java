@@ -65,7 +65,7 @@ public class MessageRepository {
   }
 
   /**
-   * A null list serves the single item alone, or with no item either makes count 0 and every load
+   * With a null list the single item alone is served; with neither, count is 0 and every load is
    * empty.
    */
   void setData(ImageItem singleItem, ArrayList<ImageItem> allChats) {
