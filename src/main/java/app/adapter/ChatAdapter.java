@@ -323,13 +323,15 @@ public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.View
 
     /**
      * Two times count as the same day when they lie on the same side of todayStart and the same
-     * whole number of 86,400,000 ms days away from it. For example, 1 h and 23 h before todayStart
-     * give diffs of 3,600,000 and 82,800,000; both divide to 0, so they are the same day. A time
-     * 25 h before divides to 1, which is a different day.
+     * whole number of 86,400,000 ms days away from it in local time, so a daylight-saving change in
+     * between moves no day boundary. For example, 1 h and 23 h before todayStart give diffs of
+     * 3,600,000 and 82,800,000; both divide to 0, so they are the same day. A time 25 h before
+     * divides to 1, which is a different day.
      */
     private static boolean isSameDay(long time1, long time2) {
-        long diff1 = todayStart - time1;
-        long diff2 = todayStart - time2;
+        TimeZone zone = TimeZone.getDefault();
+        long diff1 = todayStart + zone.getOffset(todayStart) - time1 - zone.getOffset(time1);
+        long diff2 = todayStart + zone.getOffset(todayStart) - time2 - zone.getOffset(time2);
         if((diff1 < 0 && diff2 > 0) || (diff1 > 0 && diff2 < 0))
             return false;
         return (diff1/86400000) == (diff2/86400000);

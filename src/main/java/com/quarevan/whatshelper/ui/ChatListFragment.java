@@ -91,8 +91,9 @@ public class ChatListFragment extends Fragment {
 
         chatsViewModel.getChats().observe(getViewLifecycleOwner(), list -> {
             binding.getAdapter().setChats(list);
-            // The empty view is inflated only once per view, on the first empty list. It is not
-            // removed when chats arrive later.
+            // The empty view is inflated only once per view, on the first empty list, and hidden
+            // while the list has chats.
+            if (emptyView != null) emptyView.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
             if (emptyView != null || list.size() > 0) return;
 
             ViewStub emptyStub = view.findViewById(R.id.empty);

@@ -194,6 +194,8 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
     protected void onCreate(Bundle savedInstanceState) {
         ThemeManager.getInstance().applyTheme(this, false);
         super.onCreate(savedInstanceState);
+        // a countries list left open when the screen was recreated comes back with it
+        countriesDialog = (CountriesDialogFragment) getSupportFragmentManager().findFragmentByTag("Countries");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_new_chat);
         viewModel = new ChatItemModel();
 

@@ -166,6 +166,11 @@ public class ChatsTest {
         drain(background);
         assertEquals(0, chatList(main).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image).getVisibility());
+        // back to all chats, the empty view goes
+        new ViewModelProvider(main).get(ChatListViewModel.class).toggleExpanded();
+        drain(background);
+        assertEquals(3, chatList(main).getAdapter().getItemCount());
+        assertFalse(main.findViewById(R.id.empty_image).isShown());
     }
 
     private View menu(MainActivity main, int position) {
@@ -328,6 +333,14 @@ public class ChatsTest {
         // the new-message button brings the list back to the newest
         find(content(again), android.widget.ImageButton.class).performClick();
         assertFalse(again.viewModel.getBusy().getValue());
+        // deleting the newest deleted one keeps the chat's preview at its newest message
+        shadowOf(again).clickMenuItem(R.id.msg_list_only_deleted);
+        until(background, () -> again.adapter.getItemCount() == 1);
+        row(messages(again), 0).performLongClick();
+        again.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        confirm();
+        until(background, () -> again.adapter.getItemCount() == 0);
+        assertEquals(Arrays.asList("Eve: new"), column(DataProvider.mastersUri, "last_msg", "user_id = " + id));
     }
 
     @Test

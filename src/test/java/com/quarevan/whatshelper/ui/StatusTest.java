@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -259,6 +260,16 @@ public class StatusTest {
         next.nameEdit.setText("40 5");
         shadowOf(again).clickMenuItem(R.id.action_send);
         assertEquals("[\"40 5\"]", details.getString("phone", null));
+
+        // the countries list still picks a code after the screen is recreated
+        ActivityController<NewChatActivity> turned = Robolectric.buildActivity(NewChatActivity.class).setup();
+        form(turned.get()).dialingCodeText.performClick();
+        idle();
+        turned.recreate();
+        DialogFragment restored = (DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("Countries");
+        row(restored.getView().findViewById(R.id.list), 0).performClick();
+        idle();
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("Countries"));
     }
 
     @Test

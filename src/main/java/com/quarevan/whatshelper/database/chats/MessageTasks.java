@@ -84,13 +84,14 @@ class MessageTasks {
             }
             String where = "id IN (" + stringBuilder.toString() + ")";
             int result = resolver.delete(DataProvider.chatsUri, where, remove);
-            // The preview is rebuilt only when the newest message was removed.
+            // The preview is rebuilt, from the newest message left, only when the newest message
+            // shown was removed.
             if (newest != 0) {
                 String message = null;
                 boolean hasValue = false;
                 Long received = null;
                 Cursor newestMessage = resolver.query(DataProvider.chatsUri, new String[]{"received", "name", "line_text"},
-                        "id < " + newest + " AND chat_id = " + chatId, null, "id DESC LIMIT 1");
+                        "chat_id = " + chatId, null, "id DESC LIMIT 1");
                 if (newestMessage != null) {
                     try {
                         while (newestMessage.moveToNext()) {
