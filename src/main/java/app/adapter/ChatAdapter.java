@@ -330,8 +330,9 @@ public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.View
      */
     private static boolean isSameDay(long time1, long time2) {
         TimeZone zone = TimeZone.getDefault();
-        long diff1 = todayStart + zone.getOffset(todayStart) - time1 - zone.getOffset(time1);
-        long diff2 = todayStart + zone.getOffset(todayStart) - time2 - zone.getOffset(time2);
+        long localToday = todayStart + zone.getOffset(todayStart);
+        long diff1 = localToday - time1 - zone.getOffset(time1);
+        long diff2 = localToday - time2 - zone.getOffset(time2);
         if((diff1 < 0 && diff2 > 0) || (diff1 > 0 && diff2 < 0))
             return false;
         return (diff1/86400000) == (diff2/86400000);

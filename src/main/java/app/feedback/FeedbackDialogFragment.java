@@ -19,11 +19,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import app.databinding.FeedbackBinding;
+
+import com.quarevan.whatshelper.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class FeedbackDialogFragment extends DialogFragment {
             String attachmentName = cursor.getString(nameIndex);
             cursor.close();
             // A content URI through the app's FileProvider, which the mail app may be granted
-            attachmentUri = FileProvider.getUriForFile(requireContext(), "com.quarevan.whatshelper.fileprovider", attachmentFile);
+            attachmentUri = FileUtils.getUri(requireContext(), attachmentFile.getPath());
             attachmentModel.setAttachmentName(attachmentName);
             attachmentModel.setAttached(true);
         } catch (IOException | NullPointerException e) {

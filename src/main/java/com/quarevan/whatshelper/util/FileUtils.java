@@ -113,7 +113,7 @@ public class FileUtils {
      * A content URI for the file through the app's FileProvider, or null when the file lies
      * outside its roots.
      */
-    static Uri getUri(Context context, String path) {
+    public static Uri getUri(Context context, String path) {
         try {
             return FileProvider.getUriForFile(context, AUTHORITY, new File(path));
         } catch (IllegalArgumentException e) {
