@@ -24,9 +24,9 @@ public abstract class NotificationsDatabase extends RoomDatabase {
 
     private static final Migration MIGRATION_1_2 = new MigrationOneToTwo(1, 2);
 
-    public abstract ChatImporter getMasterDao();
-    public abstract MasterImporter getStatsDao();
-    public abstract ChatUpsertHelper getChatDao();
+    public abstract ChatImporter getChatDao();
+    public abstract MasterImporter getMasterDao();
+    public abstract ChatUpsertHelper getMediaDao();
     public abstract ChatDao2 getSentChatDao();
 
     /**

@@ -23,13 +23,13 @@ import java.util.Set;
  * Creates at most one DAO of each kind per database, and only when it is first asked for.
  */
 public final class NotificationsDatabase_Impl extends NotificationsDatabase {
-    private volatile ChatImporter masterDao;
+    private volatile ChatImporter chatDao;
 
-    private volatile ChatUpsertHelper chatDao;
+    private volatile ChatUpsertHelper mediaDao;
 
     private volatile ChatDao2 sentChatDao;
 
-    private volatile MasterImporter statsDao;
+    private volatile MasterImporter masterDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
@@ -94,13 +94,27 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
      * same pattern.
      */
     @Override
-    public ChatImporter getMasterDao() {
+    public ChatImporter getChatDao() {
+        if (chatDao != null) {
+            return chatDao;
+        } else {
+            synchronized(this) {
+                if(chatDao == null) {
+                    chatDao = new ChatDao(this);
+                }
+                return chatDao;
+            }
+        }
+    }
+
+    @Override
+    public MasterImporter getMasterDao() {
         if (masterDao != null) {
             return masterDao;
         } else {
             synchronized(this) {
                 if(masterDao == null) {
-                    masterDao = new ChatDao(this);
+                    masterDao = new MasterDao(this);
                 }
                 return masterDao;
             }
@@ -108,29 +122,15 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
     }
 
     @Override
-    public MasterImporter getStatsDao() {
-        if (statsDao != null) {
-            return statsDao;
+    public ChatUpsertHelper getMediaDao() {
+        if (mediaDao != null) {
+            return mediaDao;
         } else {
             synchronized(this) {
-                if(statsDao == null) {
-                    statsDao = new MasterDao(this);
+                if(mediaDao == null) {
+                    mediaDao = new MediaDao(this);
                 }
-                return statsDao;
-            }
-        }
-    }
-
-    @Override
-    public ChatUpsertHelper getChatDao() {
-        if (chatDao != null) {
-            return chatDao;
-        } else {
-            synchronized(this) {
-                if(chatDao == null) {
-                    chatDao = new MediaDao(this);
-                }
-                return chatDao;
+                return mediaDao;
             }
         }
     }

@@ -26,7 +26,7 @@ public class MediaScanner {
 
     public MediaScanner(Application application) {
         this.application = application;
-        mediaDao = NotificationsDatabase.getInstance(application).getChatDao();
+        mediaDao = NotificationsDatabase.getInstance(application).getMediaDao();
     }
 
     /**

@@ -37,11 +37,11 @@ public class RecoveryManager implements RecoveryListener {
     private boolean taskRunning = false;
 
     public RecoveryManager(Application application) {
-        // The fields are named differently from their getters: messageDao holds getStatsDao,
-        // notificationDao holds getMasterDao and mediaDao holds getSentChatDao.
+        // The fields are named differently from their getters: messageDao holds getMasterDao,
+        // notificationDao holds getChatDao and mediaDao holds getSentChatDao.
         NotificationsDatabase database = NotificationsDatabase.getInstance(application);
-        messageDao = database.getStatsDao();
-        notificationDao = database.getMasterDao();
+        messageDao = database.getMasterDao();
+        notificationDao = database.getChatDao();
         mediaDao = database.getSentChatDao();
         pendingTasks = new LinkedList<>();
     }

@@ -38,7 +38,7 @@ public class DataProvider extends ContentProvider{
     }
 
     private int resetMasters() {
-        return NotificationsDatabase.getInstance(getContext()).getStatsDao().updateLastMessages();
+        return NotificationsDatabase.getInstance(getContext()).getMasterDao().updateLastMessages();
     }
 
     private int updateTable(ContentValues contentValues, String s, String[] strings, String tableName) {
