@@ -6,9 +6,9 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 
-import com.quarevan.whatshelper.database.dao.ChatDao2;
+import com.quarevan.whatshelper.database.dao.SentChatImporter;
 import com.quarevan.whatshelper.database.dao.ChatImporter;
-import com.quarevan.whatshelper.database.dao.ChatUpsertHelper;
+import com.quarevan.whatshelper.database.dao.MediaImporter;
 import com.quarevan.whatshelper.database.dao.MasterImporter;
 
 /**
@@ -26,8 +26,8 @@ public abstract class NotificationsDatabase extends RoomDatabase {
 
     public abstract ChatImporter getChatDao();
     public abstract MasterImporter getMasterDao();
-    public abstract ChatUpsertHelper getMediaDao();
-    public abstract ChatDao2 getSentChatDao();
+    public abstract MediaImporter getMediaDao();
+    public abstract SentChatImporter getSentChatDao();
 
     /**
      * Builds the database on the first call under the class lock, and every later call returns

@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.quarevan.whatshelper.database.dao.ChatDao;
-import com.quarevan.whatshelper.database.dao.ChatDao2;
+import com.quarevan.whatshelper.database.dao.SentChatImporter;
 import com.quarevan.whatshelper.database.dao.ChatImporter;
-import com.quarevan.whatshelper.database.dao.ChatUpsertHelper;
+import com.quarevan.whatshelper.database.dao.MediaImporter;
 import com.quarevan.whatshelper.database.dao.MasterDao;
 import com.quarevan.whatshelper.database.dao.MasterImporter;
 import com.quarevan.whatshelper.database.dao.MediaDao;
@@ -25,9 +25,9 @@ import java.util.Set;
 public final class NotificationsDatabase_Impl extends NotificationsDatabase {
     private volatile ChatImporter chatDao;
 
-    private volatile ChatUpsertHelper mediaDao;
+    private volatile MediaImporter mediaDao;
 
-    private volatile ChatDao2 sentChatDao;
+    private volatile SentChatImporter sentChatDao;
 
     private volatile MasterImporter masterDao;
 
@@ -122,7 +122,7 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
     }
 
     @Override
-    public ChatUpsertHelper getMediaDao() {
+    public MediaImporter getMediaDao() {
         if (mediaDao != null) {
             return mediaDao;
         } else {
@@ -136,7 +136,7 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
     }
 
     @Override
-    public ChatDao2 getSentChatDao() {
+    public SentChatImporter getSentChatDao() {
         if (sentChatDao != null) {
             return sentChatDao;
         } else {

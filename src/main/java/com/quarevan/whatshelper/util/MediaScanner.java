@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import app.adapter.StoragePaths;
 
 import com.quarevan.whatshelper.database.NotificationsDatabase;
-import com.quarevan.whatshelper.database.dao.ChatUpsertHelper;
+import com.quarevan.whatshelper.database.dao.MediaImporter;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.ui.MediaActivity;
 
@@ -22,7 +22,7 @@ import com.quarevan.whatshelper.ui.MediaActivity;
  */
 public class MediaScanner {
     private final Application application;
-    private final ChatUpsertHelper mediaDao;
+    private final MediaImporter mediaDao;
 
     public MediaScanner(Application application) {
         this.application = application;

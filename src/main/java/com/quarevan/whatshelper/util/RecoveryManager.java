@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import com.quarevan.whatshelper.database.NotificationsDatabase;
-import com.quarevan.whatshelper.database.dao.ChatDao2;
+import com.quarevan.whatshelper.database.dao.SentChatImporter;
 import com.quarevan.whatshelper.database.dao.ChatImporter;
 import com.quarevan.whatshelper.database.dao.MasterImporter;
 import com.quarevan.whatshelper.database.models.Contact;
@@ -29,7 +29,7 @@ import java.util.Queue;
  */
 public class RecoveryManager implements RecoveryListener {
 
-    private final ChatDao2 mediaDao;
+    private final SentChatImporter mediaDao;
     private final MasterImporter messageDao;
     private final ChatImporter notificationDao;
     private final Queue<Object> pendingTasks;
@@ -130,9 +130,9 @@ public class RecoveryManager implements RecoveryListener {
     }
 
     private static class MediaSaveTask extends AsyncTask<Stat, Void, Void> {
-        private final ChatDao2 dao;
+        private final SentChatImporter dao;
 
-        MediaSaveTask(ChatDao2 dao) {
+        MediaSaveTask(SentChatImporter dao) {
             this.dao = dao;
         }
 

@@ -10,7 +10,7 @@ import com.quarevan.whatshelper.database.models.MediaItem;
 /**
  * Keeps one shared statement per query and runs every write inside its own transaction.
  */
-public final class MediaDao extends ChatUpsertHelper {
+public final class MediaDao extends MediaImporter {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<MediaItem> mediaInsertAdapter;

@@ -11,7 +11,7 @@ import com.quarevan.whatshelper.database.models.Stat;
 /**
  * DAO for sent_chats. Reads go straight to the database; each insert runs in its own transaction.
  */
-public final class SentChatDao extends ChatDao2 {
+public final class SentChatDao extends SentChatImporter {
     private final RoomDatabase db;
     private final EntityInsertionAdapter<Stat> insertAdapter;
 

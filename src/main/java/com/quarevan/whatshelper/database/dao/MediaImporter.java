@@ -2,7 +2,7 @@ package com.quarevan.whatshelper.database.dao;
 
 import com.quarevan.whatshelper.database.models.MediaItem;
 
-public abstract class ChatUpsertHelper {
+public abstract class MediaImporter {
     public abstract void insertContact(MediaItem contactInfo);
 
     /**

@@ -7,7 +7,7 @@ import com.quarevan.whatshelper.database.models.Stat;
 /**
  * Abstract DAO for Stat inserts and raw cursor queries. A subclass supplies the implementation.
  */
-public abstract class ChatDao2 {
+public abstract class SentChatImporter {
 
   public abstract void insert(Stat stat);
 
