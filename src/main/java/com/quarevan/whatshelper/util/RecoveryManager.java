@@ -29,20 +29,18 @@ import java.util.Queue;
  */
 public class RecoveryManager implements RecoveryListener {
 
-    private final SentChatImporter mediaDao;
-    private final MasterImporter messageDao;
-    private final ChatImporter notificationDao;
+    private final SentChatImporter sentChatDao;
+    private final MasterImporter masterDao;
+    private final ChatImporter chatDao;
     private final Queue<Object> pendingTasks;
 
     private boolean taskRunning = false;
 
     public RecoveryManager(Application application) {
-        // The fields are named differently from their getters: messageDao holds getMasterDao,
-        // notificationDao holds getChatDao and mediaDao holds getSentChatDao.
         NotificationsDatabase database = NotificationsDatabase.getInstance(application);
-        messageDao = database.getMasterDao();
-        notificationDao = database.getChatDao();
-        mediaDao = database.getSentChatDao();
+        masterDao = database.getMasterDao();
+        chatDao = database.getChatDao();
+        sentChatDao = database.getSentChatDao();
         pendingTasks = new LinkedList<>();
     }
 
@@ -51,11 +49,11 @@ public class RecoveryManager implements RecoveryListener {
      */
     public void saveMedia(final long timestamp, int type, String fileName) {
         final Stat stat = new Stat(timestamp, type, fileName);
-        new MediaSaveTask(mediaDao).execute(stat);
+        new MediaSaveTask(sentChatDao).execute(stat);
     }
 
     public void updateContact(String number, String fileName) {
-        new MessageUpdateTask(notificationDao, new String[]{number, fileName}).execute();
+        new MessageUpdateTask(chatDao, new String[]{number, fileName}).execute();
     }
 
     /**
@@ -63,7 +61,7 @@ public class RecoveryManager implements RecoveryListener {
      * as the name, so the order must stay.
      */
     public void saveMessage(String friendlyName, String jid, Message2 msg, boolean isCurrentUser) {
-        enqueue(new MessageSaveTask(notificationDao, messageDao, this, msg, new String[]{jid, friendlyName}, isCurrentUser));
+        enqueue(new MessageSaveTask(chatDao, masterDao, this, msg, new String[]{jid, friendlyName}, isCurrentUser));
     }
 
     /**
@@ -71,7 +69,7 @@ public class RecoveryManager implements RecoveryListener {
      * afterwards.
      */
     public void saveContacts(List<ContactEntry> contacts) {
-        enqueue(new ContactMapTask(notificationDao, contacts, this));
+        enqueue(new ContactMapTask(chatDao, contacts, this));
     }
 
     /**
@@ -79,7 +77,7 @@ public class RecoveryManager implements RecoveryListener {
      * afterwards.
      */
     public void saveParticipants(List<ParticipantEntry> participants) {
-        enqueue(new ParticipantSaveTask(notificationDao, participants, this));
+        enqueue(new ParticipantSaveTask(chatDao, participants, this));
     }
 
     // Tasks run one at a time; the rest wait until onTaskFinished is called.
@@ -148,13 +146,13 @@ public class RecoveryManager implements RecoveryListener {
         private final ChatImporter dao;
         private final String[] args;
         private final Message2 message;
-        private final MasterImporter messageDao;
+        private final MasterImporter masterDao;
         private final boolean outgoing;
         private final RecoveryListener listener;
 
-        MessageSaveTask(ChatImporter dao, MasterImporter messageDao, RecoveryListener listener, Message2 message, String[] args, boolean outgoing) {
+        MessageSaveTask(ChatImporter dao, MasterImporter masterDao, RecoveryListener listener, Message2 message, String[] args, boolean outgoing) {
             this.dao = dao;
-            this.messageDao = messageDao;
+            this.masterDao = masterDao;
             this.listener = listener;
             this.message = message;
             this.args = args;
@@ -176,7 +174,7 @@ public class RecoveryManager implements RecoveryListener {
             // reported. A negative result stops the task when there is no text, otherwise its
             // absolute value is used, e.g. -7 gives type 7.
             if (message.getType() == 0) {
-                int result = messageDao.saveMaster(new Contact(args[1], args[0], message.getTimestamp(), summary, outgoing));
+                int result = masterDao.saveMaster(new Contact(args[1], args[0], message.getTimestamp(), summary, outgoing));
                 if (result == 0) {
                     return null;
                 } else if (result > 0) {
@@ -191,7 +189,7 @@ public class RecoveryManager implements RecoveryListener {
             } else {
                 // A negative result always stops the task. Zero stops it only when the message has
                 // no text.
-                int result = messageDao.upsertMaster(message.getType(), args[0], summary, message.getTimestamp());
+                int result = masterDao.upsertMaster(message.getType(), args[0], summary, message.getTimestamp());
                 if (result < 0) {
                     return null;
                 } else if (result == 0 && message.getText() == null) {
