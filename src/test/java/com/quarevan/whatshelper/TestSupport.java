@@ -163,7 +163,7 @@ public final class TestSupport {
     public static void recordMedia(ExecutorService background, MediaItem... items) throws Exception {
         NotificationsDatabase db = NotificationsDatabase.getInstance(RuntimeEnvironment.getApplication());
         background.submit(() -> {
-            for (MediaItem item : items) db.getMediaDao().insertContact(item);
+            for (MediaItem item : items) db.getMediaDao().insertMedia(item);
             return null;
         }).get();
     }

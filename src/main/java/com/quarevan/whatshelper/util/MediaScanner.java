@@ -57,7 +57,7 @@ public class MediaScanner {
         AsyncTask.execute(() -> {
             String copyPath = getCopyPath(fullPath, fileType);
             if (FileUtils.copyFile(fullPath, copyPath)) {
-                mediaDao.insertContact(new MediaItem(0, copyPath, fileType, System.currentTimeMillis(), null));
+                mediaDao.insertMedia(new MediaItem(0, copyPath, fileType, System.currentTimeMillis(), null));
             }
         });
     }
@@ -69,7 +69,7 @@ public class MediaScanner {
             String copyPath = getCopyPath(fullPath, fileType);
             // Stamps every row of that copy and type, received at any time, and adds one to stats
             // item 2 when a row changed.
-            if (mediaDao.upsertChat(System.currentTimeMillis(), copyPath, fileType, 0L) > 0) {
+            if (mediaDao.markMediaDeleted(System.currentTimeMillis(), copyPath, fileType, 0L) > 0) {
                 Intent intent = new Intent(application, MediaActivity.class);
                 intent.putExtra("file_type", fileType);
                 PendingIntent pendingIntent = TaskStackBuilder.create(application)

@@ -131,8 +131,8 @@ public class DataLayerTest {
                 new MediaItem(0, "VID-1.mp4", 2, 3000L, null));
         NotificationsDatabase db = NotificationsDatabase.getInstance(app);
         onBackground(() -> {
-            assertEquals(1, db.getMediaDao().upsertChat(4000L, "IMG-2.jpg", 1, 0L));
-            assertEquals(0, db.getMediaDao().upsertChat(4000L, "IMG-3.jpg", 1, 0L));
+            assertEquals(1, db.getMediaDao().markMediaDeleted(4000L, "IMG-2.jpg", 1, 0L));
+            assertEquals(0, db.getMediaDao().markMediaDeleted(4000L, "IMG-3.jpg", 1, 0L));
             return null;
         });
 

@@ -27,7 +27,7 @@ public final class MediaDao extends MediaImporter {
   }
 
   @Override
-  public void insertContact(MediaItem media) {
+  public void insertMedia(MediaItem media) {
     // This is a blocking call, so it must not run inside a suspending transaction.
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
@@ -40,28 +40,28 @@ public final class MediaDao extends MediaImporter {
   }
 
   @Override
-  int insertChatIfNew(Long mastersId, String contactName, int type, long timestamp) {
+  int markDeleted(Long deleted, String location, int fileType, long receivedAfter) {
     database.assertNotSuspendingTransaction();
-    // Parameters follow the UPDATE order: deleted (mastersId), file_type, location (contactName),
-    // then the lower bound on received. A null mastersId clears deleted. Returns the number of
+    // Parameters follow the UPDATE order: deleted, file_type, location, then the lower bound on
+    // received. A null deleted clears the column. Returns the number of
     // rows changed, which is 0 when none match.
     final SupportSQLiteStatement _stmt = markDeletedStatement.acquire();
     int _argIndex = 1;
-    if (mastersId == null) {
+    if (deleted == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindLong(_argIndex, mastersId);
+      _stmt.bindLong(_argIndex, deleted);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, type);
+    _stmt.bindLong(_argIndex, fileType);
     _argIndex = 3;
-    if (contactName == null) {
+    if (location == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, contactName);
+      _stmt.bindString(_argIndex, location);
     }
     _argIndex = 4;
-    _stmt.bindLong(_argIndex, timestamp);
+    _stmt.bindLong(_argIndex, receivedAfter);
     database.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -76,7 +76,7 @@ public final class MediaDao extends MediaImporter {
   }
 
   @Override
-  void notifyChanged() {
+  void incrementStats() {
     database.assertNotSuspendingTransaction();
     // The counter bump runs in its own transaction. A failure rolls it back and still releases the
     // statement.
@@ -92,11 +92,11 @@ public final class MediaDao extends MediaImporter {
   }
 
   @Override
-  public int upsertChat(Long userId, String name, int type, long timeStamp) {
-    // Wraps the inherited upsert in one transaction so its steps commit or roll back together.
+  public int markMediaDeleted(Long deleted, String location, int fileType, long receivedAfter) {
+    // Wraps the inherited marking in one transaction so its steps commit or roll back together.
     database.beginTransaction();
     try {
-      int _result = super.upsertChat(userId, name, type, timeStamp);
+      int _result = super.markMediaDeleted(deleted, location, fileType, receivedAfter);
       database.setTransactionSuccessful();
       return _result;
     } finally {

@@ -3,24 +3,24 @@ package com.quarevan.whatshelper.database.dao;
 import com.quarevan.whatshelper.database.models.MediaItem;
 
 public abstract class MediaImporter {
-    public abstract void insertContact(MediaItem contactInfo);
+    public abstract void insertMedia(MediaItem media);
 
     /**
-     * Returns 1 and notifies only when insertChatIfNew reports a positive row id. Otherwise it
-     * returns 0 without notifying.
+     * Returns 1 and increments the stats only when markDeleted reports a changed row. Otherwise it
+     * returns 0 without incrementing.
      */
-    public int upsertChat(Long id, String jid, int timestamp, long deleted) {
-        int rowId = insertChatIfNew(id, jid, timestamp, deleted);
+    public int markMediaDeleted(Long deleted, String location, int fileType, long receivedAfter) {
+        int changedRows = markDeleted(deleted, location, fileType, receivedAfter);
 
-        if (rowId > 0) {
-            notifyChanged();
+        if (changedRows > 0) {
+            incrementStats();
             return 1;
         }
 
         return 0;
     }
 
-    abstract int insertChatIfNew(Long id, String jid, int timestamp, long deleted);
+    abstract int markDeleted(Long deleted, String location, int fileType, long receivedAfter);
 
-    abstract void notifyChanged();
+    abstract void incrementStats();
 }
