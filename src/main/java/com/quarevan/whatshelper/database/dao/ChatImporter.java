@@ -21,15 +21,15 @@ public abstract class ChatImporter {
      */
     public List<ChatResult> importChats(HashMap<String, List<ChatParticipant>> hashMap) {
         int i;
-        List<ChatResult> linkedList = new LinkedList();
-        Iterator it = hashMap.keySet().iterator();
-        List arrayList = new ArrayList();
+        List<ChatResult> linkedList = new LinkedList<>();
+        Iterator<String> it = hashMap.keySet().iterator();
+        List<ChatParticipant> arrayList = new ArrayList<>();
         // One timestamp for the whole batch, so every row marked in this call gets the same
         // deleted value.
         long currentTimeMillis = System.currentTimeMillis();
         while (it.hasNext()) {
-            String key = (String) it.next();
-            arrayList = (List) hashMap.get(key);
+            String key = it.next();
+            arrayList = hashMap.get(key);
             String chatName = key.trim();
             ChatResult findMasterInfo = findMasterInfo(chatName);
             if (findMasterInfo == null) {
@@ -38,15 +38,15 @@ public abstract class ChatImporter {
                 int userId = findMasterInfo.getUserId();
                 // Participants are consumed from the front, so the caller's lists end up empty.
                 while (arrayList.size() > 0) {
-                    String sender = ((ChatParticipant) arrayList.get(0)).getSender().trim();
-                    List receivedFlags = ((ChatParticipant) arrayList.get(0)).getReceivedFlags();
+                    String sender = arrayList.get(0).getSender().trim();
+                    List<Boolean> receivedFlags = arrayList.get(0).getReceivedFlags();
                     arrayList.remove(0);
                     int size = receivedFlags.size();
                     for (i = 0; i < size; i++) {
                         // Flag index i maps to offset size-1-i from the newest row. With 3 flags,
                         // i=0 hits the third-newest row and i=2 the newest. Rows already marked
                         // return 0 and are not counted.
-                        if (((Boolean) receivedFlags.get(i)).booleanValue() && markNamedChatDeleted(userId, sender, (size - 1) - i, currentTimeMillis) > 0) {
+                        if (receivedFlags.get(i) && markNamedChatDeleted(userId, sender, (size - 1) - i, currentTimeMillis) > 0) {
                             incrementStats();
                             findMasterInfo.setChatName(chatName);
                             // The same ChatResult instance is added once per marked row, and its
@@ -68,10 +68,10 @@ public abstract class ChatImporter {
      */
     public List<ChatResult> importChatList(List<ChatParticipant> list) {
         int i;
-        List<ChatResult> linkedList = new LinkedList();
+        List<ChatResult> linkedList = new LinkedList<>();
         long currentTimeMillis = System.currentTimeMillis();
         while (list.size() > 0) {
-            String sender = ((ChatParticipant) list.get(0)).getSender();
+            String sender = list.get(0).getSender();
             ChatResult findMasterInfo = findMasterInfo(sender);
             if (findMasterInfo == null) {
                 // senders without a matching master are dropped so the loop can advance
@@ -79,11 +79,11 @@ public abstract class ChatImporter {
                 continue;
             } else {
                 int userId = findMasterInfo.getUserId();
-                List receivedFlags = ((ChatParticipant) list.get(0)).getReceivedFlags();
+                List<Boolean> receivedFlags = list.get(0).getReceivedFlags();
                 list.remove(0);
                 int size = receivedFlags.size();
                 for (i = 0; i < size; i++) {
-                    if (((Boolean) receivedFlags.get(i)).booleanValue() && markChatDeletedByOffset(userId, (size - 1) - i, currentTimeMillis) > 0) {
+                    if (receivedFlags.get(i) && markChatDeletedByOffset(userId, (size - 1) - i, currentTimeMillis) > 0) {
                         incrementStats();
                         findMasterInfo.setChatName(sender);
                         linkedList.add(findMasterInfo);
