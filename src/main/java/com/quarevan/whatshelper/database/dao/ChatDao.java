@@ -46,8 +46,8 @@ public final class ChatDao extends ChatImporter {
         db.assertNotMainThread();
         SupportSQLiteStatement acquire = markChatDeletedQuery.acquire();
         acquire.bindLong(1, timestamp);
-        acquire.bindLong(2, (long) type);
-        acquire.bindLong(3, (long) currentIndex);
+        acquire.bindLong(2, type);
+        acquire.bindLong(3, currentIndex);
         db.beginTransaction();
         try {
             // importChats uses this count to tell a newly marked row from a missing or already
@@ -68,14 +68,14 @@ public final class ChatDao extends ChatImporter {
         db.assertNotMainThread();
         SupportSQLiteStatement acquire = markNamedChatDeletedQuery.acquire();
         acquire.bindLong(1, timestamp);
-        acquire.bindLong(2, (long) type);
+        acquire.bindLong(2, type);
         // A null name is bound as NULL, and name = NULL never matches, so nothing is marked.
         if (name == null) {
             acquire.bindNull(3);
         } else {
             acquire.bindString(3, name);
         }
-        acquire.bindLong(4, (long) currentIndex);
+        acquire.bindLong(4, currentIndex);
         db.beginTransaction();
         try {
             int executeUpdateDelete = acquire.executeUpdateDelete();

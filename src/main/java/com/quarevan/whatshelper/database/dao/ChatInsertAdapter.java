@@ -35,7 +35,7 @@ class ChatInsertAdapter extends EntityInsertionAdapter<Message2> {
         if (value.getDeleted() == null) {
             stmt.bindNull(4);
         } else {
-            stmt.bindLong(4, value.getDeleted().longValue());
+            stmt.bindLong(4, value.getDeleted());
         }
         stmt.bindLong(5, value.getType());
         if (value.getName() == null) {

@@ -65,7 +65,7 @@ public final class MasterDao extends MasterImporter {
         } else {
             acquire.bindString(5, lastMessage);
         }
-        acquire.bindLong(6, (long) userId);
+        acquire.bindLong(6, userId);
         if (lastMessage == null) {
             acquire.bindNull(7);
         } else {
@@ -109,7 +109,7 @@ public final class MasterDao extends MasterImporter {
         } else {
             acquire.bindString(5, lastMessage);
         }
-        acquire.bindLong(6, (long) userId);
+        acquire.bindLong(6, userId);
         // When received already equals lastReceived, no row changes and saveMaster falls through
         // to the negative id.
         acquire.bindLong(7, lastReceived);
@@ -187,8 +187,8 @@ public final class MasterDao extends MasterImporter {
     void updateMasterSingle(int single, int userId) {
         db.assertNotMainThread();
         SupportSQLiteStatement acquire = updateMasterSingleQuery.acquire();
-        acquire.bindLong(1, (long) single);
-        acquire.bindLong(2, (long) userId);
+        acquire.bindLong(1, single);
+        acquire.bindLong(2, userId);
         db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
@@ -205,7 +205,7 @@ public final class MasterDao extends MasterImporter {
     @Override
     int isBlocked(int userId) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT blocked FROM masters WHERE user_id = ? Limit 1", 1);
-        acquire.bindLong(1, (long) userId);
+        acquire.bindLong(1, userId);
         db.assertNotMainThread();
         Cursor query = DBUtil.query(db, acquire, false, null);
         try {

@@ -25,7 +25,7 @@ class MasterInsertAdapter extends EntityInsertionAdapter<Contact> {
     public void bind(SupportSQLiteStatement stmt, Contact value) {
         // Values map by position. getUnreadCount fills user_id, getSequence fills jid and
         // getUserId fills blocked.
-        stmt.bindLong(1, (long) value.getUnreadCount());
+        stmt.bindLong(1, value.getUnreadCount());
         stmt.bindLong(2, value.getSequence());
         stmt.bindLong(3, value.getLastReceived());
         if (value.getPhoneNum() == null) {
@@ -49,13 +49,13 @@ class MasterInsertAdapter extends EntityInsertionAdapter<Contact> {
             stmt.bindString(7, value.getStatus());
         }
         // getUserId is unboxed here, so it must not be null.
-        stmt.bindLong(8, (long) value.getUserId().intValue());
+        stmt.bindLong(8, value.getUserId());
         if (value.getTestMessageId() == null) {
             stmt.bindNull(9);
         } else {
-            stmt.bindLong(9, value.getTestMessageId().longValue());
+            stmt.bindLong(9, value.getTestMessageId());
         }
-        stmt.bindLong(10, (long) value.getBlocked());
-        stmt.bindLong(11, (long) value.getSingle());
+        stmt.bindLong(10, value.getBlocked());
+        stmt.bindLong(11, value.getSingle());
     }
 }
