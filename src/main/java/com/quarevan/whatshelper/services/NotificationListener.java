@@ -184,7 +184,7 @@ public class NotificationListener extends NotificationListenerService {
                     controller.showForeground();
                     break;
                 case 21:
-                    controller.stopForeground2();
+                    controller.hideForeground();
                     break;
 
                 case 30:
@@ -720,7 +720,7 @@ public class NotificationListener extends NotificationListenerService {
      * Lets the static ControlHandler reach the service without referring to the service class.
      */
     interface ServiceController {
-        void stopForeground2();
+        void hideForeground();
 
         void setMediaRecovery(boolean enableRecovery);
 

@@ -12,7 +12,7 @@ class ServiceControllerAdapter implements NotificationListener.ServiceController
     }
 
     @Override
-    public void stopForeground2() {
+    public void hideForeground() {
         service.stopForegroundService();
     }
 
