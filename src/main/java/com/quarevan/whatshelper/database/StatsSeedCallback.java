@@ -1,6 +1,7 @@
 package com.quarevan.whatshelper.database;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -17,11 +18,11 @@ final class StatsSeedCallback extends RoomDatabase.Callback {
         ContentValues contentValues = new ContentValues();
         contentValues.put("item", 1);
         contentValues.put("value", 0);
-        db.insert("stats", 5, contentValues);
+        db.insert("stats", SQLiteDatabase.CONFLICT_REPLACE, contentValues);
         // Empties the first row's values before the second row is built.
         contentValues.clear();
         contentValues.put("item", 2);
         contentValues.put("value", 0);
-        db.insert("stats", 5, contentValues);
+        db.insert("stats", SQLiteDatabase.CONFLICT_REPLACE, contentValues);
     }
 }

@@ -33,7 +33,7 @@ public class CleanupScheduler {
 
     public void scheduleMessageCleaner(Context context, Data scheduleData) {
         Constraints.Builder constraints = new Constraints.Builder();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             constraints.setRequiresDeviceIdle(true);
         } else {
             constraints.setRequiredNetworkType(NetworkType.NOT_REQUIRED);

@@ -35,7 +35,7 @@ public class RecoveryNotifier {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setContentTitle(context.getResources().getString(R.string.deleted_media_recovered));
         builder.setContentText(context.getResources().getString(R.string.click_to_view));
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setCategory("msg");
         builder.setContentIntent(resultPendingIntent);
         builder.setSound(intentSound);
@@ -62,9 +62,9 @@ public class RecoveryNotifier {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setContentTitle("Message Recovered");
         builder.setContentText(message);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setCategory("msg");
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setSound(intentSound);
         builder.setContentIntent(intent);
         builder.setShowWhen(true);
@@ -78,7 +78,7 @@ public class RecoveryNotifier {
      * reach installed apps. The ids must match those passed to the builders.
      */
     public void createNotificationChannels(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String notificationChannelForeground = "WAHelper_10";
             NotificationChannel channel = new NotificationChannel(notificationChannelForeground, "Foreground mode notification", NotificationManager.IMPORTANCE_DEFAULT);
             // Hides the notification content on a secure lock screen.

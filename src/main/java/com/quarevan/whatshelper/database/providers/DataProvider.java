@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteTableLockedException;
 import android.net.Uri;
@@ -49,8 +50,7 @@ public class DataProvider extends ContentProvider{
             for (int attempt = 0; attempt < 2; ++attempt)
                 try {
                     db.beginTransaction();
-                    // 4 = SQLiteDatabase.CONFLICT_IGNORE
-                    updateCount = db.update(tableName, 4, contentValues, s, strings);
+                    updateCount = db.update(tableName, SQLiteDatabase.CONFLICT_IGNORE, contentValues, s, strings);
                     db.setTransactionSuccessful();
                     break;
                 } catch (SQLiteTableLockedException e) {
