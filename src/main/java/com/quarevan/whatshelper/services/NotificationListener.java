@@ -547,9 +547,9 @@ public class NotificationListener extends NotificationListenerService {
                         title = title.trim();
 
                     // When the chat title equals the owner's self display name and an id is known,
-                    // the text is stored as media for that id instead of as a new message.
+                    // the text is stored as a sent chat for that id instead of as a new message.
                     if (localName != null && localName.equals(title) && nameToId != 0) {
-                        notificationStore.saveMedia(timestamp, nameToId, (String) charSequence);
+                        notificationStore.saveSentChat(timestamp, nameToId, (String) charSequence);
                     } else
                         notificationStore.saveMessage(PhoneNumber, title, msg, isPrivate);
                 } else if (userInfo[2].equals("1") && extras != null) {

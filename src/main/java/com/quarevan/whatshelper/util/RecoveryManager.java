@@ -9,7 +9,7 @@ import com.quarevan.whatshelper.database.dao.ChatImporter;
 import com.quarevan.whatshelper.database.dao.MasterImporter;
 import com.quarevan.whatshelper.database.models.Contact;
 import com.quarevan.whatshelper.database.models.Message2;
-import com.quarevan.whatshelper.database.models.Stat;
+import com.quarevan.whatshelper.database.models.SentChat;
 
 import app.data.adapter.model.ChatParticipant;
 import app.data.adapter.model.ChatResult;
@@ -24,7 +24,7 @@ import java.util.Queue;
 
 /**
  * Writes recovered data through the database DAOs. Message, participant and contact tasks run one
- * at a time through pendingTasks. Media saves and contact updates skip the queue, so they can run
+ * at a time through pendingTasks. Sent chats and contact updates skip the queue, so they can run
  * alongside a queued task.
  */
 public class RecoveryManager implements RecoveryListener {
@@ -47,9 +47,9 @@ public class RecoveryManager implements RecoveryListener {
     /**
      * Not queued, so the insert is not ordered against queued message or contact tasks.
      */
-    public void saveMedia(final long timestamp, int type, String fileName) {
-        final Stat stat = new Stat(timestamp, type, fileName);
-        new MediaSaveTask(sentChatDao).execute(stat);
+    public void saveSentChat(final long timestamp, int chatId, String lineText) {
+        final SentChat sentChat = new SentChat(timestamp, chatId, lineText);
+        new SentChatSaveTask(sentChatDao).execute(sentChat);
     }
 
     public void updateContact(String number, String fileName) {
@@ -127,17 +127,17 @@ public class RecoveryManager implements RecoveryListener {
         }
     }
 
-    private static class MediaSaveTask extends AsyncTask<Stat, Void, Void> {
+    private static class SentChatSaveTask extends AsyncTask<SentChat, Void, Void> {
         private final SentChatImporter dao;
 
-        MediaSaveTask(SentChatImporter dao) {
+        SentChatSaveTask(SentChatImporter dao) {
             this.dao = dao;
         }
 
         @Override
-        protected Void doInBackground(Stat... stats) {
-            // Only the first Stat is inserted; saveMedia always passes exactly one.
-            dao.insert(stats[0]);
+        protected Void doInBackground(SentChat... sentChats) {
+            // Only the first SentChat is inserted; saveSentChat always passes exactly one.
+            dao.insert(sentChats[0]);
             return null;
         }
     }

@@ -306,7 +306,7 @@ public class StatusTest {
         drain(background);
         int ann = masterId("Ann");
         long start = System.currentTimeMillis();
-        for (int i = 0; i < 100; i++) recovery.saveMedia(start + i * 60000L, ann, "mine " + i);
+        for (int i = 0; i < 100; i++) recovery.saveSentChat(start + i * 60000L, ann, "mine " + i);
         drain(background);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

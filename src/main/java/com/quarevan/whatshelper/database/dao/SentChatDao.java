@@ -6,14 +6,14 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.quarevan.whatshelper.database.models.Stat;
+import com.quarevan.whatshelper.database.models.SentChat;
 
 /**
  * DAO for sent_chats. Reads go straight to the database; each insert runs in its own transaction.
  */
 public final class SentChatDao extends SentChatImporter {
     private final RoomDatabase db;
-    private final EntityInsertionAdapter<Stat> insertAdapter;
+    private final EntityInsertionAdapter<SentChat> insertAdapter;
 
     public SentChatDao(RoomDatabase roomDatabase) {
         db = roomDatabase;
@@ -41,12 +41,12 @@ public final class SentChatDao extends SentChatImporter {
     }
 
     @Override
-    public void insert(Stat stat) {
+    public void insert(SentChat sentChat) {
         // Room throws here on the main thread unless the database allows main-thread queries.
         db.assertNotMainThread();
         db.beginTransaction();
         try {
-            insertAdapter.insert(stat);
+            insertAdapter.insert(sentChat);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

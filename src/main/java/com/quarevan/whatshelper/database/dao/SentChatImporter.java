@@ -2,14 +2,14 @@ package com.quarevan.whatshelper.database.dao;
 
 import android.database.Cursor;
 
-import com.quarevan.whatshelper.database.models.Stat;
+import com.quarevan.whatshelper.database.models.SentChat;
 
 /**
- * Abstract DAO for Stat inserts and raw cursor queries. A subclass supplies the implementation.
+ * Abstract DAO for SentChat inserts and raw cursor queries. A subclass supplies the implementation.
  */
 public abstract class SentChatImporter {
 
-  public abstract void insert(Stat stat);
+  public abstract void insert(SentChat sentChat);
 
   public abstract Cursor query(String query, String includePrivate);
 }

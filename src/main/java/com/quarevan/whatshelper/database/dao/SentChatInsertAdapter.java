@@ -3,9 +3,9 @@ package com.quarevan.whatshelper.database.dao;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.quarevan.whatshelper.database.models.Stat;
+import com.quarevan.whatshelper.database.models.SentChat;
 
-class SentChatInsertAdapter extends androidx.room.EntityInsertionAdapter<Stat> {
+class SentChatInsertAdapter extends androidx.room.EntityInsertionAdapter<SentChat> {
   final SentChatDao dao;
 
   SentChatInsertAdapter(SentChatDao dao, RoomDatabase __db) {
@@ -15,13 +15,13 @@ class SentChatInsertAdapter extends androidx.room.EntityInsertionAdapter<Stat> {
 
   @Override
   public String createQuery() {
-    // An id of 0 becomes NULL so SQLite assigns one. The Stat's type is stored as chat_id and its
+    // An id of 0 becomes NULL so SQLite assigns one. Its type is stored as chat_id and its
     // timestamp as sent.
     return "INSERT OR ABORT INTO `sent_chats` (`id`,`chat_id`,`sent`,`line_text`) VALUES (nullif(?, 0),?,?,?)";
   }
 
   @Override
-  public void bind(SupportSQLiteStatement stmt, Stat value) {
+  public void bind(SupportSQLiteStatement stmt, SentChat value) {
     stmt.bindLong(1, value.getId());
     stmt.bindLong(2, value.getType());
     stmt.bindLong(3, value.getTimestamp());

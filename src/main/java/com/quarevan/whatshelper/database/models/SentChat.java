@@ -1,17 +1,17 @@
 package com.quarevan.whatshelper.database.models;
 
-public class Stat {
+public class SentChat {
 
     private long id;
     private final long timestamp;
     private final String value;
     private final int type;
 
-    public Stat(long timestamp, int type, String value) {
+    public SentChat(long timestamp, int type, String value) {
         this(0, timestamp, type, value);
     }
 
-    public Stat(long id, long timestamp, int type, String value) {
+    public SentChat(long id, long timestamp, int type, String value) {
         this.id = id;
         this.timestamp = timestamp;
         this.type = type;
