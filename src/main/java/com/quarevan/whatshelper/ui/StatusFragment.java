@@ -127,7 +127,7 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
     }
 
     private void checkEmptyState() {
-        statusListViewModel.exportIfPermitted();
+        statusListViewModel.loadDefaultListsIfPermitted();
     }
 
     @Override

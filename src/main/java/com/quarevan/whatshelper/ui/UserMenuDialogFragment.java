@@ -97,7 +97,7 @@ public class UserMenuDialogFragment extends DialogFragment {
 	}
 
 	public void onDeleteClicked() {
-		viewModel.exportChats(position,userId);
+		viewModel.deleteChat(position,userId);
 		dismiss();
 	}
 

@@ -45,11 +45,11 @@ class ChatActionRunner {
                 .execute(position, chatId, currentState? 0 : 1);
     }
 
-    void loadMessages(String _id) {
-        new ActionTask(contextRef, callback, _id, 1).execute();
+    void loadChats(String condition) {
+        new ActionTask(contextRef, callback, condition, 1).execute();
     }
 
-    void loadAllChats() {
+    void loadLatestMedia() {
         new ActionTask(contextRef, callback, null, 3).execute();
     }
 

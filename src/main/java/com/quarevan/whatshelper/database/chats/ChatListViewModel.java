@@ -60,7 +60,7 @@ public class ChatListViewModel extends AndroidViewModel {
 
   }
 
-  public void exportChats(int position, int profile_id) {
+  public void deleteChat(int position, int profile_id) {
     // Passes the app's private files directory to deleteChatFiles for this profile and position.
     String sharedDir = getApplication().getFilesDir().getAbsolutePath();
     repository.deleteChatFiles(profile_id, position, sharedDir);
@@ -135,39 +135,39 @@ public class ChatListViewModel extends AndroidViewModel {
   public void loadDeletedIfMissing() {
     // null means the deleted list has never loaded, so this loads it only the first time.
     if (deletedItems.getValue() == null)
-      reloadAll();
+      loadDeletedItems();
   }
 
   public void loadNamesIfMissing() {
     // Loads only when neither the settled nor the pending names exist.
     if (names.getValue() == null && pendingNames.getValue() == null)
-      exportIfPermitted();
+      loadDefaultListsIfPermitted();
   }
 
   public void reloadForTab() {
-    // Tab 0 shows chats under the private filter, tab 1 the default lists, and any other tab all
-    // chats.
+    // Tab 0 shows chats under the private filter, tab 1 the default lists, and any other tab the
+    // deleted items.
     switch (tabIndex.getValue()) {
       case 0:
         applyPrivateFilter();
         break;
       case 1:
-        exportIfPermitted();
+        loadDefaultListsIfPermitted();
         break;
       default:
-        reloadAll();
+        loadDeletedItems();
         break;
     }
   }
 
-  private void reloadAll() {
-    repository.loadAllChats();
+  private void loadDeletedItems() {
+    repository.loadLatestMedia();
   }
 
   /**
    * Loads the default lists when storage access is granted.
    */
-  public void exportIfPermitted() {
+  public void loadDefaultListsIfPermitted() {
     // Without the storage permission, a toast is shown and nothing loads.
     if (ContextCompat.checkSelfPermission(getApplication().getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
@@ -182,7 +182,7 @@ public class ChatListViewModel extends AndroidViewModel {
    */
   public void applyPrivateFilter() {
     // In SQL, a NULL private value matches neither filter, so such rows appear in neither view.
-    repository.loadMessages(isPrivateOnly() ? "private = 1" : "private <> 1");
+    repository.loadChats(isPrivateOnly() ? "private = 1" : "private <> 1");
   }
 
   public void toggleExpanded() {
