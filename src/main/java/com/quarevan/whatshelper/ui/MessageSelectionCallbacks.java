@@ -14,12 +14,12 @@ class MessageSelectionCallbacks implements StickyHeaderDecoration.Callback {
     }
 
     @Override
-    public boolean isSelectable(int position) {
+    public boolean hasHeader(int position) {
         return activity.adapter.isLastOfDay(position);
     }
 
     @Override
-    public String getMessageText(int position) {
+    public String getHeaderText(int position) {
         return activity.adapter.getDateLabel(position);
     }
 }

@@ -37,7 +37,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position != RecyclerView.NO_POSITION && callback.isSelectable(position)) {
+        if (position != RecyclerView.NO_POSITION && callback.hasHeader(position)) {
             outRect.top = headerHeight;
         }
     }
@@ -50,8 +50,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
             if (position == RecyclerView.NO_POSITION) continue;
-            if (callback.isSelectable(position)) {
-                drawHeader(canvas, parent, callback.getMessageText(position), child.getTop() - headerHeight);
+            if (callback.hasHeader(position)) {
+                drawHeader(canvas, parent, callback.getHeaderText(position), child.getTop() - headerHeight);
             }
             if (topChild == null || child.getTop() < topChild.getTop()) {
                 topChild = child;
@@ -59,7 +59,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             }
         }
         // The item at the top keeps its own header in place while that header is fully visible.
-        if (topChild == null || (callback.isSelectable(topPosition) && topChild.getTop() - headerHeight >= 0)) {
+        if (topChild == null || (callback.hasHeader(topPosition) && topChild.getTop() - headerHeight >= 0)) {
             return;
         }
         int stickyTop = 0;
@@ -68,12 +68,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
             int headerTop = child.getTop() - headerHeight;
             // The next header pushes the pinned one up as it reaches it.
-            if (position != RecyclerView.NO_POSITION && callback.isSelectable(position)
+            if (position != RecyclerView.NO_POSITION && callback.hasHeader(position)
                     && headerTop > 0 && headerTop < headerHeight) {
                 stickyTop = headerTop - headerHeight;
             }
         }
-        drawHeader(canvas, parent, callback.getMessageText(topPosition), stickyTop);
+        drawHeader(canvas, parent, callback.getHeaderText(topPosition), stickyTop);
     }
 
     private void drawHeader(Canvas canvas, RecyclerView parent, String text, float top) {
@@ -88,11 +88,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * isSelectable tells whether a header goes above the item at a position, getMessageText gives
+     * hasHeader tells whether a header goes above the item at a position, getHeaderText gives
      * that header's text.
      */
     public interface Callback {
-        boolean isSelectable(int position);
-        String getMessageText(int position);
+        boolean hasHeader(int position);
+        String getHeaderText(int position);
     }
 }
