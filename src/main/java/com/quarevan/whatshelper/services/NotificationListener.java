@@ -31,7 +31,7 @@ import app.data.adapter.model.ContactEntry;
 import app.data.adapter.model.ParticipantEntry;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 import com.quarevan.whatshelper.ui.SettingsActivity;
 import com.quarevan.whatshelper.util.LocaleTable;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
@@ -509,11 +509,11 @@ public class NotificationListener extends NotificationListenerService {
                         return;
                     }
 
-                    Message2 msg;
+                    ChatMessage msg;
                     // A private chat with no name separator stores just the text. Otherwise the
                     // title is split into sender and chat.
                     if (isPrivate && !title.contains(" @ ") && !title.contains(": ") && !title.contains(" :")) {
-                        msg = new Message2(nameToId, (String) charSequence, timestamp, mediaName);
+                        msg = new ChatMessage(nameToId, (String) charSequence, timestamp, mediaName);
                     } else {
                         // Tried in order: "sender @ chat", then "chat: sender" (swapped below),
                         // then "sender :chat". With no separator the whole title is the chat, the
@@ -540,7 +540,7 @@ public class NotificationListener extends NotificationListenerService {
                         }
                         senderName = splitName[0];
                         title = splitName[1];
-                        msg = new Message2(nameToId, (senderName != null) ? senderName.trim() : null, (String) charSequence, timestamp, mediaName);
+                        msg = new ChatMessage(nameToId, (senderName != null) ? senderName.trim() : null, (String) charSequence, timestamp, mediaName);
                     }
 
                     if (title != null)

@@ -20,7 +20,7 @@ class ServiceNotificationStore extends RecoveryManager {
     @Override
     public void onRecovered(final int id, final String name) {
         super.onRecovered(id, name);
-        // Records the id so later posts for this name pass it to Message2 and saveSentChat.
+        // Records the id so later posts for this name pass it to ChatMessage and saveSentChat.
         service.nameToId.put(name, id);
     }
 

@@ -8,7 +8,7 @@ import com.quarevan.whatshelper.database.dao.SentChatImporter;
 import com.quarevan.whatshelper.database.dao.ChatImporter;
 import com.quarevan.whatshelper.database.dao.MasterImporter;
 import com.quarevan.whatshelper.database.models.Contact;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 import com.quarevan.whatshelper.database.models.SentChat;
 
 import app.data.adapter.model.ChatParticipant;
@@ -60,7 +60,7 @@ public class RecoveryManager implements RecoveryListener {
      * args is built as {jid, friendlyName}. MessageSaveTask reads args[0] as the jid and args[1]
      * as the name, so the order must stay.
      */
-    public void saveMessage(String friendlyName, String jid, Message2 msg, boolean isCurrentUser) {
+    public void saveMessage(String friendlyName, String jid, ChatMessage msg, boolean isCurrentUser) {
         enqueue(new MessageSaveTask(chatDao, masterDao, this, msg, new String[]{jid, friendlyName}, isCurrentUser));
     }
 
@@ -145,12 +145,12 @@ public class RecoveryManager implements RecoveryListener {
     private static class MessageSaveTask extends AsyncTask<Void, Integer, Void> {
         private final ChatImporter dao;
         private final String[] args;
-        private final Message2 message;
+        private final ChatMessage message;
         private final MasterImporter masterDao;
         private final boolean outgoing;
         private final RecoveryListener listener;
 
-        MessageSaveTask(ChatImporter dao, MasterImporter masterDao, RecoveryListener listener, Message2 message, String[] args, boolean outgoing) {
+        MessageSaveTask(ChatImporter dao, MasterImporter masterDao, RecoveryListener listener, ChatMessage message, String[] args, boolean outgoing) {
             this.dao = dao;
             this.masterDao = masterDao;
             this.listener = listener;

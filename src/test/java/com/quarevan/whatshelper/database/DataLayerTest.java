@@ -16,7 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.adapter.items.SectionedMediaItem;
 
 import com.quarevan.whatshelper.database.models.MediaItem;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.database.providers.DatabaseQueries;
 import com.quarevan.whatshelper.util.RecoveryManager;
@@ -77,9 +77,9 @@ public class DataLayerTest {
 
     @Test
     public void pictureFileJoinsThePendingPhotoLine() throws Exception {
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "\ud83d\udcf7 Photo", 1000L, null), true);
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "\ud83d\udcf7 Photo", 2000L, "a.jpg"), true);
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "\ud83d\udcf7 Photo", 3000L, "b.jpg"), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "\ud83d\udcf7 Photo", 1000L, null), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "\ud83d\udcf7 Photo", 2000L, "a.jpg"), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "\ud83d\udcf7 Photo", 3000L, "b.jpg"), true);
         drain(background);
 
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), column(DataProvider.chatsUri, "file_location", null));
@@ -87,13 +87,13 @@ public class DataLayerTest {
 
     @Test
     public void blockedChatGetsNoNewLines() throws Exception {
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "hello", 1000L, null), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "hello", 1000L, null), true);
         drain(background);
         int userId = masterId("Ann");
         assertEquals(1, new DatabaseQueries().updateUserField(app, "blocked", 1, userId));
 
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "later", 2000L, null), true);
-        recovery.saveMessage("+1555", "Ann", new Message2(userId, "later too", 3000L, null), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "later", 2000L, null), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(userId, "later too", 3000L, null), true);
         drain(background);
 
         assertEquals(Arrays.asList("hello"), lines(null));
@@ -101,8 +101,8 @@ public class DataLayerTest {
 
     @Test
     public void cleanerDeletesOldLinesAndResetsLastMessages() throws Exception {
-        recovery.saveMessage("Team", "Team", new Message2(0, "Bob", "old", 1000L, null), false);
-        recovery.saveMessage("Team", "Team", new Message2(0, "Cy", "new", 5000L, null), false);
+        recovery.saveMessage("Team", "Team", new ChatMessage(0, "Bob", "old", 1000L, null), false);
+        recovery.saveMessage("Team", "Team", new ChatMessage(0, "Cy", "new", 5000L, null), false);
         drain(background);
 
         // as MessageCleanerWorker does it
@@ -116,8 +116,8 @@ public class DataLayerTest {
 
     @Test
     public void deletingAChatRemovesItsLines() throws Exception {
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "hello", 1000L, null), true);
-        recovery.saveMessage("+1666", "Cy", new Message2(0, "hey", 1000L, null), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "hello", 1000L, null), true);
+        recovery.saveMessage("+1666", "Cy", new ChatMessage(0, "hey", 1000L, null), true);
         drain(background);
 
         assertEquals(1, resolver.delete(DataProvider.mastersUri, "name = ?", new String[]{"Ann"}));

@@ -47,7 +47,7 @@ import app.data.adapter.model.ContactEntry;
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 import com.quarevan.whatshelper.database.models.MediaItem;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
 import com.quarevan.whatshelper.util.RecoveryManager;
@@ -117,9 +117,9 @@ public class ChatsTest {
 
     /** Ann wrote three days ago (with a picture), Cid yesterday, Bob in the group Team today. */
     private void recordChats() throws Exception {
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "see you", today - 3 * DAY, "+1555_1.jpg"), true);
-        recovery.saveMessage("+1666", "Cid", new Message2(0, "ok", today - DAY / 2, null), true);
-        recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Bob", "hi all", today + 60000, null), false);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "see you", today - 3 * DAY, "+1555_1.jpg"), true);
+        recovery.saveMessage("+1666", "Cid", new ChatMessage(0, "ok", today - DAY / 2, null), true);
+        recovery.saveMessage("+1777-1600", "Team", new ChatMessage(0, "Bob", "hi all", today + 60000, null), false);
         drain(background);
     }
 
@@ -193,7 +193,7 @@ public class ChatsTest {
         assertEquals(Arrays.asList("1"), column(DataProvider.mastersUri, "blocked", "name = ?", "Cid"));
         assertEquals(View.VISIBLE, row(chatList(main), 1).findViewById(R.id.chat_unread).getVisibility());
         assertNotNull(withText(menu(main, 1), "Unblock chat"));
-        recovery.saveMessage("+1666", "Cid", new Message2(0, "still there?", today + 1000, null), true);
+        recovery.saveMessage("+1666", "Cid", new ChatMessage(0, "still there?", today + 1000, null), true);
         drain(background);
         assertEquals(Arrays.asList("ok"), column(DataProvider.chatsUri, "line_text", "chat_id = " + masterId("Cid")));
 
@@ -230,9 +230,9 @@ public class ChatsTest {
      * today, then Eve's photo placeholder.
      */
     private int recordTeam() throws Exception {
-        recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Bob", "hi", today - 3 * DAY, null), false);
-        recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Bob", "look", today + 1000, "+1777-1600_2.jpg"), false);
-        recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Eve", "\uD83D\uDCF7 Photo", today + 2000, null), false);
+        recovery.saveMessage("+1777-1600", "Team", new ChatMessage(0, "Bob", "hi", today - 3 * DAY, null), false);
+        recovery.saveMessage("+1777-1600", "Team", new ChatMessage(0, "Bob", "look", today + 1000, "+1777-1600_2.jpg"), false);
+        recovery.saveMessage("+1777-1600", "Team", new ChatMessage(0, "Eve", "\uD83D\uDCF7 Photo", today + 2000, null), false);
         recovery.saveContacts(new ArrayList<>(Arrays.asList(new ContactEntry("Team", "Bob", true), new ContactEntry("Team", "Bob", false))));
         drain(background);
         return masterId("Team");
@@ -325,7 +325,7 @@ public class ChatsTest {
         assertEquals(Arrays.asList("hi"), lines(again));
         shadowOf(again).clickMenuItem(R.id.msg_list_all);
         until(background, () -> again.adapter.getItemCount() == 3);
-        recovery.saveMessage("+1777-1600", "Team", new Message2(0, "Eve", "new", today + 3000, null), false);
+        recovery.saveMessage("+1777-1600", "Team", new ChatMessage(0, "Eve", "new", today + 3000, null), false);
         drain(background);
         shadowOf(again).clickMenuItem(R.id.action_refresh);
         until(background, () -> again.adapter.getItemCount() == 4);

@@ -47,7 +47,7 @@ import app.databinding2.PhoneFormBaseBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 import com.quarevan.whatshelper.database.providers.DataProvider;
 import com.quarevan.whatshelper.util.RecoveryManager;
 
@@ -302,7 +302,7 @@ public class StatusTest {
     @Test
     public void sentChatsListNewestFirstPagedAndDeleteAll() throws Exception {
         RecoveryManager recovery = new RecoveryManager(app);
-        recovery.saveMessage("+1555", "Ann", new Message2(0, "hello", 1000, null), true);
+        recovery.saveMessage("+1555", "Ann", new ChatMessage(0, "hello", 1000, null), true);
         drain(background);
         int ann = masterId("Ann");
         long start = System.currentTimeMillis();

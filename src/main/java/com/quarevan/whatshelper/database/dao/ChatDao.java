@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.adapter.model.ChatResult;
 import app.adapter.data.LastChatInfo;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 
 /**
  * DAO for chats. Each write runs in its own transaction, and each shared statement is acquired per
@@ -20,7 +20,7 @@ import com.quarevan.whatshelper.database.models.Message2;
  */
 public final class ChatDao extends ChatImporter {
     private final RoomDatabase db;
-    private final EntityInsertionAdapter<Message2> insertAdapter;
+    private final EntityInsertionAdapter<ChatMessage> insertAdapter;
     private final SharedSQLiteStatement incrementStatsQuery;
     private final SharedSQLiteStatement markChatDeletedQuery;
     private final SharedSQLiteStatement markNamedChatDeletedQuery;
@@ -150,12 +150,12 @@ public final class ChatDao extends ChatImporter {
     }
 
     @Override
-    public void saveChat(Message2 message2) {
+    public void saveChat(ChatMessage message) {
         // The lookup and the insert or update commit together or not at all. Transactions opened
         // by the inner calls nest inside this one.
         db.beginTransaction();
         try {
-            super.saveChat(message2);
+            super.saveChat(message);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -213,13 +213,13 @@ public final class ChatDao extends ChatImporter {
     }
 
     @Override
-    public void insertChat(Message2 message2) {
+    public void insertChat(ChatMessage message) {
         // The insert uses OR ABORT, so a constraint clash throws out of this call and the
         // transaction rolls back.
         db.assertNotMainThread();
         db.beginTransaction();
         try {
-            insertAdapter.insert(message2);
+            insertAdapter.insert(message);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

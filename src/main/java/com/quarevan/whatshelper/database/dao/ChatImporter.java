@@ -9,7 +9,7 @@ import java.util.List;
 import app.data.adapter.model.ChatParticipant;
 import app.data.adapter.model.ChatResult;
 import app.adapter.data.LastChatInfo;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 
 /**
  * Base for the chat DAO. The import and save rules live here, and subclasses supply the SQL.
@@ -99,7 +99,7 @@ public abstract class ChatImporter {
      * ChatDao runs this inside one transaction, so the latest-row lookup and the write see the
      * same data.
      */
-    public void saveChat(Message2 message) {
+    public void saveChat(ChatMessage message) {
         LastChatInfo findLatestChatInfo = findLatestChatInfo(message.getType());
         // a photo line still lacking its file takes this message's file location instead of a new row
         if (findLatestChatInfo == null || !findLatestChatInfo.getLineText().startsWith("\ud83d\udcf7") || findLatestChatInfo.getFileLocation() != null) {
@@ -117,7 +117,7 @@ public abstract class ChatImporter {
 
     abstract int markNamedChatDeleted(int type, String name, int currentIndex, long timestamp);
 
-    public abstract void insertChat(Message2 message);
+    public abstract void insertChat(ChatMessage message);
 
     abstract ChatResult findMasterInfo(String chatName);
 

@@ -4,9 +4,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 
-class ChatInsertAdapter extends EntityInsertionAdapter<Message2> {
+class ChatInsertAdapter extends EntityInsertionAdapter<ChatMessage> {
     final ChatDao owner;
 
     ChatInsertAdapter(ChatDao dao, RoomDatabase database) {
@@ -22,7 +22,7 @@ class ChatInsertAdapter extends EntityInsertionAdapter<Message2> {
     }
 
     @Override
-    public void bind(SupportSQLiteStatement stmt, Message2 value) {
+    public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
         // Values map by position, not by name. getJid fills name, getType fills chat_id and
         // getText fills file_location.
         stmt.bindLong(1, value.getId());

@@ -1,6 +1,6 @@
 package com.quarevan.whatshelper.database.models;
 
-public class Message2 {
+public class ChatMessage {
     private int type;
     private final String jid;
     private final String name;
@@ -36,7 +36,7 @@ public class Message2 {
     private long id;
     private final String text;
 
-    public Message2(int type, String jid, String name, Long deleted, long timestamp, String text) {
+    public ChatMessage(int type, String jid, String name, Long deleted, long timestamp, String text) {
         this.type = type;
         this.jid = jid;
         this.name = name;
@@ -44,10 +44,10 @@ public class Message2 {
         this.timestamp = timestamp;
         this.text = text;
     }
-    public Message2(Integer type, String name, long timestamp, String text) {
+    public ChatMessage(Integer type, String name, long timestamp, String text) {
         this(type, null, name, timestamp, text);
     }
-    public Message2(Integer type, String jid, String name, long timestamp, String text) {
+    public ChatMessage(Integer type, String jid, String name, long timestamp, String text) {
         this(type, jid, name, null, timestamp, text);
     }
 }
