@@ -56,7 +56,7 @@ public class MediaActivity extends AppCompatActivity {
      */
     void finishSelection(boolean all) {
         if (all) viewModel.clearToLastPosition();
-        else viewModel.deleteMessage(selectedItem.getId());
+        else viewModel.deleteMedia(selectedItem.getId());
     }
 
     @Override

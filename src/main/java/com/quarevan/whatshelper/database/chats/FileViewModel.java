@@ -18,7 +18,7 @@ public class FileViewModel extends AndroidViewModel {
     private final MutableLiveData<Integer> positionState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> deletedOnlyState = new MutableLiveData<>();
 
-    private final MessageDeleter deleter;
+    private final MediaDeleter deleter;
     private FileDataSourceFactory dataSourceFactory;
     private LiveData<PagedList<MediaItem>> pagedList;
     private final PagedList.Config pageConfig;
@@ -26,7 +26,7 @@ public class FileViewModel extends AndroidViewModel {
 
     public FileViewModel(Application application) {
         super(application);
-        deleter = new MessageDeleter(application, this::onDeleteCompleted);
+        deleter = new MediaDeleter(application, this::onDeleteCompleted);
         // The filter starts from the stored preference, defaulting to false.
         deletedOnlyState.setValue(MultiProcessPreferences.reader(getApplication()).getBoolean("media_only_deleted", false));
         PagedList.Config.Builder configBuilder = new PagedList.Config.Builder();
@@ -51,7 +51,7 @@ public class FileViewModel extends AndroidViewModel {
         positionState.postValue(newType);
     }
 
-    public void deleteMessage(long id) {
+    public void deleteMedia(long id) {
         deleter.deleteById(id);
     }
 

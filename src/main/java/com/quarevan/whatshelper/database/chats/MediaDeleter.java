@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference;
 /**
  * Removes media rows off the main thread and reports the count of deleted rows.
  */
-class MessageDeleter {
+class MediaDeleter {
     private final WeakReference<Context> contextRef;
     private FileViewModel.DeleteCallback callback;
 
-    MessageDeleter(Application context, FileViewModel.DeleteCallback callback) {
+    MediaDeleter(Application context, FileViewModel.DeleteCallback callback) {
         this.contextRef = new WeakReference<>(context);
         this.callback = callback;
     }
