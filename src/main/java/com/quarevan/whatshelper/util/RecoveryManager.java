@@ -161,17 +161,17 @@ public class RecoveryManager implements RecoveryListener {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Builds "jid: name", or just the name when there is no jid, then cuts it to 70 chars.
-            // For example, a 65-char jid plus ": " plus a 10-char name makes 77 chars, kept as the
-            // first 70.
-            String summary = message.getJid() != null ? message.getJid() + ": " + message.getName() : message.getName();
+            // Builds "sender: text", or just the text when there is no sender, then cuts it to 70
+            // chars. For example, a 65-char sender plus ": " plus a 10-char text makes 77 chars,
+            // kept as the first 70.
+            String summary = message.getSender() != null ? message.getSender() + ": " + message.getLineText() : message.getLineText();
             if (summary.length() > 70) {
                 summary = summary.substring(0, 70);
             }
 
             // Type 0 goes through saveMaster; any other type is used as the key for upsertMaster.
             // From saveMaster, 0 stops the task and a positive result becomes the type and is
-            // reported. A negative result stops the task when there is no text, otherwise its
+            // reported. A negative result stops the task when there is no file, otherwise its
             // absolute value is used, e.g. -7 gives type 7.
             if (message.getType() == 0) {
                 int result = masterDao.saveMaster(new Contact(args[1], args[0], message.getTimestamp(), summary, outgoing));
@@ -180,7 +180,7 @@ public class RecoveryManager implements RecoveryListener {
                 } else if (result > 0) {
                     message.setType(result);
                     publishProgress(result);
-                } else if (result < 0 && message.getText() == null) {
+                } else if (result < 0 && message.getFileLocation() == null) {
                     return null;
                 } else {
                     message.setType(-result);
@@ -188,17 +188,17 @@ public class RecoveryManager implements RecoveryListener {
                 }
             } else {
                 // A negative result always stops the task. Zero stops it only when the message has
-                // no text.
+                // no file.
                 int result = masterDao.upsertMaster(message.getType(), args[0], summary, message.getTimestamp());
                 if (result < 0) {
                     return null;
-                } else if (result == 0 && message.getText() == null) {
+                } else if (result == 0 && message.getFileLocation() == null) {
                     return null;
                 }
             }
 
-            // Messages with text go to saveChat, the rest to insertChat.
-            if (message.getText() != null) {
+            // Messages with a file go to saveChat, the rest to insertChat.
+            if (message.getFileLocation() != null) {
                 dao.saveChat(message);
             } else {
                 dao.insertChat(message);

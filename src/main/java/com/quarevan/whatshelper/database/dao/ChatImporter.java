@@ -105,7 +105,7 @@ public abstract class ChatImporter {
         if (findLatestChatInfo == null || !findLatestChatInfo.getLineText().startsWith("\ud83d\udcf7") || findLatestChatInfo.getFileLocation() != null) {
             insertChat(message);
         } else {
-            updateFileLocationById(message.getText(), findLatestChatInfo.getId());
+            updateFileLocationById(message.getFileLocation(), findLatestChatInfo.getId());
         }
     }
 

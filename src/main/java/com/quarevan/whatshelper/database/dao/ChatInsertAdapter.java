@@ -23,13 +23,12 @@ class ChatInsertAdapter extends EntityInsertionAdapter<ChatMessage> {
 
     @Override
     public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
-        // Values map by position, not by name. getJid fills name, getType fills chat_id and
-        // getText fills file_location.
+        // Values map by position, not by name. getSender fills name and getType fills chat_id.
         stmt.bindLong(1, value.getId());
-        if (value.getJid() == null) {
+        if (value.getSender() == null) {
             stmt.bindNull(2);
         } else {
-            stmt.bindString(2, value.getJid());
+            stmt.bindString(2, value.getSender());
         }
         stmt.bindLong(3, value.getTimestamp());
         if (value.getDeleted() == null) {
@@ -38,15 +37,15 @@ class ChatInsertAdapter extends EntityInsertionAdapter<ChatMessage> {
             stmt.bindLong(4, value.getDeleted());
         }
         stmt.bindLong(5, value.getType());
-        if (value.getName() == null) {
+        if (value.getLineText() == null) {
             stmt.bindNull(6);
         } else {
-            stmt.bindString(6, value.getName());
+            stmt.bindString(6, value.getLineText());
         }
-        if (value.getText() == null) {
+        if (value.getFileLocation() == null) {
             stmt.bindNull(7);
         } else {
-            stmt.bindString(7, value.getText());
+            stmt.bindString(7, value.getFileLocation());
         }
     }
 }

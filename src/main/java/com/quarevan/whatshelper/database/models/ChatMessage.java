@@ -2,8 +2,8 @@ package com.quarevan.whatshelper.database.models;
 
 public class ChatMessage {
     private int type;
-    private final String jid;
-    private final String name;
+    private final String sender;
+    private final String lineText;
     private final Long deleted;
     private final long timestamp;
 
@@ -20,34 +20,34 @@ public class ChatMessage {
     public long getId() {
         return id;
     }
-    public String getName() {
-        return name;
+    public String getLineText() {
+        return lineText;
     }
-    public String getJid() {
-        return jid;
+    public String getSender() {
+        return sender;
     }
     public long getTimestamp() {
         return timestamp;
     }
-    public String getText() {
-        return text;
+    public String getFileLocation() {
+        return fileLocation;
     }
 
     private long id;
-    private final String text;
+    private final String fileLocation;
 
-    public ChatMessage(int type, String jid, String name, Long deleted, long timestamp, String text) {
+    public ChatMessage(int type, String sender, String lineText, Long deleted, long timestamp, String fileLocation) {
         this.type = type;
-        this.jid = jid;
-        this.name = name;
+        this.sender = sender;
+        this.lineText = lineText;
         this.deleted = deleted;
         this.timestamp = timestamp;
-        this.text = text;
+        this.fileLocation = fileLocation;
     }
-    public ChatMessage(Integer type, String name, long timestamp, String text) {
-        this(type, null, name, timestamp, text);
+    public ChatMessage(Integer type, String lineText, long timestamp, String fileLocation) {
+        this(type, null, lineText, timestamp, fileLocation);
     }
-    public ChatMessage(Integer type, String jid, String name, long timestamp, String text) {
-        this(type, jid, name, null, timestamp, text);
+    public ChatMessage(Integer type, String sender, String lineText, long timestamp, String fileLocation) {
+        this(type, sender, lineText, null, timestamp, fileLocation);
     }
 }
