@@ -500,9 +500,9 @@ public class NotificationListener extends NotificationListenerService {
                     }
 
                     // 0 means no recovered id is known for this number yet.
-                    int nameToId = 0;
+                    int chatId = 0;
                     if (this.nameToId.containsKey(PhoneNumber)) {
-                        nameToId = this.nameToId.get(PhoneNumber);
+                        chatId = this.nameToId.get(PhoneNumber);
                     }
 
                     if (title == null) {
@@ -513,7 +513,7 @@ public class NotificationListener extends NotificationListenerService {
                     // A private chat with no name separator stores just the text. Otherwise the
                     // title is split into sender and chat.
                     if (isPrivate && !title.contains(" @ ") && !title.contains(": ") && !title.contains(" :")) {
-                        msg = new ChatMessage(nameToId, (String) charSequence, timestamp, mediaName);
+                        msg = new ChatMessage(chatId, (String) charSequence, timestamp, mediaName);
                     } else {
                         // Tried in order: "sender @ chat", then "chat: sender" (swapped below),
                         // then "sender :chat". With no separator the whole title is the chat, the
@@ -540,7 +540,7 @@ public class NotificationListener extends NotificationListenerService {
                         }
                         senderName = splitName[0];
                         title = splitName[1];
-                        msg = new ChatMessage(nameToId, (senderName != null) ? senderName.trim() : null, (String) charSequence, timestamp, mediaName);
+                        msg = new ChatMessage(chatId, (senderName != null) ? senderName.trim() : null, (String) charSequence, timestamp, mediaName);
                     }
 
                     if (title != null)
@@ -548,8 +548,8 @@ public class NotificationListener extends NotificationListenerService {
 
                     // When the chat title equals the owner's self display name and an id is known,
                     // the text is stored as a sent chat for that id instead of as a new message.
-                    if (localName != null && localName.equals(title) && nameToId != 0) {
-                        notificationStore.saveSentChat(timestamp, nameToId, (String) charSequence);
+                    if (localName != null && localName.equals(title) && chatId != 0) {
+                        notificationStore.saveSentChat(timestamp, chatId, (String) charSequence);
                     } else
                         notificationStore.saveMessage(PhoneNumber, title, msg, isPrivate);
                 } else if (userInfo[2].equals("1") && extras != null) {
