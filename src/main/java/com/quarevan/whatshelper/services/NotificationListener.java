@@ -572,7 +572,7 @@ public class NotificationListener extends NotificationListenerService {
                             }
                             ((Bitmap) picture).recycle();
                             if (mediaName != null)
-                                notificationStore.updateContact(contact, mediaName);
+                                notificationStore.updateFileLocation(contact, mediaName);
                         }
                     } else parseTextLines(extras);
                 }

@@ -24,7 +24,7 @@ import java.util.Queue;
 
 /**
  * Writes recovered data through the database DAOs. Message, participant and contact tasks run one
- * at a time through pendingTasks. Sent chats and contact updates skip the queue, so they can run
+ * at a time through pendingTasks. Sent chats and file updates skip the queue, so they can run
  * alongside a queued task.
  */
 public class RecoveryManager implements RecoveryListener {
@@ -52,8 +52,8 @@ public class RecoveryManager implements RecoveryListener {
         new SentChatSaveTask(sentChatDao).execute(sentChat);
     }
 
-    public void updateContact(String number, String fileName) {
-        new MessageUpdateTask(chatDao, new String[]{number, fileName}).execute();
+    public void updateFileLocation(String name, String fileName) {
+        new MessageUpdateTask(chatDao, new String[]{name, fileName}).execute();
     }
 
     /**
@@ -230,7 +230,7 @@ public class RecoveryManager implements RecoveryListener {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // args[0] is the number and args[1] the file name, as packed by updateContact.
+            // args[0] is the name and args[1] the file name, as packed by updateFileLocation.
             dao.updateFileLocationByName(args[0], args[1]);
             return null;
         }
