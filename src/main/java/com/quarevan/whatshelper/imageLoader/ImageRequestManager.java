@@ -44,8 +44,7 @@ public class ImageRequestManager extends RequestManager {
         } else {
             // Copies the given options into a new ImageRequestOptions instead of changing the
             // caller's object.
-            ImageRequestOptions newOptions = new ImageRequestOptions().apply(options);
-            super.setRequestOptions(newOptions);
+            super.setRequestOptions(new ImageRequestOptions().apply(options));
         }
     }
 

@@ -207,8 +207,7 @@ public class NotificationListener extends NotificationListenerService {
     public IBinder onBind(Intent intent) {
         boolean isActivity = intent.getBooleanExtra("activity", false);
         if (isActivity) {
-            Messenger mIncoming = new Messenger(new ControlHandler(controller));
-            return mIncoming.getBinder();
+            return new Messenger(new ControlHandler(controller)).getBinder();
         } else {
             return super.onBind(intent);
         }
