@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.quarevan.whatshelper.database.dao.ChatDao;
-import com.quarevan.whatshelper.database.dao.ChatDao2;
+import com.quarevan.whatshelper.database.dao.SentChatImporter;
 import com.quarevan.whatshelper.database.dao.ChatImporter;
-import com.quarevan.whatshelper.database.dao.ChatUpsertHelper;
+import com.quarevan.whatshelper.database.dao.MediaImporter;
 import com.quarevan.whatshelper.database.dao.MasterDao;
 import com.quarevan.whatshelper.database.dao.MasterImporter;
 import com.quarevan.whatshelper.database.dao.MediaDao;
@@ -23,13 +23,13 @@ import java.util.Set;
  * Creates at most one DAO of each kind per database, and only when it is first asked for.
  */
 public final class NotificationsDatabase_Impl extends NotificationsDatabase {
-    private volatile ChatImporter masterDao;
+    private volatile ChatImporter chatDao;
 
-    private volatile ChatUpsertHelper chatDao;
+    private volatile MediaImporter mediaDao;
 
-    private volatile ChatDao2 sentChatDao;
+    private volatile SentChatImporter sentChatDao;
 
-    private volatile MasterImporter statsDao;
+    private volatile MasterImporter masterDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
@@ -94,41 +94,13 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
      * same pattern.
      */
     @Override
-    public ChatImporter getMasterDao() {
-        if (masterDao != null) {
-            return masterDao;
-        } else {
-            synchronized(this) {
-                if(masterDao == null) {
-                    masterDao = new ChatDao(this);
-                }
-                return masterDao;
-            }
-        }
-    }
-
-    @Override
-    public MasterImporter getStatsDao() {
-        if (statsDao != null) {
-            return statsDao;
-        } else {
-            synchronized(this) {
-                if(statsDao == null) {
-                    statsDao = new MasterDao(this);
-                }
-                return statsDao;
-            }
-        }
-    }
-
-    @Override
-    public ChatUpsertHelper getChatDao() {
+    public ChatImporter getChatDao() {
         if (chatDao != null) {
             return chatDao;
         } else {
             synchronized(this) {
                 if(chatDao == null) {
-                    chatDao = new MediaDao(this);
+                    chatDao = new ChatDao(this);
                 }
                 return chatDao;
             }
@@ -136,7 +108,35 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
     }
 
     @Override
-    public ChatDao2 getSentChatDao() {
+    public MasterImporter getMasterDao() {
+        if (masterDao != null) {
+            return masterDao;
+        } else {
+            synchronized(this) {
+                if(masterDao == null) {
+                    masterDao = new MasterDao(this);
+                }
+                return masterDao;
+            }
+        }
+    }
+
+    @Override
+    public MediaImporter getMediaDao() {
+        if (mediaDao != null) {
+            return mediaDao;
+        } else {
+            synchronized(this) {
+                if(mediaDao == null) {
+                    mediaDao = new MediaDao(this);
+                }
+                return mediaDao;
+            }
+        }
+    }
+
+    @Override
+    public SentChatImporter getSentChatDao() {
         if (sentChatDao != null) {
             return sentChatDao;
         } else {

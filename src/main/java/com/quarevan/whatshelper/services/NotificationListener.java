@@ -31,7 +31,7 @@ import app.data.adapter.model.ContactEntry;
 import app.data.adapter.model.ParticipantEntry;
 
 import com.quarevan.whatshelper.R;
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 import com.quarevan.whatshelper.ui.SettingsActivity;
 import com.quarevan.whatshelper.util.LocaleTable;
 import com.quarevan.whatshelper.util.MultiProcessPreferences;
@@ -184,7 +184,7 @@ public class NotificationListener extends NotificationListenerService {
                     controller.showForeground();
                     break;
                 case 21:
-                    controller.stopForeground2();
+                    controller.hideForeground();
                     break;
 
                 case 30:
@@ -207,8 +207,7 @@ public class NotificationListener extends NotificationListenerService {
     public IBinder onBind(Intent intent) {
         boolean isActivity = intent.getBooleanExtra("activity", false);
         if (isActivity) {
-            Messenger mIncoming = new Messenger(new ControlHandler(controller));
-            return mIncoming.getBinder();
+            return new Messenger(new ControlHandler(controller)).getBinder();
         } else {
             return super.onBind(intent);
         }
@@ -500,20 +499,20 @@ public class NotificationListener extends NotificationListenerService {
                     }
 
                     // 0 means no recovered id is known for this number yet.
-                    int nameToId = 0;
+                    int chatId = 0;
                     if (this.nameToId.containsKey(PhoneNumber)) {
-                        nameToId = this.nameToId.get(PhoneNumber);
+                        chatId = this.nameToId.get(PhoneNumber);
                     }
 
                     if (title == null) {
                         return;
                     }
 
-                    Message2 msg;
+                    ChatMessage msg;
                     // A private chat with no name separator stores just the text. Otherwise the
                     // title is split into sender and chat.
                     if (isPrivate && !title.contains(" @ ") && !title.contains(": ") && !title.contains(" :")) {
-                        msg = new Message2(nameToId, (String) charSequence, timestamp, mediaName);
+                        msg = new ChatMessage(chatId, (String) charSequence, timestamp, mediaName);
                     } else {
                         // Tried in order: "sender @ chat", then "chat: sender" (swapped below),
                         // then "sender :chat". With no separator the whole title is the chat, the
@@ -540,16 +539,16 @@ public class NotificationListener extends NotificationListenerService {
                         }
                         senderName = splitName[0];
                         title = splitName[1];
-                        msg = new Message2(nameToId, (senderName != null) ? senderName.trim() : null, (String) charSequence, timestamp, mediaName);
+                        msg = new ChatMessage(chatId, (senderName != null) ? senderName.trim() : null, (String) charSequence, timestamp, mediaName);
                     }
 
                     if (title != null)
                         title = title.trim();
 
                     // When the chat title equals the owner's self display name and an id is known,
-                    // the text is stored as media for that id instead of as a new message.
-                    if (localName != null && localName.equals(title) && nameToId != 0) {
-                        notificationStore.saveMedia(timestamp, nameToId, (String) charSequence);
+                    // the text is stored as a sent chat for that id instead of as a new message.
+                    if (localName != null && localName.equals(title) && chatId != 0) {
+                        notificationStore.saveSentChat(timestamp, chatId, (String) charSequence);
                     } else
                         notificationStore.saveMessage(PhoneNumber, title, msg, isPrivate);
                 } else if (userInfo[2].equals("1") && extras != null) {
@@ -572,7 +571,7 @@ public class NotificationListener extends NotificationListenerService {
                             }
                             ((Bitmap) picture).recycle();
                             if (mediaName != null)
-                                notificationStore.updateContact(contact, mediaName);
+                                notificationStore.updateFileLocation(contact, mediaName);
                         }
                     } else parseTextLines(extras);
                 }
@@ -720,7 +719,7 @@ public class NotificationListener extends NotificationListenerService {
      * Lets the static ControlHandler reach the service without referring to the service class.
      */
     interface ServiceController {
-        void stopForeground2();
+        void hideForeground();
 
         void setMediaRecovery(boolean enableRecovery);
 

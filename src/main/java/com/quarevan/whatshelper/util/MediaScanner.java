@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import app.adapter.StoragePaths;
 
 import com.quarevan.whatshelper.database.NotificationsDatabase;
-import com.quarevan.whatshelper.database.dao.ChatUpsertHelper;
+import com.quarevan.whatshelper.database.dao.MediaImporter;
 import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.ui.MediaActivity;
 
@@ -22,11 +22,11 @@ import com.quarevan.whatshelper.ui.MediaActivity;
  */
 public class MediaScanner {
     private final Application application;
-    private final ChatUpsertHelper mediaDao;
+    private final MediaImporter mediaDao;
 
     public MediaScanner(Application application) {
         this.application = application;
-        mediaDao = NotificationsDatabase.getInstance(application).getChatDao();
+        mediaDao = NotificationsDatabase.getInstance(application).getMediaDao();
     }
 
     /**
@@ -57,7 +57,7 @@ public class MediaScanner {
         AsyncTask.execute(() -> {
             String copyPath = getCopyPath(fullPath, fileType);
             if (FileUtils.copyFile(fullPath, copyPath)) {
-                mediaDao.insertContact(new MediaItem(0, copyPath, fileType, System.currentTimeMillis(), null));
+                mediaDao.insertMedia(new MediaItem(0, copyPath, fileType, System.currentTimeMillis(), null));
             }
         });
     }
@@ -69,7 +69,7 @@ public class MediaScanner {
             String copyPath = getCopyPath(fullPath, fileType);
             // Stamps every row of that copy and type, received at any time, and adds one to stats
             // item 2 when a row changed.
-            if (mediaDao.upsertChat(System.currentTimeMillis(), copyPath, fileType, 0L) > 0) {
+            if (mediaDao.markMediaDeleted(System.currentTimeMillis(), copyPath, fileType, 0L) > 0) {
                 Intent intent = new Intent(application, MediaActivity.class);
                 intent.putExtra("file_type", fileType);
                 PendingIntent pendingIntent = TaskStackBuilder.create(application)

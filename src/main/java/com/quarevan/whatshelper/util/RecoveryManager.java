@@ -4,12 +4,12 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import com.quarevan.whatshelper.database.NotificationsDatabase;
-import com.quarevan.whatshelper.database.dao.ChatDao2;
+import com.quarevan.whatshelper.database.dao.SentChatImporter;
 import com.quarevan.whatshelper.database.dao.ChatImporter;
 import com.quarevan.whatshelper.database.dao.MasterImporter;
 import com.quarevan.whatshelper.database.models.Contact;
-import com.quarevan.whatshelper.database.models.Message2;
-import com.quarevan.whatshelper.database.models.Stat;
+import com.quarevan.whatshelper.database.models.ChatMessage;
+import com.quarevan.whatshelper.database.models.SentChat;
 
 import app.data.adapter.model.ChatParticipant;
 import app.data.adapter.model.ChatResult;
@@ -24,46 +24,44 @@ import java.util.Queue;
 
 /**
  * Writes recovered data through the database DAOs. Message, participant and contact tasks run one
- * at a time through pendingTasks. Media saves and contact updates skip the queue, so they can run
+ * at a time through pendingTasks. Sent chats and file updates skip the queue, so they can run
  * alongside a queued task.
  */
 public class RecoveryManager implements RecoveryListener {
 
-    private final ChatDao2 mediaDao;
-    private final MasterImporter messageDao;
-    private final ChatImporter notificationDao;
+    private final SentChatImporter sentChatDao;
+    private final MasterImporter masterDao;
+    private final ChatImporter chatDao;
     private final Queue<Object> pendingTasks;
 
     private boolean taskRunning = false;
 
     public RecoveryManager(Application application) {
-        // The fields are named differently from their getters: messageDao holds getStatsDao,
-        // notificationDao holds getMasterDao and mediaDao holds getSentChatDao.
         NotificationsDatabase database = NotificationsDatabase.getInstance(application);
-        messageDao = database.getStatsDao();
-        notificationDao = database.getMasterDao();
-        mediaDao = database.getSentChatDao();
+        masterDao = database.getMasterDao();
+        chatDao = database.getChatDao();
+        sentChatDao = database.getSentChatDao();
         pendingTasks = new LinkedList<>();
     }
 
     /**
      * Not queued, so the insert is not ordered against queued message or contact tasks.
      */
-    public void saveMedia(final long timestamp, int type, String fileName) {
-        final Stat stat = new Stat(timestamp, type, fileName);
-        new MediaSaveTask(mediaDao).execute(stat);
+    public void saveSentChat(final long timestamp, int chatId, String lineText) {
+        final SentChat sentChat = new SentChat(timestamp, chatId, lineText);
+        new SentChatSaveTask(sentChatDao).execute(sentChat);
     }
 
-    public void updateContact(String number, String fileName) {
-        new MessageUpdateTask(notificationDao, new String[]{number, fileName}).execute();
+    public void updateFileLocation(String name, String fileName) {
+        new MessageUpdateTask(chatDao, new String[]{name, fileName}).execute();
     }
 
     /**
      * args is built as {jid, friendlyName}. MessageSaveTask reads args[0] as the jid and args[1]
      * as the name, so the order must stay.
      */
-    public void saveMessage(String friendlyName, String jid, Message2 msg, boolean isCurrentUser) {
-        enqueue(new MessageSaveTask(notificationDao, messageDao, this, msg, new String[]{jid, friendlyName}, isCurrentUser));
+    public void saveMessage(String friendlyName, String jid, ChatMessage msg, boolean isCurrentUser) {
+        enqueue(new MessageSaveTask(chatDao, masterDao, this, msg, new String[]{jid, friendlyName}, isCurrentUser));
     }
 
     /**
@@ -71,7 +69,7 @@ public class RecoveryManager implements RecoveryListener {
      * afterwards.
      */
     public void saveContacts(List<ContactEntry> contacts) {
-        enqueue(new ContactMapTask(notificationDao, contacts, this));
+        enqueue(new ContactMapTask(chatDao, contacts, this));
     }
 
     /**
@@ -79,7 +77,7 @@ public class RecoveryManager implements RecoveryListener {
      * afterwards.
      */
     public void saveParticipants(List<ParticipantEntry> participants) {
-        enqueue(new ParticipantSaveTask(notificationDao, participants, this));
+        enqueue(new ParticipantSaveTask(chatDao, participants, this));
     }
 
     // Tasks run one at a time; the rest wait until onTaskFinished is called.
@@ -129,17 +127,17 @@ public class RecoveryManager implements RecoveryListener {
         }
     }
 
-    private static class MediaSaveTask extends AsyncTask<Stat, Void, Void> {
-        private final ChatDao2 dao;
+    private static class SentChatSaveTask extends AsyncTask<SentChat, Void, Void> {
+        private final SentChatImporter dao;
 
-        MediaSaveTask(ChatDao2 dao) {
+        SentChatSaveTask(SentChatImporter dao) {
             this.dao = dao;
         }
 
         @Override
-        protected Void doInBackground(Stat... stats) {
-            // Only the first Stat is inserted; saveMedia always passes exactly one.
-            dao.insert(stats[0]);
+        protected Void doInBackground(SentChat... sentChats) {
+            // Only the first SentChat is inserted; saveSentChat always passes exactly one.
+            dao.insert(sentChats[0]);
             return null;
         }
     }
@@ -147,14 +145,14 @@ public class RecoveryManager implements RecoveryListener {
     private static class MessageSaveTask extends AsyncTask<Void, Integer, Void> {
         private final ChatImporter dao;
         private final String[] args;
-        private final Message2 message;
-        private final MasterImporter messageDao;
+        private final ChatMessage message;
+        private final MasterImporter masterDao;
         private final boolean outgoing;
         private final RecoveryListener listener;
 
-        MessageSaveTask(ChatImporter dao, MasterImporter messageDao, RecoveryListener listener, Message2 message, String[] args, boolean outgoing) {
+        MessageSaveTask(ChatImporter dao, MasterImporter masterDao, RecoveryListener listener, ChatMessage message, String[] args, boolean outgoing) {
             this.dao = dao;
-            this.messageDao = messageDao;
+            this.masterDao = masterDao;
             this.listener = listener;
             this.message = message;
             this.args = args;
@@ -163,26 +161,26 @@ public class RecoveryManager implements RecoveryListener {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Builds "jid: name", or just the name when there is no jid, then cuts it to 70 chars.
-            // For example, a 65-char jid plus ": " plus a 10-char name makes 77 chars, kept as the
-            // first 70.
-            String summary = message.getJid() != null ? message.getJid() + ": " + message.getName() : message.getName();
+            // Builds "sender: text", or just the text when there is no sender, then cuts it to 70
+            // chars. For example, a 65-char sender plus ": " plus a 10-char text makes 77 chars,
+            // kept as the first 70.
+            String summary = message.getSender() != null ? message.getSender() + ": " + message.getLineText() : message.getLineText();
             if (summary.length() > 70) {
                 summary = summary.substring(0, 70);
             }
 
             // Type 0 goes through saveMaster; any other type is used as the key for upsertMaster.
             // From saveMaster, 0 stops the task and a positive result becomes the type and is
-            // reported. A negative result stops the task when there is no text, otherwise its
+            // reported. A negative result stops the task when there is no file, otherwise its
             // absolute value is used, e.g. -7 gives type 7.
             if (message.getType() == 0) {
-                int result = messageDao.saveMaster(new Contact(args[1], args[0], message.getTimestamp(), summary, outgoing));
+                int result = masterDao.saveMaster(new Contact(args[1], args[0], message.getTimestamp(), summary, outgoing));
                 if (result == 0) {
                     return null;
                 } else if (result > 0) {
                     message.setType(result);
                     publishProgress(result);
-                } else if (result < 0 && message.getText() == null) {
+                } else if (result < 0 && message.getFileLocation() == null) {
                     return null;
                 } else {
                     message.setType(-result);
@@ -190,17 +188,17 @@ public class RecoveryManager implements RecoveryListener {
                 }
             } else {
                 // A negative result always stops the task. Zero stops it only when the message has
-                // no text.
-                int result = messageDao.upsertMaster(message.getType(), args[0], summary, message.getTimestamp());
+                // no file.
+                int result = masterDao.upsertMaster(message.getType(), args[0], summary, message.getTimestamp());
                 if (result < 0) {
                     return null;
-                } else if (result == 0 && message.getText() == null) {
+                } else if (result == 0 && message.getFileLocation() == null) {
                     return null;
                 }
             }
 
-            // Messages with text go to saveChat, the rest to insertChat.
-            if (message.getText() != null) {
+            // Messages with a file go to saveChat, the rest to insertChat.
+            if (message.getFileLocation() != null) {
                 dao.saveChat(message);
             } else {
                 dao.insertChat(message);
@@ -232,7 +230,7 @@ public class RecoveryManager implements RecoveryListener {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // args[0] is the number and args[1] the file name, as packed by updateContact.
+            // args[0] is the name and args[1] the file name, as packed by updateFileLocation.
             dao.updateFileLocationByName(args[0], args[1]);
             return null;
         }

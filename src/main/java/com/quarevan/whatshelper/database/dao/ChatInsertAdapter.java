@@ -4,9 +4,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.quarevan.whatshelper.database.models.Message2;
+import com.quarevan.whatshelper.database.models.ChatMessage;
 
-class ChatInsertAdapter extends EntityInsertionAdapter<Message2> {
+class ChatInsertAdapter extends EntityInsertionAdapter<ChatMessage> {
     final ChatDao owner;
 
     ChatInsertAdapter(ChatDao dao, RoomDatabase database) {
@@ -22,31 +22,30 @@ class ChatInsertAdapter extends EntityInsertionAdapter<Message2> {
     }
 
     @Override
-    public void bind(SupportSQLiteStatement stmt, Message2 value) {
-        // Values map by position, not by name. getJid fills name, getType fills chat_id and
-        // getText fills file_location.
+    public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
+        // Values map by position, not by name. getSender fills name and getType fills chat_id.
         stmt.bindLong(1, value.getId());
-        if (value.getJid() == null) {
+        if (value.getSender() == null) {
             stmt.bindNull(2);
         } else {
-            stmt.bindString(2, value.getJid());
+            stmt.bindString(2, value.getSender());
         }
         stmt.bindLong(3, value.getTimestamp());
         if (value.getDeleted() == null) {
             stmt.bindNull(4);
         } else {
-            stmt.bindLong(4, value.getDeleted().longValue());
+            stmt.bindLong(4, value.getDeleted());
         }
         stmt.bindLong(5, value.getType());
-        if (value.getName() == null) {
+        if (value.getLineText() == null) {
             stmt.bindNull(6);
         } else {
-            stmt.bindString(6, value.getName());
+            stmt.bindString(6, value.getLineText());
         }
-        if (value.getText() == null) {
+        if (value.getFileLocation() == null) {
             stmt.bindNull(7);
         } else {
-            stmt.bindString(7, value.getText());
+            stmt.bindString(7, value.getFileLocation());
         }
     }
 }
