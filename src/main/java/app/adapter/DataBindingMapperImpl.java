@@ -12,7 +12,7 @@ import app.databinding2.ActivityHowToBinding;
 import app.databinding2.ActivityImageViewer2Binding;
 import app.databinding2.ActivityMainBinding;
 import app.databinding2.ChatActionsBindingImpl;
-import app.databinding2.ChatBottomBarBinding;
+import app.databinding2.ActivityMessageListBindingImpl;
 import app.databinding2.ChatListBinding2;
 import app.databinding2.ChatListBindingImpl;
 import app.databinding2.ChatMenuBinding;
@@ -160,7 +160,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITYMESSAGELIST: {
                     if ("layout/activity_message_list_0".equals(tag)) {
-                        return new ChatBottomBarBinding(bindingComponent, view);
+                        return new ActivityMessageListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_message_list is invalid. Received: " + tag);
                 }

@@ -123,8 +123,8 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        // Property id 22 is used for the adapter and 23 for chatItem. ChatBottomBarBinding uses
-        // the same ids for its setters of the same names.
+        // Property id 22 is used for the adapter and 23 for chatItem.
+        // ActivityMessageListBindingImpl uses the same ids for its setters of the same names.
         notifyPropertyChanged(22);
         super.requestRebind();
     }

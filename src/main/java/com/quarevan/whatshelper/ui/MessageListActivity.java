@@ -29,7 +29,7 @@ import androidx.appcompat.view.ActionMode;
 
 import app.adapter.ChatAdapter;
 import app.adapter.ThemeManager;
-import app.databinding2.ChatHeaderBinding;
+import app.databinding2.ActivityMessageListBinding;
 import app.adapter.items.MessageItem;
 
 import com.quarevan.whatshelper.R;
@@ -56,7 +56,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     MessagesViewModel viewModel;
     ChatAdapter adapter;
     LinearLayoutManager layoutManager;
-    private ChatHeaderBinding binding;
+    private ActivityMessageListBinding binding;
     private AlertDialog dialog;
     private AlertDialog.Builder dialogBuilder;
     private final Handler handler = new Handler();

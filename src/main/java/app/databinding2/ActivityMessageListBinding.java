@@ -11,7 +11,7 @@ import com.quarevan.whatshelper.database.chats.MessagesViewModel;
 /**
  * Holds the title, list and toggle views resolved by the concrete binding.
  */
-public abstract class ChatHeaderBinding extends ViewDataBinding {
+public abstract class ActivityMessageListBinding extends ViewDataBinding {
 
     public final android.widget.TextView titleView;
     public final RecyclerView listView;
@@ -22,7 +22,7 @@ public abstract class ChatHeaderBinding extends ViewDataBinding {
     protected ChatAdapter viewModel;
     protected MessagesViewModel chatItem;
 
-    protected ChatHeaderBinding(Object parent, View root, int localFieldCount
+    protected ActivityMessageListBinding(Object parent, View root, int localFieldCount
         , android.widget.TextView titleView
         , RecyclerView listView
         , android.widget.ImageButton toggleButton

@@ -16,10 +16,10 @@ import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.MessagesViewModel;
 
 /**
- * Binds the chat bar to a MessagesViewModel. Four observed values drive the title text and
- * visibility, the toggle button, and whether the list or the status text is shown.
+ * Binds the message list screen to a MessagesViewModel. Four observed values drive the title text
+ * and visibility, the toggle button, and whether the list or the status text is shown.
  */
-public class ChatBottomBarBinding extends ChatHeaderBinding {
+public class ActivityMessageListBindingImpl extends ActivityMessageListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -32,10 +32,10 @@ public class ChatBottomBarBinding extends ChatHeaderBinding {
     // variables
     private long dirtyFlags = -1L;
 
-    public ChatBottomBarBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivityMessageListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ChatBottomBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityMessageListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Four observed slots: 0 waiting, 1 busy, 2 paged list, 3 onlyDeleted. onFieldChange must
         // keep the same numbering.
         super(bindingComponent, root, 4
