@@ -15,7 +15,7 @@ import app.databinding2.ChatActionsBindingImpl;
 import app.databinding2.ActivityMessageListBindingImpl;
 import app.databinding2.ChatListBinding2;
 import app.databinding2.ChatListBindingImpl;
-import app.databinding2.ChatMenuBinding;
+import app.databinding2.ActivityMediaBindingImpl;
 import app.databinding2.CardDetailBinding;
 import app.databinding2.ContactRowBinding;
 import app.databinding2.FragmentChatsListBinding;
@@ -154,7 +154,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITYMEDIA: {
                     if ("layout/activity_media_0".equals(tag)) {
-                        return new ChatMenuBinding(bindingComponent, view);
+                        return new ActivityMediaBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_media is invalid. Received: " + tag);
                 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.adapter.MediaAdapter;
 import app.adapter.ThemeManager;
-import app.databinding2.ChatMenuBaseBinding;
+import app.databinding2.ActivityMediaBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.FileViewModel;
@@ -37,7 +37,7 @@ public class MediaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ThemeManager.getInstance().applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        ChatMenuBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_media);
+        ActivityMediaBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_media);
 
         viewModel = new ViewModelProvider(this).get(FileViewModel.class);
         viewModel.resetFileType(getIntent().getIntExtra("file_type", 1));

@@ -15,7 +15,7 @@ import com.quarevan.whatshelper.database.chats.FileViewModel;
  * Holds the media screen's list, its row of seven file-type views and the adapter and view model a
  * subclass binds into them.
  */
-public abstract class ChatMenuBaseBinding extends ViewDataBinding {
+public abstract class ActivityMediaBinding extends ViewDataBinding {
 
     public final TextView deleteView;
     public final TextView moreView;
@@ -30,7 +30,7 @@ public abstract class ChatMenuBaseBinding extends ViewDataBinding {
     protected MediaAdapter viewModel;
     protected FileViewModel chatItem;
 
-    protected ChatMenuBaseBinding(Object bindingComponent, View root, int localFieldCount
+    protected ActivityMediaBinding(Object bindingComponent, View root, int localFieldCount
             , TextView deleteView
             , TextView moreView
             , TextView infoView

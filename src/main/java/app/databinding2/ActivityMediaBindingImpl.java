@@ -15,11 +15,11 @@ import com.quarevan.whatshelper.database.chats.FileViewModel;
 import com.quarevan.whatshelper.database.models.MediaItem;
 
 /**
- * Binds the chat menu layout. Seven action views each report a fixed file type to the bound
+ * Binds the media screen layout. Seven action views each report a fixed file type to the bound
  * FileViewModel. The list takes the MediaAdapter, and the count text shows only while the paged
  * list is empty.
  */
-public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListener.ClickHandler {
+public class ActivityMediaBindingImpl extends ActivityMediaBinding implements ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -46,11 +46,11 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
     private final android.view.View.OnClickListener onInfoClick;
     private final android.view.View.OnClickListener onBackClick;
 
-    public ChatMenuBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivityMediaBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 slots, indices 0 to 11. Slots 10 and 11 come from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ChatMenuBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityMediaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field slot, id 0, which holds the chatItem paged list LiveData.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[6]
