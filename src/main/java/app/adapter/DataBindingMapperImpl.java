@@ -13,7 +13,7 @@ import app.databinding2.ActivityImageViewer2Binding;
 import app.databinding2.ActivityMainBinding;
 import app.databinding2.ChatActionsBindingImpl;
 import app.databinding2.ActivityMessageListBindingImpl;
-import app.databinding2.ChatListBinding2;
+import app.databinding2.ActivitySentBindingImpl;
 import app.databinding2.ChatListBindingImpl;
 import app.databinding2.ActivityMediaBindingImpl;
 import app.databinding2.CardDetailBinding;
@@ -172,7 +172,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITYSENT: {
                     if ("layout/activity_sent_0".equals(tag)) {
-                        return new ChatListBinding2(bindingComponent, view);
+                        return new ActivitySentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_sent is invalid. Received: " + tag);
                 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.adapter.SentChatAdapter;
 import app.adapter.ThemeManager;
-import app.databinding2.ChatListBaseBinding;
+import app.databinding2.ActivitySentBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatViewModel;
@@ -18,7 +18,7 @@ import com.quarevan.whatshelper.util.MultiProcessPreferences;
 
 public class SentActivity extends AppCompatActivity {
     private ChatViewModel sentViewModel;
-    private ChatListBaseBinding sentBinding;
+    private ActivitySentBinding sentBinding;
 
     @Override
     protected void onCreate(Bundle b) {

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StoragePaths;
 import app.databinding2.ChatDetailsBinding;
-import app.databinding2.ChatListBaseBinding;
+import app.databinding2.ActivitySentBinding;
 import app.databinding2.PhoneFormBaseBinding;
 
 import com.quarevan.whatshelper.R;
@@ -312,7 +312,7 @@ public class StatusTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_sent_chats);
         SentActivity activity = Robolectric.buildActivity(SentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView list = ((ChatListBaseBinding) binding(activity)).listView;
+        RecyclerView list = ((ActivitySentBinding) binding(activity)).listView;
         // the first pages, newest first with the chat's name and the time
         until(background, () -> list.getAdapter().getItemCount() == 90);
         String time = new SimpleDateFormat("MMM dd   h:mm a", Locale.getDefault()).format(new Date(start + 99 * 60000L));

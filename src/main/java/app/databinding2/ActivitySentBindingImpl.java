@@ -20,7 +20,7 @@ import com.quarevan.whatshelper.database.chats.ChatViewModel;
  * Binding for a chat list layout with a title, a RecyclerView, and a status text that takes the
  * list's place when it is empty. It observes two LiveData slots: 0 for show-title and 1 for chats.
  */
-public class ChatListBinding2 extends ChatListBaseBinding {
+public class ActivitySentBindingImpl extends ActivitySentBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,11 +37,11 @@ public class ChatListBinding2 extends ChatListBaseBinding {
      * full rebind. Starting at -1 sets every bit, so no view is skipped before the first pass.
      */
     private long dirtyFlags = -1;
-    public ChatListBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivitySentBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots, 0 to 3, matching the casts in the private constructor.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ChatListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 2 covers the two LiveData slots handled in onFieldChange.
         super(bindingComponent, root, 2
             , (TextView) bindings[1]

@@ -11,7 +11,7 @@ import com.quarevan.whatshelper.database.chats.ChatViewModel;
 /**
  * Abstract binding with a title view and a list view, both resolved by the concrete binding.
  */
-public abstract class ChatListBaseBinding extends ViewDataBinding {
+public abstract class ActivitySentBinding extends ViewDataBinding {
 
     public final android.widget.TextView titleView;
     public final RecyclerView listView;
@@ -21,7 +21,7 @@ public abstract class ChatListBaseBinding extends ViewDataBinding {
     protected SentChatAdapter viewModel;
     protected ChatViewModel item;
 
-    protected ChatListBaseBinding(Object parent, View root, int localFieldCount
+    protected ActivitySentBinding(Object parent, View root, int localFieldCount
         , android.widget.TextView titleView
         , RecyclerView listView
         ) {
