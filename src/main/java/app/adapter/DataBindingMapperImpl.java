@@ -17,7 +17,7 @@ import app.databinding2.ActivitySentBindingImpl;
 import app.databinding2.ChatListBindingImpl;
 import app.databinding2.ActivityMediaBindingImpl;
 import app.databinding2.CardDetailBinding;
-import app.databinding2.ContactRowBinding;
+import app.databinding2.ActivityStatisticsBindingImpl;
 import app.databinding2.FragmentChatsListBinding;
 import app.databinding2.FragmentDialogAutoDeleteBinding;
 import app.databinding2.FragmentDialogGenericBinding;
@@ -178,7 +178,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITYSTATISTICS: {
                     if ("layout/activity_statistics_0".equals(tag)) {
-                        return new ContactRowBinding(bindingComponent, view);
+                        return new ActivityStatisticsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_statistics is invalid. Received: " + tag);
                 }

@@ -18,7 +18,7 @@ import androidx.work.WorkRequest;
 
 import app.adapter.StoragePaths;
 import app.adapter.ThemeManager;
-import app.databinding2.BaseContactRowBinding;
+import app.databinding2.ActivityStatisticsBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatRowState;
@@ -142,7 +142,7 @@ public class StatisticsActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         ThemeManager.getInstance().applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        BaseContactRowBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_statistics);
+        ActivityStatisticsBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_statistics);
 
         statsViewModel = new ChatRowState();
         binding.setContact(statsViewModel);

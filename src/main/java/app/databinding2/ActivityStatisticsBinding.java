@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import com.quarevan.whatshelper.database.chats.ChatRowState;
 
 /**
- * Base binding for one contact row. It exposes the row's views by role and holds the ChatRowState
- * that a subclass binds into them.
+ * Base binding for the statistics screen. It exposes the screen's views by role and holds the
+ * ChatRowState that a subclass binds into them.
  */
-public abstract class BaseContactRowBinding extends ViewDataBinding {
+public abstract class ActivityStatisticsBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView countText;
@@ -44,7 +44,7 @@ public abstract class BaseContactRowBinding extends ViewDataBinding {
      * time, last message, unread, status, count, media row, progress bar and status row in exactly
      * this order.
      */
-    protected BaseContactRowBinding(Object bindingComponent, View root, int localFieldCount
+    protected ActivityStatisticsBinding(Object bindingComponent, View root, int localFieldCount
             , TextView titleText
             , TextView subtitleText
             , TextView timeText

@@ -20,7 +20,7 @@ import com.quarevan.whatshelper.database.chats.ChatRowState;
  * Binds a ChatRowState observed in local slot 0. Each observed property id maps to its own dirty
  * bit, so only the affected views are rewritten.
  */
-public class ContactRowBinding extends BaseContactRowBinding {
+public class ActivityStatisticsBindingImpl extends ActivityStatisticsBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -46,12 +46,12 @@ public class ContactRowBinding extends BaseContactRowBinding {
     @NonNull
     private final LinearLayout mediaStorageRow;
 
-    public ContactRowBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityStatisticsBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Thirteen slots, 0 to 12, including 11 and 12 from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private ContactRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityStatisticsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices do not follow the parameter order: count text is slot 9, progress bar 10, media
         // row 11, status row 12. Slots 1 and 8 are kept separately as mediaStorageRow and
         // statusStorageRow, and those two are the ones whose visibility is set.
