@@ -14,7 +14,7 @@ import app.databinding2.ActivityMainBinding;
 import app.databinding2.ChatActionsBindingImpl;
 import app.databinding2.ActivityMessageListBindingImpl;
 import app.databinding2.ActivitySentBindingImpl;
-import app.databinding2.ChatListBindingImpl;
+import app.databinding2.FragmentMediaBindingImpl;
 import app.databinding2.ActivityMediaBindingImpl;
 import app.databinding2.CardDetailBinding;
 import app.databinding2.ActivityStatisticsBindingImpl;
@@ -214,7 +214,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTMEDIA: {
                     if ("layout/fragment_media_0".equals(tag)) {
-                        return new ChatListBindingImpl(bindingComponent, view);
+                        return new FragmentMediaBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_media is invalid. Received: " + tag);
                 }

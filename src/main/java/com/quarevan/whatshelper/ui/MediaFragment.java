@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.adapter.SectionedMediaAdapter;
-import app.databinding2.ChatListBinding;
+import app.databinding2.FragmentMediaBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
@@ -33,7 +33,7 @@ public class MediaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ChatListBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_media, container, false);
+        FragmentMediaBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_media, container, false);
         viewModel = new ViewModelProvider(requireActivity()).get(ChatListViewModel.class);
 
         SectionedMediaAdapter adapter = new SectionedMediaAdapter(callback);

@@ -17,7 +17,7 @@ import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 
 import java.util.List;
 
-public class ChatListBindingImpl extends ChatListBinding {
+public class FragmentMediaBindingImpl extends FragmentMediaBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -25,11 +25,11 @@ public class ChatListBindingImpl extends ChatListBinding {
     private final FrameLayout emptyContainer;
     private final TextView emptyText;
 
-    public ChatListBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public FragmentMediaBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
 
-    private ChatListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMediaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (RecyclerView) bindings[1]
         );

@@ -9,12 +9,12 @@ import app.adapter.SectionedMediaAdapter;
 
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 
-public abstract class ChatListBinding extends ViewDataBinding {
+public abstract class FragmentMediaBinding extends ViewDataBinding {
     public final RecyclerView chatList;
     protected SectionedMediaAdapter adapter;
     protected ChatListViewModel chat;
 
-    protected ChatListBinding(Object bindingComponent, View root, int localFieldCount
+    protected FragmentMediaBinding(Object bindingComponent, View root, int localFieldCount
             , RecyclerView chatList
     ) {
         super(bindingComponent, root, localFieldCount);
