@@ -28,7 +28,7 @@ import app.databinding2.ItemSectionedMediaGridBinding;
 import app.databinding2.ItemSectionedMediaListBinding;
 import app.databinding2.ItemSentChatBinding;
 import app.databinding2.ListItemClickBinding;
-import app.databinding2.ListPairBinding;
+import app.databinding2.FragmentStatusBindingImpl;
 import app.databinding2.PhoneFormBinding;
 import app.databinding2.TabsBinding;
 
@@ -220,7 +220,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTSTATUS: {
                     if ("layout/fragment_status_0".equals(tag)) {
-                        return new ListPairBinding(bindingComponent, view);
+                        return new FragmentStatusBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_status is invalid. Received: " + tag);
                 }

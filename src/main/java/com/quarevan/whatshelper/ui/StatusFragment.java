@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StatusAdapter;
 import app.adapter.StoragePaths;
-import app.databinding2.ChatDetailsBinding;
+import app.databinding2.FragmentStatusBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
@@ -31,7 +31,7 @@ import com.quarevan.whatshelper.util.FileUtils;
 import com.quarevan.whatshelper.util.LookupTask;
 
 public class StatusFragment extends Fragment implements StatusAdapter.StatusListener {
-    private ChatDetailsBinding statusBinding;
+    private FragmentStatusBinding statusBinding;
     private LinearLayoutManager secondLayoutManager;
     private ChatListViewModel statusListViewModel;
 

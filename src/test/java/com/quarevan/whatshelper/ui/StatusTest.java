@@ -41,7 +41,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StoragePaths;
-import app.databinding2.ChatDetailsBinding;
+import app.databinding2.FragmentStatusBinding;
 import app.databinding2.ActivitySentBinding;
 import app.databinding2.PhoneFormBaseBinding;
 
@@ -114,7 +114,7 @@ public class StatusTest {
         drain(background);
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof StatusFragment) {
-                ChatDetailsBinding tab = DataBindingUtil.getBinding(f.getView());
+                FragmentStatusBinding tab = DataBindingUtil.getBinding(f.getView());
                 return new RecyclerView[]{tab.primaryList, tab.secondaryList};
             }
         return null;

@@ -10,7 +10,7 @@ import app.adapter.StatusAdapter;
 
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 
-public abstract class ChatDetailsBinding extends ViewDataBinding {
+public abstract class FragmentStatusBinding extends ViewDataBinding {
     protected StatusAdapter actionsPrimary;
     protected StatusAdapter actionsSecondary;
     protected ChatListViewModel chat;
@@ -19,7 +19,7 @@ public abstract class ChatDetailsBinding extends ViewDataBinding {
     public final TextView subtitleView;
     public final RecyclerView secondaryList;
 
-    protected ChatDetailsBinding(Object bindingComponent, View root, int localFieldCount
+    protected FragmentStatusBinding(Object bindingComponent, View root, int localFieldCount
             , TextView titleView
             , RecyclerView primaryList
             , TextView subtitleView

@@ -21,7 +21,7 @@ import com.quarevan.whatshelper.database.chats.ChatListViewModel;
  * visibility follows whether its list is empty. Bits: 0x1 pendingNames, 0x2 names, 0x4 primary
  * adapter, 0x8 secondary adapter, 0x10 chat, 0x20 full rebind.
  */
-public class ListPairBinding extends ChatDetailsBinding  {
+public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -29,11 +29,11 @@ public class ListPairBinding extends ChatDetailsBinding  {
     private final LinearLayout mLayoutRoot;
     private long mDirtyFlags = -1;
 
-    public ListPairBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentStatusBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five tagged views; index 0 is the root and indices 1 to 4 match the casts below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ListPairBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentStatusBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: slot 0 holds pendingNames and slot 1 holds names. They must match
         // onFieldChange and the updateLiveDataRegistration calls.
         super(bindingComponent, root, 2
