@@ -7,7 +7,7 @@ import android.widget.Filter;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.PagerBinding;
+import app.databinding2.ItemCountryCodeBinding;
 
 import com.quarevan.whatshelper.R;
 
@@ -45,7 +45,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
 
     @Override
     public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CountryViewHolder((PagerBinding) DataBindingUtil.inflate(
+        return new CountryViewHolder((ItemCountryCodeBinding) DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()), R.layout.item_country_code, parent, false));
     }
 
@@ -69,9 +69,9 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     }
 
     static class CountryViewHolder extends RecyclerView.ViewHolder {
-        private final PagerBinding binding;
+        private final ItemCountryCodeBinding binding;
 
-        CountryViewHolder(PagerBinding binding) {
+        CountryViewHolder(ItemCountryCodeBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

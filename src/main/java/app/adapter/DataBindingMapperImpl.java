@@ -30,7 +30,7 @@ import app.databinding2.ItemSentChatBinding;
 import app.databinding2.ListItemClickBinding;
 import app.databinding2.FragmentStatusBindingImpl;
 import app.databinding2.PhoneFormBinding;
-import app.databinding2.TabsBinding;
+import app.databinding2.ItemCountryCodeBindingImpl;
 
 import com.quarevan.whatshelper.R;
 
@@ -232,7 +232,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMCOUNTRYCODE: {
                     if ("layout/item_country_code_0".equals(tag)) {
-                        return new TabsBinding(bindingComponent, view);
+                        return new ItemCountryCodeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_country_code is invalid. Received: " + tag);
                 }

@@ -16,7 +16,7 @@ import app.binding.callback.ClickListener;
  * Shows titles[0] and titles[1] in two text views. A click on the root hands titles[1] to the
  * presenter. Bits: 0x1 titles, 0x2 presenter, 0x4 full rebind.
  */
-public class TabsBinding extends PagerBinding implements ClickListener.ClickHandler {
+public class ItemCountryCodeBindingImpl extends ItemCountryCodeBinding implements ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -56,10 +56,10 @@ public class TabsBinding extends PagerBinding implements ClickListener.ClickHand
     private final View.OnClickListener mClickListener;
     private long mDirtyFlags = -1;
 
-    public TabsBinding(DataBindingComponent bindingComponent, View root) {
+    public ItemCountryCodeBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private TabsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemCountryCodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.mLayoutRoot = (LinearLayout) bindings[0];

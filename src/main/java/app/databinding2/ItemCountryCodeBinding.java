@@ -9,12 +9,12 @@ import app.adapter.CountryCodeAdapter;
 /**
  * Holds the presenter and titles variables for a two-title layout.
  */
-public abstract class PagerBinding extends ViewDataBinding {
+public abstract class ItemCountryCodeBinding extends ViewDataBinding {
 
     protected CountryCodeAdapter.OnCountrySelectedListener mPresenter ;
     protected String[] mTitles ;
 
-    protected PagerBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemCountryCodeBinding(Object _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
