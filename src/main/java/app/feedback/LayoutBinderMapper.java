@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import app.databinding.FeedbackBindingImpl;
-import app.databinding.RatingBindingAltImpl;
+import app.databinding.RatingBindingLargeImpl;
 import app.databinding.RatingBindingImpl;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
                     // The rating layout has a layout-large variant. The root tag names the file
                     // that was inflated and so picks the binding class.
                     if ("layout-large/fragment_dialog_rating_0".equals(tag)) {
-                        return new RatingBindingAltImpl(component,view);
+                        return new RatingBindingLargeImpl(component,view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_dialog_rating is invalid. Received: " + tag);
                 }

@@ -12,7 +12,7 @@ import app.feedback.BR;
 import app.feedback.RatingState;
 import app.feedback.ViewIds;
 
-public class RatingBindingAltImpl extends RatingBinding  {
+public class RatingBindingLargeImpl extends RatingBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -32,12 +32,12 @@ public class RatingBindingAltImpl extends RatingBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public RatingBindingAltImpl(DataBindingComponent bindingComponent, View root) {
+    public RatingBindingLargeImpl(DataBindingComponent bindingComponent, View root) {
         // There are ten slots: 0 is the root, 1 to 6 are bound views without an id entry, and 7 to
         // 9 come from the id table.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private RatingBindingAltImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RatingBindingLargeImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.LinearLayout) bindings[7]
             , (com.google.android.material.button.MaterialButton) bindings[6]
