@@ -172,7 +172,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
             }
             if ((dirtyFlags & 0x11L) != 0) {
                     if (viewModel != null) {
-                        viewModelPrimaryColorGet = viewModel.getButton();
+                        viewModelPrimaryColorGet = viewModel.getPrimaryColor();
                     }
             }
             if ((dirtyFlags & 0x19L) != 0) {

@@ -114,7 +114,7 @@ public class RatingBindingImpl extends RatingBinding  {
     }
     /**
      * Bits are 0x1 whole state, 0x2 dialogTextRes, 0x4 positive and 0x8 negative. Other
-     * properties, rating included, return false and cause no rebind.
+     * properties, primaryColor included, return false and cause no rebind.
      */
     private boolean onChangeViewModel(RatingState ViewModel, int fieldId) {
         if (fieldId == BR._all) {
@@ -185,7 +185,7 @@ public class RatingBindingImpl extends RatingBinding  {
             }
             if ((dirtyFlags & 0x11L) != 0) {
                     if (viewModel != null) {
-                        viewModelPrimaryColorGet = viewModel.getRating();
+                        viewModelPrimaryColorGet = viewModel.getPrimaryColor();
                     }
             }
             if ((dirtyFlags & 0x13L) != 0) {

@@ -114,7 +114,7 @@ public class RatingBindingLargeImpl extends RatingBinding  {
     }
     /**
      * Bits are 0x1 whole state, 0x2 dialogTextRes, 0x4 positive and 0x8 negative. Any other
-     * property, rating included, returns false and does not rebind.
+     * property, primaryColor included, returns false and does not rebind.
      */
     private boolean onChangeViewModel(RatingState ViewModel, int fieldId) {
         if (fieldId == BR._all) {
@@ -185,7 +185,7 @@ public class RatingBindingLargeImpl extends RatingBinding  {
             }
             if ((dirtyFlags & 0x11L) != 0) {
                     if (viewModel != null) {
-                        viewModelPrimaryColorGet = viewModel.getRating();
+                        viewModelPrimaryColorGet = viewModel.getPrimaryColor();
                     }
             }
             if ((dirtyFlags & 0x13L) != 0) {

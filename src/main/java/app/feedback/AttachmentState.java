@@ -8,7 +8,7 @@ import androidx.databinding.BaseObservable;
 public class AttachmentState extends BaseObservable {
 
     private String attachmentName,errorText;
-    private int button;
+    private int primaryColor;
     private boolean attached;
 
     AttachmentState(String attachmentName) {
@@ -33,8 +33,8 @@ public class AttachmentState extends BaseObservable {
      * This setter does not notify, so the value must be set before the model is bound, as
      * onCreateView does.
      */
-    public void setButton(int button) {
-        this.button = button;
+    public void setPrimaryColor(int primaryColor) {
+        this.primaryColor = primaryColor;
     }
 
     void setErrorText(String s){
@@ -46,8 +46,8 @@ public class AttachmentState extends BaseObservable {
         return attached;
     }
 
-    public int getButton() {
-        return button;
+    public int getPrimaryColor() {
+        return primaryColor;
     }
 
     public String getErrorText() {

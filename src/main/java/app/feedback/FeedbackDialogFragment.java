@@ -99,10 +99,10 @@ public class FeedbackDialogFragment extends DialogFragment {
     /**
      * The value is stored under "button" and read back in onCreateView. 0 counts as not set.
      */
-    public static FeedbackDialogFragment newInstance(int button){
+    public static FeedbackDialogFragment newInstance(int primaryColor){
         FeedbackDialogFragment fragment = new FeedbackDialogFragment();
         Bundle args = new Bundle();
-        args.putInt("button", button);
+        args.putInt("button", primaryColor);
         fragment.setArguments(args);
         return fragment;
     }
@@ -174,9 +174,9 @@ public class FeedbackDialogFragment extends DialogFragment {
 
         Bundle bundle = getArguments();
         if (bundle!=null){
-            int button = bundle.getInt("button",0);
+            int primaryColor = bundle.getInt("button",0);
             // 0 is treated as absent, so the model keeps its default.
-            if (button!=0) attachmentModel.setButton(button);
+            if (primaryColor!=0) attachmentModel.setPrimaryColor(primaryColor);
         }
         binding.setViewModel(attachmentModel);
 

@@ -27,12 +27,12 @@ public class RatingDialogFragment extends DialogFragment {
     private RatingListener ratingListener;
 
     /**
-     * The title is stored under "button", the key onCreateView reads back.
+     * The primary color is stored under "button", the key onCreateView reads back.
      */
-    public static RatingDialogFragment newInstance(int title){
+    public static RatingDialogFragment newInstance(int primaryColor){
         RatingDialogFragment fragment = new RatingDialogFragment();
         Bundle args = new Bundle();
-        args.putInt("button", title);
+        args.putInt("button", primaryColor);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,7 +79,7 @@ public class RatingDialogFragment extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle!=null) color = bundle.getInt("button",color);
 
-        ratingState.setRating(color);
+        ratingState.setPrimaryColor(color);
         binding.setViewModel(ratingState);
         setCancelable(false);
 
@@ -127,8 +127,8 @@ public class RatingDialogFragment extends DialogFragment {
         binding.buttonFirst.setOnClickListener(v -> {
             ratingListener.onRatingChanged(ratingBar.getRating());
             // The value from the "button" argument is passed on, so the same number reaches
-            // AttachmentState.setButton.
-            FeedbackDialogFragment feedback = FeedbackDialogFragment.newInstance(binding.getViewModel().getRating());
+            // AttachmentState.setPrimaryColor.
+            FeedbackDialogFragment feedback = FeedbackDialogFragment.newInstance(binding.getViewModel().getPrimaryColor());
             feedback.setCancelable(false);
             feedback.show(requireActivity().getSupportFragmentManager(),"feedback");
             dismiss();

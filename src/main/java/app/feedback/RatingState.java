@@ -5,7 +5,7 @@ import androidx.databinding.Bindable;
 
 public class RatingState extends BaseObservable {
 
-    private int rating;
+    private int primaryColor;
     /**
      * Both flags start false with the neutral rate_dialog text. After any setPositive call exactly
      * one flag is true, so both false means no choice yet.
@@ -17,8 +17,8 @@ public class RatingState extends BaseObservable {
     RatingState() { }
 
     @Bindable
-    public int getRating() {
-        return rating;
+    public int getPrimaryColor() {
+        return primaryColor;
     }
 
     void setPositive(boolean positive) {
@@ -36,8 +36,8 @@ public class RatingState extends BaseObservable {
         return dialogTextRes;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setPrimaryColor(int primaryColor) {
+        this.primaryColor = primaryColor;
     }
 
     @Bindable
