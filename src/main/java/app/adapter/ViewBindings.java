@@ -83,7 +83,7 @@ public class ViewBindings {
     }
 
     public static void setScrollFlags(Toolbar toolbar, boolean scrolling) {
-        ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(!scrolling ? 1 : 0);
+        ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(!scrolling ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL : 0);
     }
 
     public static void setFabShown(FloatingActionButton fab, boolean shown) {

@@ -178,7 +178,7 @@ public class ActivitySentBindingImpl extends ActivitySentBinding {
                         dirtyFlags |= 0x20L;
                     }
                 }
-                titleVisibility = showTitleValue ? 0 : 8;
+                titleVisibility = showTitleValue ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 LiveData<androidx.paging.PagedList<ChatItem>> chats = null;
@@ -202,8 +202,8 @@ public class ActivitySentBindingImpl extends ActivitySentBinding {
                         dirtyFlags |= 0x80L | 0x200L;
                     }
                 }
-                listVisibility = chatsEmpty ? 8 : 0;
-                emptyVisibility = chatsEmpty ? 0 : 8;
+                listVisibility = chatsEmpty ? View.GONE : View.VISIBLE;
+                emptyVisibility = chatsEmpty ? View.VISIBLE : View.GONE;
             }
         }
 

@@ -266,8 +266,8 @@ public class ActivityStatisticsBindingImpl extends ActivityStatisticsBinding {
                 }
                 // Example: -1 gives media row GONE and progress VISIBLE; -2 gives both VISIBLE; 5
                 // gives row VISIBLE and progress GONE.
-                mediaStorageRowVisibility = countMissing ? 8 : 0;
-                progressBarVisibility = countKnown ? 8 : 0;
+                mediaStorageRowVisibility = countMissing ? View.GONE : View.VISIBLE;
+                progressBarVisibility = countKnown ? View.GONE : View.VISIBLE;
             }
             else {
                 messageCountText = null;
@@ -307,7 +307,7 @@ public class ActivityStatisticsBindingImpl extends ActivityStatisticsBinding {
                     }
                 }
                 // Visible only when the contact reports it; with no contact the row is GONE.
-                statusStorageRowVisibility = statusStorageVisible ? 0 : 8;
+                statusStorageRowVisibility = statusStorageVisible ? View.VISIBLE : View.GONE;
             }
             else {
                 statusStorageRowVisibility = 0;

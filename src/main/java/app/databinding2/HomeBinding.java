@@ -225,7 +225,7 @@ public class HomeBinding extends BaseHomeBinding implements ClickListener.ClickH
                 }
                 fabIcon = ViewDataBinding.getDrawableFromResource(this.primaryFab,
                         isPrivateValue ? R.drawable.ic_close_white_24dp : R.drawable.ic_chat_white_24dp);
-                fabMenuVisibility = isPrivateValue ? 0 : 8;
+                fabMenuVisibility = isPrivateValue ? View.VISIBLE : View.GONE;
             }
             else {
                 fabIcon = null;
@@ -265,7 +265,7 @@ public class HomeBinding extends BaseHomeBinding implements ClickListener.ClickH
                     // Expanded shows the private-chat title and hides the tabs; otherwise the app
                     // name shows with the tabs visible.
                     title = resources.getString(expanded ? R.string.private_chat_head : R.string.app_name);
-                    tabLayoutVisibility = expanded ? 8 : 0;
+                    tabLayoutVisibility = expanded ? View.GONE : View.VISIBLE;
                 }
                 else {
                     title = null;

@@ -215,6 +215,6 @@ public class FeedbackDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1,0);
+        setStyle(STYLE_NO_TITLE,0);
     }
 }
