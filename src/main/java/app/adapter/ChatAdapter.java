@@ -414,7 +414,7 @@ public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.View
         for(int i = 0; i < count; i++) {
             pos = selectedItems.keyAt(i);
             if(pos == 0) {
-                ids[i] = (long)-getItem(pos).getId();
+                ids[i] = -getItem(pos).getId();
             }
             else {
                 ids[i] = getItem(pos).getId();

@@ -57,8 +57,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @Override
     public long getItemId(int position) {
-        long id = chats.get(position).getId();
-        return id;
+        return chats.get(position).getId();
     }
 
     @Override

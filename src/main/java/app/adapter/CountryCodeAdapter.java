@@ -45,7 +45,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
 
     @Override
     public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CountryViewHolder((ItemCountryCodeBinding) DataBindingUtil.inflate(
+        return new CountryViewHolder(DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()), R.layout.item_country_code, parent, false));
     }
 

@@ -84,11 +84,11 @@ public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new ThumbViewHolder((ContainerBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+            return new ThumbViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.item_media_thumb, parent, false));
         }
 
-        return new DocumentViewHolder((ListItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        return new DocumentViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_media_document, parent, false));
     }
 
