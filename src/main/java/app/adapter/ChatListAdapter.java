@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.CardBinding;
+import app.databinding2.ItemChatsListBinding;
 import app.adapter.items.ChatListItem;
 
 import com.quarevan.whatshelper.R;
@@ -106,7 +106,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CardBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_chats_list, parent, false);
+        ItemChatsListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_chats_list, parent, false);
         return new ChatViewHolder(binding);
     }
 
@@ -116,9 +116,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     }
 
     static class ChatViewHolder extends RecyclerView.ViewHolder {
-        final CardBinding binding;
+        final ItemChatsListBinding binding;
 
-        ChatViewHolder(CardBinding binding) {
+        ChatViewHolder(ItemChatsListBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

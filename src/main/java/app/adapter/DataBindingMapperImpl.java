@@ -16,7 +16,7 @@ import app.databinding2.ActivityMessageListBindingImpl;
 import app.databinding2.ActivitySentBindingImpl;
 import app.databinding2.FragmentMediaBindingImpl;
 import app.databinding2.ActivityMediaBindingImpl;
-import app.databinding2.CardDetailBinding;
+import app.databinding2.ItemChatsListBindingImpl;
 import app.databinding2.ActivityStatisticsBindingImpl;
 import app.databinding2.FragmentChatsListBinding;
 import app.databinding2.FragmentDialogAutoDeleteBinding;
@@ -226,7 +226,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMCHATSLIST: {
                     if ("layout/item_chats_list_0".equals(tag)) {
-                        return new CardDetailBinding(bindingComponent, view);
+                        return new ItemChatsListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_chats_list is invalid. Received: " + tag);
                 }

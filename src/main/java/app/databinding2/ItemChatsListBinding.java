@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import app.adapter.items.ChatListItem;
 
 /**
- * Holds the card's five views and its item, detail and name variables; a subclass binds them.
+ * Holds the chat row's five views and its item, detail and name variables; a subclass binds them.
  */
-public abstract class CardBinding extends ViewDataBinding {
+public abstract class ItemChatsListBinding extends ViewDataBinding {
 
     public final ImageView iconView;
     public final ImageView thumbnailView;
@@ -25,7 +25,7 @@ public abstract class CardBinding extends ViewDataBinding {
     /**
      * Each view field is final and is set once, from the view passed in the same position.
      */
-    protected CardBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemChatsListBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView iconView, ImageView thumbnailView, TextView titleView, TextView countView, TextView subtitleView
     ) {
         super(_bindingComponent, _root, _localFieldCount);

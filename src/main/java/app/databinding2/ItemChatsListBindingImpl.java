@@ -14,10 +14,10 @@ import app.adapter.ViewBindings;
 import app.adapter.items.ChatListItem;
 
 /**
- * Binds a ChatListItem and two strings to a card. Bits: 0x1 item, 0x2 name, 0x4 detail, 0x8 full
+ * Binds a ChatListItem and two strings to a row. Bits: 0x1 item, 0x2 name, 0x4 detail, 0x8 full
  * rebind.
  */
-public class CardDetailBinding extends CardBinding  {
+public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -25,11 +25,11 @@ public class CardDetailBinding extends CardBinding  {
     private final ConstraintLayout mRootLayout;
     private long mDirtyFlags = -1;
 
-    public CardDetailBinding(DataBindingComponent bindingComponent, View root) {
+    public ItemChatsListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Six tagged views; index 0 is the root layout.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private CardDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemChatsListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are no observable slots, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (ImageView) bindings[5]
