@@ -27,7 +27,7 @@ import app.databinding2.ItemMediaThumbBinding;
 import app.databinding2.ItemSectionedMediaGridBinding;
 import app.databinding2.ItemSectionedMediaListBinding;
 import app.databinding2.ItemSentChatBinding;
-import app.databinding2.ListItemClickBinding;
+import app.databinding2.ItemMediaDocumentBindingImpl;
 import app.databinding2.FragmentStatusBindingImpl;
 import app.databinding2.PhoneFormBinding;
 import app.databinding2.ItemCountryCodeBindingImpl;
@@ -244,7 +244,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMMEDIADOCUMENT: {
                     if ("layout/item_media_document_0".equals(tag)) {
-                        return new ListItemClickBinding(bindingComponent, view);
+                        return new ItemMediaDocumentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_media_document is invalid. Received: " + tag);
                 }

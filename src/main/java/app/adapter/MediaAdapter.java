@@ -12,7 +12,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.ListItemBinding;
+import app.databinding2.ItemMediaDocumentBinding;
 import app.databinding2.ContainerBinding;
 
 import com.quarevan.whatshelper.R;
@@ -138,9 +138,9 @@ public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewH
     }
 
     private static class DocumentViewHolder extends RecyclerView.ViewHolder {
-        final ListItemBinding binding;
+        final ItemMediaDocumentBinding binding;
 
-        DocumentViewHolder(ListItemBinding binding) {
+        DocumentViewHolder(ItemMediaDocumentBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

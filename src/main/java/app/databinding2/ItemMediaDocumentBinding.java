@@ -13,7 +13,7 @@ import com.quarevan.whatshelper.util.ItemActionListener;
 /**
  * Holds a media row's views and its item, text, position and presenter variables.
  */
-public abstract class ListItemBinding extends ViewDataBinding {
+public abstract class ItemMediaDocumentBinding extends ViewDataBinding {
 
     public final ImageView mIconView;
     public final TextView mTitleView;
@@ -28,7 +28,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
      * The nullView parameter becomes mRootLayout. Parameters come in root, title, subtitle, icon
      * order, which differs from the field order.
      */
-    protected ListItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemMediaDocumentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout nullView
         , TextView mTitleView
         , TextView mSubtitleView

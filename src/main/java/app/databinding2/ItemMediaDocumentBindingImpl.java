@@ -21,7 +21,7 @@ import com.quarevan.whatshelper.util.TextFormatter;
  * Binds a MediaItem row and forwards click and long click to the presenter. Bits: 0x1 position,
  * 0x2 item, 0x4 presenter, 0x8 text, 0x10 full rebind.
  */
-public class ListItemClickBinding extends ListItemBinding implements ClickListener.ClickHandler, LongClickListener.LongClickHandler {
+public class ItemMediaDocumentBindingImpl extends ItemMediaDocumentBinding implements ClickListener.ClickHandler, LongClickListener.LongClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -73,11 +73,11 @@ public class ListItemClickBinding extends ListItemBinding implements ClickListen
     private final View.OnLongClickListener mLongClickListener;
     private long mDirtyFlags = -1;
 
-    public ListItemClickBinding(DataBindingComponent bindingComponent, View root) {
+    public ItemMediaDocumentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five tagged views; index 0 is the root layout.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ListItemClickBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemMediaDocumentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ConstraintLayout) bindings[0]
             , (TextView) bindings[2]
