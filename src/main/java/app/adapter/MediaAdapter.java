@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding2.ItemMediaDocumentBinding;
-import app.databinding2.ContainerBinding;
+import app.databinding2.MediaThumbItemBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.models.MediaItem;
@@ -159,9 +159,9 @@ public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewH
     }
 
     private static class ThumbViewHolder extends RecyclerView.ViewHolder {
-        final ContainerBinding binding;
+        final MediaThumbItemBinding binding;
 
-        ThumbViewHolder(ContainerBinding binding) {
+        ThumbViewHolder(MediaThumbItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -20,7 +20,7 @@ import com.quarevan.whatshelper.util.ItemActionListener;
  * Binds a media thumbnail: the item's file as the image, the text as its label, and click and long
  * click forwarded to the presenter. Bits: 0x1 text, 0x2 item, 0x4 presenter, 0x8 full rebind.
  */
-public class ItemMediaThumbBinding extends ContainerBinding implements ClickListener.ClickHandler, LongClickListener.LongClickHandler {
+public class ItemMediaThumbBinding extends MediaThumbItemBinding implements ClickListener.ClickHandler, LongClickListener.LongClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

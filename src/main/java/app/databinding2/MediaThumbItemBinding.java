@@ -11,9 +11,9 @@ import com.quarevan.whatshelper.database.models.MediaItem;
 import com.quarevan.whatshelper.util.ItemActionListener;
 
 /**
- * Holds a container's root, icon and label views and its text, item and presenter variables.
+ * Holds a media thumbnail's root, icon and label views and its text, item and presenter variables.
  */
-public abstract class ContainerBinding extends ViewDataBinding {
+public abstract class MediaThumbItemBinding extends ViewDataBinding {
 
     public final FrameLayout mRootLayout;
     public final ImageView mIconView;
@@ -25,7 +25,7 @@ public abstract class ContainerBinding extends ViewDataBinding {
     /**
      * The nullView parameter becomes mRootLayout. Parameters come in root, icon, label order.
      */
-    protected ContainerBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected MediaThumbItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FrameLayout nullView
         , ImageView mIconView
         , TextView mLabelView
