@@ -18,7 +18,7 @@ import com.quarevan.whatshelper.database.chats.ChatListViewModel;
  * wrapped in a proxy, so inflating it later reaches this binding. Bits: 0x1 adapter, 0x2 view
  * model, 0x4 full rebind.
  */
-public class FragmentChatsListBinding extends BaseContactsBinding {
+public class FragmentChatsListBinding extends BaseChatsListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

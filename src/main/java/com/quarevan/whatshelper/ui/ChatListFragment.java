@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ChatListAdapter;
-import app.databinding2.BaseContactsBinding;
+import app.databinding2.BaseChatsListBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
@@ -28,7 +28,7 @@ import com.quarevan.whatshelper.util.ResultListener;
 public class ChatListFragment extends Fragment {
 
     private View emptyView;
-    private BaseContactsBinding binding;
+    private BaseChatsListBinding binding;
 
     private final ResultListener chatListener = new ChatClickHandler(this);
 

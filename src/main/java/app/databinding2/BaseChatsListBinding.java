@@ -12,10 +12,10 @@ import app.adapter.ChatListAdapter;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 
 /**
- * Base binding for a contacts list: a RecyclerView, and a ViewStubProxy for an empty-state view
+ * Base binding for the chats list: a RecyclerView, and a ViewStubProxy for an empty-state view
  * that is inflated only when requested.
  */
-public abstract class BaseContactsBinding extends ViewDataBinding {
+public abstract class BaseChatsListBinding extends ViewDataBinding {
 
     @NonNull
     public final ViewStubProxy emptyStub;
@@ -24,7 +24,7 @@ public abstract class BaseContactsBinding extends ViewDataBinding {
     protected ChatListAdapter adapter;
     protected ChatListViewModel viewModel;
 
-    protected BaseContactsBinding(Object bindingComponent, View root, int localFieldCount
+    protected BaseChatsListBinding(Object bindingComponent, View root, int localFieldCount
             , ViewStubProxy emptyStub
             , RecyclerView recyclerView
             ) {
