@@ -152,9 +152,9 @@ public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int name) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only type 0 gets the text layout; types 2 and 3 both use the thumbnail layout.
-        if(name == 0) {
+        if(viewType == 0) {
             return new TextMessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_text, parent, false));
         }
 
