@@ -21,11 +21,11 @@ import com.quarevan.whatshelper.util.GestureCallback;
 public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerAdapter.ImageViewHolder> {
 
     private static DiffUtil.ItemCallback<ImageItem> diffCallback = new ItemDiffCallback();
-    private final com.quarevan.whatshelper.util.GestureCallback imageLoader;
+    private final GestureCallback gestureCallback;
 
-    public ImageViewerAdapter(GestureCallback imageLoader) {
+    public ImageViewerAdapter(GestureCallback gestureCallback) {
         super(diffCallback);
-        this.imageLoader = imageLoader;
+        this.gestureCallback = gestureCallback;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerA
         ImageItem media = getItem(position);
         // A null item at this position leaves the holder unbound.
         if(media != null) {
-            holder.bind(imageLoader, media.getPath());
+            holder.bind(gestureCallback, media.getPath());
         }
     }
 
