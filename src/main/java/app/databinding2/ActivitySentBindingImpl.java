@@ -88,7 +88,7 @@ public class ActivitySentBindingImpl extends ActivitySentBinding {
         }
         return false;
     }
-    private boolean onChangeEnabled(androidx.lifecycle.MutableLiveData<Boolean> z, int fieldId) {
+    private boolean onChangeLoadingState(androidx.lifecycle.MutableLiveData<Boolean> LoadingState, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -135,7 +135,7 @@ public class ActivitySentBindingImpl extends ActivitySentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeLoadingState((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
                 return onChangeList((androidx.lifecycle.LiveData<androidx.paging.PagedList<ChatItem>>) object, fieldId);
         }

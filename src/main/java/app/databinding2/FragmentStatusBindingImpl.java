@@ -92,13 +92,13 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
         // bit 0x2.
         switch (localFieldId) {
             case 0 :
-                return onChangeFavoriteList((MutableLiveData<List<String>>) object, fieldId);
+                return onChangePendingNames((MutableLiveData<List<String>>) object, fieldId);
             case 1 :
-                return onChangeRecentList((MutableLiveData<List<String>>) object, fieldId);
+                return onChangeNames((MutableLiveData<List<String>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFavoriteList(MutableLiveData<List<String>> FavoriteList, int fieldId) {
+    private boolean onChangePendingNames(MutableLiveData<List<String>> PendingNames, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the field dirty and asks for a
         // rebind.
         if (fieldId == 0) {
@@ -109,7 +109,7 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
         }
         return false;
     }
-    private boolean onChangeRecentList(MutableLiveData<List<String>> RecentList, int fieldId) {
+    private boolean onChangeNames(MutableLiveData<List<String>> Names, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;

@@ -97,7 +97,7 @@ public class HomeBinding extends BaseHomeBinding implements ClickListener.ClickH
         requestRebind();
     }
 
-    private boolean onChangeCount(androidx.lifecycle.MutableLiveData<Integer> z, int fieldId) {
+    private boolean onChangeTabIndex(androidx.lifecycle.MutableLiveData<Integer> TabIndex, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -108,7 +108,7 @@ public class HomeBinding extends BaseHomeBinding implements ClickListener.ClickH
         }
         return false;
     }
-    private boolean onChangeIsPrivate(androidx.lifecycle.MutableLiveData<Boolean> z, int fieldId) {
+    private boolean onChangeIsPrivate(androidx.lifecycle.MutableLiveData<Boolean> IsPrivate, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -119,7 +119,7 @@ public class HomeBinding extends BaseHomeBinding implements ClickListener.ClickH
         }
         return false;
     }
-    private boolean onChangeIsLoading(androidx.lifecycle.MutableLiveData<Boolean> z, int fieldId) {
+    private boolean onChangeExpanded(androidx.lifecycle.MutableLiveData<Boolean> Expanded, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -168,9 +168,9 @@ public class HomeBinding extends BaseHomeBinding implements ClickListener.ClickH
             case 0 :
                 return onChangeIsPrivate((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeCount((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
+                return onChangeTabIndex((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeIsLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeExpanded((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
