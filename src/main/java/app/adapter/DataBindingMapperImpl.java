@@ -22,7 +22,7 @@ import app.databinding2.FragmentChatsListBinding;
 import app.databinding2.FragmentDialogAutoDeleteBinding;
 import app.databinding2.FragmentDialogGenericBinding;
 import app.databinding2.HomeBinding;
-import app.databinding2.ImageViewerDetailBinding;
+import app.databinding2.ItemImageViewerBindingImpl;
 import app.databinding2.ItemMediaThumbBinding;
 import app.databinding2.ItemSectionedMediaGridBinding;
 import app.databinding2.ItemSectionedMediaListBinding;
@@ -238,7 +238,7 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMIMAGEVIEWER: {
                     if ("layout/item_image_viewer_0".equals(tag)) {
-                        return new ImageViewerDetailBinding(bindingComponent, view);
+                        return new ItemImageViewerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_image_viewer is invalid. Received: " + tag);
                 }

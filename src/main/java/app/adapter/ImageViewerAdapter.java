@@ -8,7 +8,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.ImageViewerBinding;
+import app.databinding2.ItemImageViewerBinding;
 import app.adapter.items.ImageItem;
 
 import com.quarevan.whatshelper.R;
@@ -51,9 +51,9 @@ public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerA
     }
 
     static class ImageViewHolder extends RecyclerView.ViewHolder {
-        private ImageViewerBinding binding;
+        private ItemImageViewerBinding binding;
 
-        ImageViewHolder(ImageViewerBinding binding) {
+        ImageViewHolder(ItemImageViewerBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

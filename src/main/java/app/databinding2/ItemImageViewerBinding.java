@@ -10,13 +10,13 @@ import com.quarevan.whatshelper.views.TouchImageView;
 /**
  * Holds the image view plus a title and a gesture callback; setImageSource stores into mPresenter.
  */
-public abstract class ImageViewerBinding extends ViewDataBinding {
+public abstract class ItemImageViewerBinding extends ViewDataBinding {
 
     public final TouchImageView mImageView;
     protected GestureCallback mPresenter ;
     protected String mTitle ;
 
-    protected ImageViewerBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemImageViewerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TouchImageView mImageView
     ) {
         super(_bindingComponent, _root, _localFieldCount);

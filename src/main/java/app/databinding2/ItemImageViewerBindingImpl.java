@@ -10,17 +10,17 @@ import app.adapter.ViewBindings;
 import com.quarevan.whatshelper.util.GestureCallback;
 import com.quarevan.whatshelper.views.TouchImageView;
 
-public class ImageViewerDetailBinding extends ImageViewerBinding  {
+public class ItemImageViewerBindingImpl extends ItemImageViewerBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
-    public ImageViewerDetailBinding(DataBindingComponent bindingComponent, View root) {
+    public ItemImageViewerBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One tagged view: the root is the TouchImageView itself.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ImageViewerDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemImageViewerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TouchImageView) bindings[0]
         );
