@@ -60,7 +60,7 @@ public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerA
 
         void bind(GestureCallback listener, String path) {
             binding.setImageSource(listener);
-            binding.setTitle(path);
+            binding.setPath(path);
             binding.executePendingBindings();
         }
     }

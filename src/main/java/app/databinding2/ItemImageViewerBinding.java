@@ -8,13 +8,13 @@ import com.quarevan.whatshelper.util.GestureCallback;
 import com.quarevan.whatshelper.views.TouchImageView;
 
 /**
- * Holds the image view plus a title and a gesture callback; setImageSource stores into mPresenter.
+ * Holds the image view plus a path and a gesture callback; setImageSource stores into mPresenter.
  */
 public abstract class ItemImageViewerBinding extends ViewDataBinding {
 
     public final TouchImageView mImageView;
     protected GestureCallback mPresenter ;
-    protected String mTitle ;
+    protected String mPath ;
 
     protected ItemImageViewerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TouchImageView mImageView
@@ -23,6 +23,6 @@ public abstract class ItemImageViewerBinding extends ViewDataBinding {
         this.mImageView = mImageView;
     }
     public abstract void setImageSource(GestureCallback Source);
-    public abstract void setTitle(String Title);
+    public abstract void setPath(String Path);
 
 }

@@ -29,8 +29,8 @@ public class ItemImageViewerBindingImpl extends ItemImageViewerBinding  {
         invalidateAll();
     }
     @Override
-    public void setTitle(String Title) {
-        this.mTitle = Title;
+    public void setPath(String Path) {
+        this.mPath = Path;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -62,7 +62,7 @@ public class ItemImageViewerBindingImpl extends ItemImageViewerBinding  {
     public void invalidateAll() {
         synchronized (this) {
             // 4 is 0x4, the full-rebind bit. Mask 0x6 means source or full rebind; mask 0x5 means
-            // title or full rebind.
+            // path or full rebind.
             mDirtyFlags = 4;
         }
         requestRebind();
@@ -71,7 +71,7 @@ public class ItemImageViewerBindingImpl extends ItemImageViewerBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 21:
-                setTitle((String) variable);
+                setPath((String) variable);
                 return true;
             case 12:
                 setImageSource((GestureCallback) variable);
@@ -90,7 +90,7 @@ public class ItemImageViewerBindingImpl extends ItemImageViewerBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String title = mTitle;
+        String path = mPath;
 
         GestureCallback presenter = mPresenter;
 
@@ -101,8 +101,8 @@ public class ItemImageViewerBindingImpl extends ItemImageViewerBinding  {
             ViewBindings.setDoubleTapListener(this.mImageView, presenter);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            // The title string is what is passed to loadFullImage, even when it is null.
-            ViewBindings.loadFullImage(this.mImageView, title);
+            // The path is passed to loadFullImage, even when it is null.
+            ViewBindings.loadFullImage(this.mImageView, path);
         }
     }
 }
