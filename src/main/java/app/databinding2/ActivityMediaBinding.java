@@ -17,42 +17,42 @@ import com.quarevan.whatshelper.database.chats.FileViewModel;
  */
 public abstract class ActivityMediaBinding extends ViewDataBinding {
 
-    public final TextView deleteView;
-    public final TextView moreView;
-    public final TextView infoView;
-    public final TextView backView;
+    public final TextView audioView;
+    public final TextView documentsView;
+    public final TextView gifsView;
+    public final TextView imagesView;
     public final LinearLayout linearLayout;
     public final RecyclerView chatList;
     public final HorizontalScrollView menuContainer;
-    public final TextView archiveView;
-    public final TextView searchView;
-    public final TextView muteView;
+    public final TextView videosView;
+    public final TextView stickersView;
+    public final TextView voiceView;
     protected MediaAdapter viewModel;
     protected FileViewModel chatItem;
 
     protected ActivityMediaBinding(Object bindingComponent, View root, int localFieldCount
-            , TextView deleteView
-            , TextView moreView
-            , TextView infoView
-            , TextView backView
+            , TextView audioView
+            , TextView documentsView
+            , TextView gifsView
+            , TextView imagesView
             , LinearLayout linearLayout
             , RecyclerView chatList
             , HorizontalScrollView menuContainer
-            , TextView archiveView
-            , TextView searchView
-            , TextView muteView
+            , TextView videosView
+            , TextView stickersView
+            , TextView voiceView
             ) {
         super(bindingComponent, root, localFieldCount);
-        this.deleteView = deleteView;
-        this.moreView = moreView;
-        this.infoView = infoView;
-        this.backView = backView;
+        this.audioView = audioView;
+        this.documentsView = documentsView;
+        this.gifsView = gifsView;
+        this.imagesView = imagesView;
         this.linearLayout = linearLayout;
         this.chatList = chatList;
         this.menuContainer = menuContainer;
-        this.archiveView = archiveView;
-        this.searchView = searchView;
-        this.muteView = muteView;
+        this.videosView = videosView;
+        this.stickersView = stickersView;
+        this.voiceView = voiceView;
     }
 
     public abstract void setViewModel(MediaAdapter adapter);

@@ -38,13 +38,13 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding implements Cl
     // variables
     private long dirtyFlags = -1L;
     // listeners
-    private final android.view.View.OnClickListener onMoreClick;
-    private final android.view.View.OnClickListener onDeleteClick;
-    private final android.view.View.OnClickListener onSearchClick;
-    private final android.view.View.OnClickListener onMuteClick;
-    private final android.view.View.OnClickListener onArchiveClick;
-    private final android.view.View.OnClickListener onInfoClick;
-    private final android.view.View.OnClickListener onBackClick;
+    private final android.view.View.OnClickListener onDocumentsClick;
+    private final android.view.View.OnClickListener onAudioClick;
+    private final android.view.View.OnClickListener onStickersClick;
+    private final android.view.View.OnClickListener onVoiceClick;
+    private final android.view.View.OnClickListener onVideosClick;
+    private final android.view.View.OnClickListener onGifsClick;
+    private final android.view.View.OnClickListener onImagesClick;
 
     public ActivityMediaBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 slots, indices 0 to 11. Slots 10 and 11 come from sViewsWithIds.
@@ -64,27 +64,27 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding implements Cl
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
-        this.deleteView.setTag(null);
-        this.moreView.setTag(null);
-        this.infoView.setTag(null);
-        this.backView.setTag(null);
+        this.audioView.setTag(null);
+        this.documentsView.setTag(null);
+        this.gifsView.setTag(null);
+        this.imagesView.setTag(null);
         this.chatList.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.countText = (android.widget.TextView) bindings[2];
         this.countText.setTag(null);
-        this.archiveView.setTag(null);
-        this.searchView.setTag(null);
-        this.muteView.setTag(null);
+        this.videosView.setTag(null);
+        this.stickersView.setTag(null);
+        this.voiceView.setTag(null);
         setRootTag(root);
         // listeners
-        this.onMoreClick = new ClickListener(this, 6);
-        this.onDeleteClick = new ClickListener(this, 4);
-        this.onSearchClick = new ClickListener(this, 2);
-        this.onMuteClick = new ClickListener(this, 3);
-        this.onArchiveClick = new ClickListener(this, 7);
-        this.onInfoClick = new ClickListener(this, 5);
-        this.onBackClick = new ClickListener(this, 1);
+        this.onDocumentsClick = new ClickListener(this, 6);
+        this.onAudioClick = new ClickListener(this, 4);
+        this.onStickersClick = new ClickListener(this, 2);
+        this.onVoiceClick = new ClickListener(this, 3);
+        this.onVideosClick = new ClickListener(this, 7);
+        this.onGifsClick = new ClickListener(this, 5);
+        this.onImagesClick = new ClickListener(this, 1);
         invalidateAll();
     }
     public boolean hasPendingBindings() {
@@ -364,13 +364,13 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding implements Cl
         // that they stay the same.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.deleteView.setOnClickListener(this.onDeleteClick);
-            this.moreView.setOnClickListener(this.onMoreClick);
-            this.infoView.setOnClickListener(this.onInfoClick);
-            this.backView.setOnClickListener(this.onBackClick);
-            this.archiveView.setOnClickListener(this.onArchiveClick);
-            this.searchView.setOnClickListener(this.onSearchClick);
-            this.muteView.setOnClickListener(this.onMuteClick);
+            this.audioView.setOnClickListener(this.onAudioClick);
+            this.documentsView.setOnClickListener(this.onDocumentsClick);
+            this.gifsView.setOnClickListener(this.onGifsClick);
+            this.imagesView.setOnClickListener(this.onImagesClick);
+            this.videosView.setOnClickListener(this.onVideosClick);
+            this.stickersView.setOnClickListener(this.onStickersClick);
+            this.voiceView.setOnClickListener(this.onVoiceClick);
         }
         // 0xa covers a new adapter and full invalidation. A null adapter is passed through to
         // setAdapter.
