@@ -70,24 +70,24 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     public void onBindViewHolder(ChatViewHolder holder, int position) {
         if (chats != null) {
             ChatListItem item = chats.get(position);
-            String name;
+            String dateLabel;
             long date = item.getDate();
             if (date < yesterdayStart) {
                 formatter.applyPattern("dd/MM/yy");
                 useDateFormat = true;
                 this.date.setTime(item.getDate());
-                name = formatter.format(this.date);
+                dateLabel = formatter.format(this.date);
             } else if (date < todayStart) {
-                name = yesterdayLabel;
+                dateLabel = yesterdayLabel;
             } else {
                 if (useDateFormat) {
                     formatter.applyPattern("h:mm a");
                     useDateFormat = false;
                 }
                 this.date.setTime(item.getDate());
-                name = formatter.format(this.date);
+                dateLabel = formatter.format(this.date);
             }
-            holder.bind(item, filesPath, name);
+            holder.bind(item, filesPath, dateLabel);
         }
     }
 
@@ -125,8 +125,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
         void bind(final ChatListItem item, final String filesPath, String date) {
             binding.setItem(item);
-            binding.setDetail(filesPath);
-            binding.setName(date);
+            binding.setFilesPath(filesPath);
+            binding.setDateLabel(date);
             itemView.setOnClickListener(view -> listener.onResult(item));
             itemView.setOnLongClickListener(v -> {
                 listener.onResultWithCode(item, getAdapterPosition());

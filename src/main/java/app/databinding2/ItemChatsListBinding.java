@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import app.adapter.items.ChatListItem;
 
 /**
- * Holds the chat row's five views and its item, detail and name variables; a subclass binds them.
+ * Holds the chat row's five views and its item, files path and date label variables; a subclass
+ * binds them.
  */
 public abstract class ItemChatsListBinding extends ViewDataBinding {
 
@@ -19,8 +20,8 @@ public abstract class ItemChatsListBinding extends ViewDataBinding {
     public final TextView countView;
     public final TextView subtitleView;
     protected ChatListItem mItem;
-    protected String mDetail ;
-    protected String mName ;
+    protected String mFilesPath ;
+    protected String mDateLabel ;
 
     /**
      * Each view field is final and is set once, from the view passed in the same position.
@@ -36,7 +37,7 @@ public abstract class ItemChatsListBinding extends ViewDataBinding {
         this.subtitleView = subtitleView;
     }
     public abstract void setItem(ChatListItem Item);
-    public abstract void setDetail(String Detail);
-    public abstract void setName(String Name);
+    public abstract void setFilesPath(String FilesPath);
+    public abstract void setDateLabel(String DateLabel);
 
 }

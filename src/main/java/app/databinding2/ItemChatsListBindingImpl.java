@@ -14,8 +14,8 @@ import app.adapter.ViewBindings;
 import app.adapter.items.ChatListItem;
 
 /**
- * Binds a ChatListItem and two strings to a row. Bits: 0x1 item, 0x2 name, 0x4 detail, 0x8 full
- * rebind.
+ * Binds a ChatListItem and two strings to a row. Bits: 0x1 item, 0x2 date label, 0x4 files path,
+ * 0x8 full rebind.
  */
 public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
 
@@ -58,8 +58,8 @@ public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
         super.requestRebind();
     }
     @Override
-    public void setName(String Name) {
-        this.mName = Name;
+    public void setDateLabel(String DateLabel) {
+        this.mDateLabel = DateLabel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -67,8 +67,8 @@ public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
         super.requestRebind();
     }
     @Override
-    public void setDetail(String Detail) {
-        this.mDetail = Detail;
+    public void setFilesPath(String FilesPath) {
+        this.mFilesPath = FilesPath;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -100,10 +100,10 @@ public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
                 setItem((ChatListItem) variable);
                 return true;
             case 55:
-                setName((String) variable);
+                setDateLabel((String) variable);
                 return true;
             case 49:
-                setDetail((String) variable);
+                setFilesPath((String) variable);
                 return true;
         }
         return false;
@@ -121,9 +121,9 @@ public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
         }
         ChatListItem item = mItem;
 
-        String name = mName;
+        String dateLabel = mDateLabel;
 
-        String detail = mDetail;
+        String filesPath = mFilesPath;
 
         String itemGetTitle = null;
         String itemGetLongTitle = null;
@@ -131,8 +131,8 @@ public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
         // The default is 0 (VISIBLE); only a count of 0 hides the icon.
         int itemGetCountDetailsVisibilityGone = 0;
 
-        // 0xd is item, detail or full rebind. The image path feeds loadImageFromPath together with
-        // detail, so it is read when either changes.
+        // 0xd is item, files path or full rebind. The image path feeds loadImageFromPath together
+        // with the files path, so it is read when either changes.
         if ((dirtyFlags & 0xdL) != 0) {
             // read item.imagePath
             itemGetImagePath = item != null ? item.getImagePath() : null;
@@ -166,18 +166,19 @@ public class ItemChatsListBindingImpl extends ItemChatsListBinding  {
             }
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            // countView shows name rather than item.count; the count only decides the icon's
+            // countView shows the date label, not item.count; the count only decides the icon's
             // visibility.
             this.iconView.setVisibility(itemGetCountDetailsVisibilityGone);
             TextViewBindingAdapter.setText(this.titleView, itemGetTitle);
             TextViewBindingAdapter.setText(this.subtitleView, itemGetLongTitle);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            // Example: with a null item the image path passed is null, and detail is still passed.
-            ViewBindings.loadImageFromPath(this.thumbnailView, detail, itemGetImagePath);
+            // Example: with a null item the image path passed is null, and the files path is still
+            // passed.
+            ViewBindings.loadImageFromPath(this.thumbnailView, filesPath, itemGetImagePath);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setText(this.countView, name);
+            TextViewBindingAdapter.setText(this.countView, dateLabel);
         }
     }
 }
