@@ -11,8 +11,8 @@ import app.adapter.StatusAdapter;
 import com.quarevan.whatshelper.database.chats.ChatListViewModel;
 
 public abstract class FragmentStatusBinding extends ViewDataBinding {
-    protected StatusAdapter actionsPrimary;
-    protected StatusAdapter actionsSecondary;
+    protected StatusAdapter primaryAdapter;
+    protected StatusAdapter secondaryAdapter;
     protected ChatListViewModel chat;
     public final TextView titleView;
     public final RecyclerView primaryList;
@@ -32,16 +32,16 @@ public abstract class FragmentStatusBinding extends ViewDataBinding {
         this.secondaryList = secondaryList;
     }
 
-    public abstract void setActionsPrimary(StatusAdapter actionsPrimary);
+    public abstract void setPrimaryAdapter(StatusAdapter primaryAdapter);
 
-    public StatusAdapter getActionsPrimary() {
-        return actionsPrimary;
+    public StatusAdapter getPrimaryAdapter() {
+        return primaryAdapter;
     }
 
-    public abstract void setActionsSecondary(StatusAdapter actionsSecondary);
+    public abstract void setSecondaryAdapter(StatusAdapter secondaryAdapter);
 
-    public StatusAdapter getActionsSecondary() {
-        return actionsSecondary;
+    public StatusAdapter getSecondaryAdapter() {
+        return secondaryAdapter;
     }
 
     public abstract void setChat(ChatListViewModel chat);

@@ -75,10 +75,10 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 11:
-                setActionsPrimary((StatusAdapter) variable);
+                setPrimaryAdapter((StatusAdapter) variable);
                 return true;
             case 15:
-                setActionsSecondary((StatusAdapter) variable);
+                setSecondaryAdapter((StatusAdapter) variable);
                 return true;
             case 29:
                 setChat((ChatListViewModel) variable);
@@ -119,8 +119,8 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
         return false;
     }
     @Override
-    public void setActionsPrimary(StatusAdapter ActionsPrimary) {
-        this.actionsPrimary = ActionsPrimary;
+    public void setPrimaryAdapter(StatusAdapter PrimaryAdapter) {
+        this.primaryAdapter = PrimaryAdapter;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -128,8 +128,8 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
         super.requestRebind();
     }
     @Override
-    public void setActionsSecondary(StatusAdapter ActionsSecondary) {
-        this.actionsSecondary = ActionsSecondary;
+    public void setSecondaryAdapter(StatusAdapter SecondaryAdapter) {
+        this.secondaryAdapter = SecondaryAdapter;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -154,9 +154,9 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StatusAdapter actionsPrimary = this.actionsPrimary;
+        StatusAdapter primaryAdapter = this.primaryAdapter;
 
-        StatusAdapter actionsSecondary = this.actionsSecondary;
+        StatusAdapter secondaryAdapter = this.secondaryAdapter;
 
         ChatListViewModel chat = this.chat;
 
@@ -253,14 +253,14 @@ public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
         }
         // An adapter is replaced only when its setter ran or on a full rebind.
         if ((dirtyFlags & 0x24L) != 0) {
-            this.primaryList.setAdapter(actionsPrimary);
+            this.primaryList.setAdapter(primaryAdapter);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.subtitleView.setVisibility(subtitleVisibility);
             this.secondaryList.setVisibility(secondaryListVisibility);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.secondaryList.setAdapter(actionsSecondary);
+            this.secondaryList.setAdapter(secondaryAdapter);
         }
     }
 }

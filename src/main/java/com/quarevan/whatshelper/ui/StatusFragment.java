@@ -56,8 +56,8 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
         DividerItemDecoration divideItemDecoration = new DividerItemDecoration(kk, DividerItemDecoration.VERTICAL);
         divideItemDecoration.setDrawable(insetDivider);
         extraList.addItemDecoration(divideItemDecoration);
-        statusBinding.setActionsPrimary(adapter);
-        statusBinding.setActionsSecondary(secondaryAdapter);
+        statusBinding.setPrimaryAdapter(adapter);
+        statusBinding.setSecondaryAdapter(secondaryAdapter);
         statusListViewModel = new ViewModelProvider(kk).get(ChatListViewModel.class);
         statusBinding.setChat(statusListViewModel);
         statusBinding.setLifecycleOwner(getViewLifecycleOwner());
@@ -75,7 +75,7 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
 
     @Override
     public void onItemClick(int position, boolean isSecond) {
-        String url = isSecond ? statusBinding.getActionsSecondary().getPath(position) : statusBinding.getActionsPrimary().getPath(position);
+        String url = isSecond ? statusBinding.getSecondaryAdapter().getPath(position) : statusBinding.getPrimaryAdapter().getPath(position);
         Intent intent = null;
         String type = FileUtils.getMimeType(url);
         if (type != null)
@@ -91,7 +91,7 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
 
     @Override
     public void onItemLongClick(View v, int position, boolean isSecond) {
-        String path = isSecond ? statusBinding.getActionsSecondary().getPath(position) : statusBinding.getActionsPrimary().getPath(position);
+        String path = isSecond ? statusBinding.getSecondaryAdapter().getPath(position) : statusBinding.getPrimaryAdapter().getPath(position);
         showStatusMenu(v, path, position);
     }
 
@@ -111,12 +111,12 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
                 case R.id.delete_status:
                     if (FileUtils.deleteFile(path))
                         if (path.contains("/WhatsHelper/")) {
-                            statusBinding.getActionsSecondary().removeAt(pos);
-                            if (statusBinding.getActionsSecondary().getItemCount() < 1) checkEmptyState();
+                            statusBinding.getSecondaryAdapter().removeAt(pos);
+                            if (statusBinding.getSecondaryAdapter().getItemCount() < 1) checkEmptyState();
                         }
                         else {
-                            statusBinding.getActionsPrimary().removeAt(pos);
-                            if (statusBinding.getActionsPrimary().getItemCount() < 1) checkEmptyState();
+                            statusBinding.getPrimaryAdapter().removeAt(pos);
+                            if (statusBinding.getPrimaryAdapter().getItemCount() < 1) checkEmptyState();
                         }
                     else Toast.makeText(getContext(), R.string.delete_error, Toast.LENGTH_SHORT).show();
                     break;
@@ -133,14 +133,14 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
     @Override
     public void onItemAction(String name, String pathName) {
         if (name.length() > 2) {
-            statusBinding.getActionsSecondary().prependPath(name);
+            statusBinding.getSecondaryAdapter().prependPath(name);
             Toast.makeText(getContext(), R.string.status_downloaded, Toast.LENGTH_SHORT).show();
             secondLayoutManager.scrollToPosition(0);
         }
         else if (name.length() == 2) {
             Toast.makeText(getContext(), R.string.status_already_downloaded, Toast.LENGTH_SHORT).show();
-            int index = statusBinding.getActionsSecondary().indexOf(pathName);
-            if (index >= 0 && index < statusBinding.getActionsSecondary().getItemCount()) {
+            int index = statusBinding.getSecondaryAdapter().indexOf(pathName);
+            if (index >= 0 && index < statusBinding.getSecondaryAdapter().getItemCount()) {
                 secondLayoutManager.scrollToPosition(index);
                 highlightItem(index);
             }
@@ -156,8 +156,8 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
     @Override
     public void onViewCreated(View v, Bundle b) {
         super.onViewCreated(v, b);
-        statusListViewModel.getNames().observe(getViewLifecycleOwner(), pathList -> statusBinding.getActionsPrimary().setPaths(pathList));
-        statusListViewModel.getPendingNames().observe(getViewLifecycleOwner(), pathList -> statusBinding.getActionsSecondary().setPaths(pathList));
+        statusListViewModel.getNames().observe(getViewLifecycleOwner(), pathList -> statusBinding.getPrimaryAdapter().setPaths(pathList));
+        statusListViewModel.getPendingNames().observe(getViewLifecycleOwner(), pathList -> statusBinding.getSecondaryAdapter().setPaths(pathList));
     }
 
     @Override
