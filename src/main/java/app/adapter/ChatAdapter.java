@@ -152,9 +152,9 @@ public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int name) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only type 0 gets the text layout; types 2 and 3 both use the thumbnail layout.
-        if(name == 0) {
+        if(viewType == 0) {
             return new TextMessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_text, parent, false));
         }
 
@@ -414,7 +414,7 @@ public class ChatAdapter extends PagedListAdapter<MessageItem, RecyclerView.View
         for(int i = 0; i < count; i++) {
             pos = selectedItems.keyAt(i);
             if(pos == 0) {
-                ids[i] = (long)-getItem(pos).getId();
+                ids[i] = -getItem(pos).getId();
             }
             else {
                 ids[i] = getItem(pos).getId();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.CardBinding;
+import app.databinding2.ItemChatsListBinding;
 import app.adapter.items.ChatListItem;
 
 import com.quarevan.whatshelper.R;
@@ -57,8 +57,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @Override
     public long getItemId(int position) {
-        long id = chats.get(position).getId();
-        return id;
+        return chats.get(position).getId();
     }
 
     @Override
@@ -71,24 +70,24 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     public void onBindViewHolder(ChatViewHolder holder, int position) {
         if (chats != null) {
             ChatListItem item = chats.get(position);
-            String name;
+            String dateLabel;
             long date = item.getDate();
             if (date < yesterdayStart) {
                 formatter.applyPattern("dd/MM/yy");
                 useDateFormat = true;
                 this.date.setTime(item.getDate());
-                name = formatter.format(this.date);
+                dateLabel = formatter.format(this.date);
             } else if (date < todayStart) {
-                name = yesterdayLabel;
+                dateLabel = yesterdayLabel;
             } else {
                 if (useDateFormat) {
                     formatter.applyPattern("h:mm a");
                     useDateFormat = false;
                 }
                 this.date.setTime(item.getDate());
-                name = formatter.format(this.date);
+                dateLabel = formatter.format(this.date);
             }
-            holder.bind(item, filesPath, name);
+            holder.bind(item, filesPath, dateLabel);
         }
     }
 
@@ -107,7 +106,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CardBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_chats_list, parent, false);
+        ItemChatsListBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_chats_list, parent, false);
         return new ChatViewHolder(binding);
     }
 
@@ -117,17 +116,17 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     }
 
     static class ChatViewHolder extends RecyclerView.ViewHolder {
-        final CardBinding binding;
+        final ItemChatsListBinding binding;
 
-        ChatViewHolder(CardBinding binding) {
+        ChatViewHolder(ItemChatsListBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
         void bind(final ChatListItem item, final String filesPath, String date) {
             binding.setItem(item);
-            binding.setDetail(filesPath);
-            binding.setName(date);
+            binding.setFilesPath(filesPath);
+            binding.setDateLabel(date);
             itemView.setOnClickListener(view -> listener.onResult(item));
             itemView.setOnLongClickListener(v -> {
                 listener.onResultWithCode(item, getAdapterPosition());

@@ -12,25 +12,25 @@ import app.databinding2.ActivityHowToBinding;
 import app.databinding2.ActivityImageViewer2Binding;
 import app.databinding2.ActivityMainBinding;
 import app.databinding2.ChatActionsBindingImpl;
-import app.databinding2.ChatBottomBarBinding;
-import app.databinding2.ChatListBinding2;
-import app.databinding2.ChatListBindingImpl;
-import app.databinding2.ChatMenuBinding;
-import app.databinding2.CardDetailBinding;
-import app.databinding2.ContactRowBinding;
+import app.databinding2.ActivityMessageListBindingImpl;
+import app.databinding2.ActivitySentBindingImpl;
+import app.databinding2.FragmentMediaBindingImpl;
+import app.databinding2.ActivityMediaBindingImpl;
+import app.databinding2.ItemChatsListBindingImpl;
+import app.databinding2.ActivityStatisticsBindingImpl;
 import app.databinding2.FragmentChatsListBinding;
 import app.databinding2.FragmentDialogAutoDeleteBinding;
 import app.databinding2.FragmentDialogGenericBinding;
 import app.databinding2.HomeBinding;
-import app.databinding2.ImageViewerDetailBinding;
+import app.databinding2.ItemImageViewerBindingImpl;
 import app.databinding2.ItemMediaThumbBinding;
 import app.databinding2.ItemSectionedMediaGridBinding;
 import app.databinding2.ItemSectionedMediaListBinding;
 import app.databinding2.ItemSentChatBinding;
-import app.databinding2.ListItemClickBinding;
-import app.databinding2.ListPairBinding;
+import app.databinding2.ItemMediaDocumentBindingImpl;
+import app.databinding2.FragmentStatusBindingImpl;
 import app.databinding2.PhoneFormBinding;
-import app.databinding2.TabsBinding;
+import app.databinding2.ItemCountryCodeBindingImpl;
 
 import com.quarevan.whatshelper.R;
 
@@ -154,13 +154,13 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITYMEDIA: {
                     if ("layout/activity_media_0".equals(tag)) {
-                        return new ChatMenuBinding(bindingComponent, view);
+                        return new ActivityMediaBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_media is invalid. Received: " + tag);
                 }
                 case LAYOUT_ACTIVITYMESSAGELIST: {
                     if ("layout/activity_message_list_0".equals(tag)) {
-                        return new ChatBottomBarBinding(bindingComponent, view);
+                        return new ActivityMessageListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_message_list is invalid. Received: " + tag);
                 }
@@ -172,13 +172,13 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ACTIVITYSENT: {
                     if ("layout/activity_sent_0".equals(tag)) {
-                        return new ChatListBinding2(bindingComponent, view);
+                        return new ActivitySentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_sent is invalid. Received: " + tag);
                 }
                 case LAYOUT_ACTIVITYSTATISTICS: {
                     if ("layout/activity_statistics_0".equals(tag)) {
-                        return new ContactRowBinding(bindingComponent, view);
+                        return new ActivityStatisticsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_statistics is invalid. Received: " + tag);
                 }
@@ -214,37 +214,37 @@ public class DataBindingMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTMEDIA: {
                     if ("layout/fragment_media_0".equals(tag)) {
-                        return new ChatListBindingImpl(bindingComponent, view);
+                        return new FragmentMediaBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_media is invalid. Received: " + tag);
                 }
                 case LAYOUT_FRAGMENTSTATUS: {
                     if ("layout/fragment_status_0".equals(tag)) {
-                        return new ListPairBinding(bindingComponent, view);
+                        return new FragmentStatusBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_status is invalid. Received: " + tag);
                 }
                 case LAYOUT_ITEMCHATSLIST: {
                     if ("layout/item_chats_list_0".equals(tag)) {
-                        return new CardDetailBinding(bindingComponent, view);
+                        return new ItemChatsListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_chats_list is invalid. Received: " + tag);
                 }
                 case LAYOUT_ITEMCOUNTRYCODE: {
                     if ("layout/item_country_code_0".equals(tag)) {
-                        return new TabsBinding(bindingComponent, view);
+                        return new ItemCountryCodeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_country_code is invalid. Received: " + tag);
                 }
                 case LAYOUT_ITEMIMAGEVIEWER: {
                     if ("layout/item_image_viewer_0".equals(tag)) {
-                        return new ImageViewerDetailBinding(bindingComponent, view);
+                        return new ItemImageViewerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_image_viewer is invalid. Received: " + tag);
                 }
                 case LAYOUT_ITEMMEDIADOCUMENT: {
                     if ("layout/item_media_document_0".equals(tag)) {
-                        return new ListItemClickBinding(bindingComponent, view);
+                        return new ItemMediaDocumentBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_media_document is invalid. Received: " + tag);
                 }

@@ -8,7 +8,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.ImageViewerBinding;
+import app.databinding2.ItemImageViewerBinding;
 import app.adapter.items.ImageItem;
 
 import com.quarevan.whatshelper.R;
@@ -21,11 +21,11 @@ import com.quarevan.whatshelper.util.GestureCallback;
 public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerAdapter.ImageViewHolder> {
 
     private static DiffUtil.ItemCallback<ImageItem> diffCallback = new ItemDiffCallback();
-    private final com.quarevan.whatshelper.util.GestureCallback imageLoader;
+    private final GestureCallback gestureCallback;
 
-    public ImageViewerAdapter(GestureCallback imageLoader) {
+    public ImageViewerAdapter(GestureCallback gestureCallback) {
         super(diffCallback);
-        this.imageLoader = imageLoader;
+        this.gestureCallback = gestureCallback;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerA
         ImageItem media = getItem(position);
         // A null item at this position leaves the holder unbound.
         if(media != null) {
-            holder.bind(imageLoader, media.getPath());
+            holder.bind(gestureCallback, media.getPath());
         }
     }
 
@@ -51,16 +51,16 @@ public class ImageViewerAdapter extends PagedListAdapter<ImageItem, ImageViewerA
     }
 
     static class ImageViewHolder extends RecyclerView.ViewHolder {
-        private ImageViewerBinding binding;
+        private ItemImageViewerBinding binding;
 
-        ImageViewHolder(ImageViewerBinding binding) {
+        ImageViewHolder(ItemImageViewerBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
         void bind(GestureCallback listener, String path) {
             binding.setImageSource(listener);
-            binding.setTitle(path);
+            binding.setPath(path);
             binding.executePendingBindings();
         }
     }

@@ -12,8 +12,8 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding2.ListItemBinding;
-import app.databinding2.ContainerBinding;
+import app.databinding2.ItemMediaDocumentBinding;
+import app.databinding2.MediaThumbItemBinding;
 
 import com.quarevan.whatshelper.R;
 import com.quarevan.whatshelper.database.models.MediaItem;
@@ -84,11 +84,11 @@ public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new ThumbViewHolder((ContainerBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+            return new ThumbViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                     R.layout.item_media_thumb, parent, false));
         }
 
-        return new DocumentViewHolder((ListItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        return new DocumentViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_media_document, parent, false));
     }
 
@@ -138,9 +138,9 @@ public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewH
     }
 
     private static class DocumentViewHolder extends RecyclerView.ViewHolder {
-        final ListItemBinding binding;
+        final ItemMediaDocumentBinding binding;
 
-        DocumentViewHolder(ListItemBinding binding) {
+        DocumentViewHolder(ItemMediaDocumentBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -159,9 +159,9 @@ public class MediaAdapter extends PagedListAdapter<MediaItem, RecyclerView.ViewH
     }
 
     private static class ThumbViewHolder extends RecyclerView.ViewHolder {
-        final ContainerBinding binding;
+        final MediaThumbItemBinding binding;
 
-        ThumbViewHolder(ContainerBinding binding) {
+        ThumbViewHolder(MediaThumbItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

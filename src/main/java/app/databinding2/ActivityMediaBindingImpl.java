@@ -15,11 +15,11 @@ import com.quarevan.whatshelper.database.chats.FileViewModel;
 import com.quarevan.whatshelper.database.models.MediaItem;
 
 /**
- * Binds the chat menu layout. Seven action views each report a fixed file type to the bound
+ * Binds the media screen layout. Seven action views each report a fixed file type to the bound
  * FileViewModel. The list takes the MediaAdapter, and the count text shows only while the paged
  * list is empty.
  */
-public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListener.ClickHandler {
+public class ActivityMediaBindingImpl extends ActivityMediaBinding implements ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -38,19 +38,19 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
     // variables
     private long dirtyFlags = -1L;
     // listeners
-    private final android.view.View.OnClickListener onMoreClick;
-    private final android.view.View.OnClickListener onDeleteClick;
-    private final android.view.View.OnClickListener onSearchClick;
-    private final android.view.View.OnClickListener onMuteClick;
-    private final android.view.View.OnClickListener onArchiveClick;
-    private final android.view.View.OnClickListener onInfoClick;
-    private final android.view.View.OnClickListener onBackClick;
+    private final android.view.View.OnClickListener onDocumentsClick;
+    private final android.view.View.OnClickListener onAudioClick;
+    private final android.view.View.OnClickListener onStickersClick;
+    private final android.view.View.OnClickListener onVoiceClick;
+    private final android.view.View.OnClickListener onVideosClick;
+    private final android.view.View.OnClickListener onGifsClick;
+    private final android.view.View.OnClickListener onImagesClick;
 
-    public ChatMenuBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivityMediaBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 12 slots, indices 0 to 11. Slots 10 and 11 come from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ChatMenuBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityMediaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field slot, id 0, which holds the chatItem paged list LiveData.
         super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[6]
@@ -64,27 +64,27 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
-        this.deleteView.setTag(null);
-        this.moreView.setTag(null);
-        this.infoView.setTag(null);
-        this.backView.setTag(null);
+        this.audioView.setTag(null);
+        this.documentsView.setTag(null);
+        this.gifsView.setTag(null);
+        this.imagesView.setTag(null);
         this.chatList.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.countText = (android.widget.TextView) bindings[2];
         this.countText.setTag(null);
-        this.archiveView.setTag(null);
-        this.searchView.setTag(null);
-        this.muteView.setTag(null);
+        this.videosView.setTag(null);
+        this.stickersView.setTag(null);
+        this.voiceView.setTag(null);
         setRootTag(root);
         // listeners
-        this.onMoreClick = new ClickListener(this, 6);
-        this.onDeleteClick = new ClickListener(this, 4);
-        this.onSearchClick = new ClickListener(this, 2);
-        this.onMuteClick = new ClickListener(this, 3);
-        this.onArchiveClick = new ClickListener(this, 7);
-        this.onInfoClick = new ClickListener(this, 5);
-        this.onBackClick = new ClickListener(this, 1);
+        this.onDocumentsClick = new ClickListener(this, 6);
+        this.onAudioClick = new ClickListener(this, 4);
+        this.onStickersClick = new ClickListener(this, 2);
+        this.onVoiceClick = new ClickListener(this, 3);
+        this.onVideosClick = new ClickListener(this, 7);
+        this.onGifsClick = new ClickListener(this, 5);
+        this.onImagesClick = new ClickListener(this, 1);
         invalidateAll();
     }
     public boolean hasPendingBindings() {
@@ -123,8 +123,8 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        // Property id 22 is used for the adapter and 23 for chatItem. ChatBottomBarBinding uses
-        // the same ids for its setters of the same names.
+        // Property id 22 is used for the adapter and 23 for chatItem.
+        // ActivityMessageListBindingImpl uses the same ids for its setters of the same names.
         notifyPropertyChanged(22);
         super.requestRebind();
     }
@@ -364,13 +364,13 @@ public class ChatMenuBinding extends ChatMenuBaseBinding implements ClickListene
         // that they stay the same.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.deleteView.setOnClickListener(this.onDeleteClick);
-            this.moreView.setOnClickListener(this.onMoreClick);
-            this.infoView.setOnClickListener(this.onInfoClick);
-            this.backView.setOnClickListener(this.onBackClick);
-            this.archiveView.setOnClickListener(this.onArchiveClick);
-            this.searchView.setOnClickListener(this.onSearchClick);
-            this.muteView.setOnClickListener(this.onMuteClick);
+            this.audioView.setOnClickListener(this.onAudioClick);
+            this.documentsView.setOnClickListener(this.onDocumentsClick);
+            this.gifsView.setOnClickListener(this.onGifsClick);
+            this.imagesView.setOnClickListener(this.onImagesClick);
+            this.videosView.setOnClickListener(this.onVideosClick);
+            this.stickersView.setOnClickListener(this.onStickersClick);
+            this.voiceView.setOnClickListener(this.onVoiceClick);
         }
         // 0xa covers a new adapter and full invalidation. A null adapter is passed through to
         // setAdapter.

@@ -20,7 +20,7 @@ import com.quarevan.whatshelper.database.chats.ChatRowState;
  * Binds a ChatRowState observed in local slot 0. Each observed property id maps to its own dirty
  * bit, so only the affected views are rewritten.
  */
-public class ContactRowBinding extends BaseContactRowBinding {
+public class ActivityStatisticsBindingImpl extends ActivityStatisticsBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -46,12 +46,12 @@ public class ContactRowBinding extends BaseContactRowBinding {
     @NonNull
     private final LinearLayout mediaStorageRow;
 
-    public ContactRowBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityStatisticsBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Thirteen slots, 0 to 12, including 11 and 12 from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private ContactRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityStatisticsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices do not follow the parameter order: count text is slot 9, progress bar 10, media
         // row 11, status row 12. Slots 1 and 8 are kept separately as mediaStorageRow and
         // statusStorageRow, and those two are the ones whose visibility is set.
@@ -266,8 +266,8 @@ public class ContactRowBinding extends BaseContactRowBinding {
                 }
                 // Example: -1 gives media row GONE and progress VISIBLE; -2 gives both VISIBLE; 5
                 // gives row VISIBLE and progress GONE.
-                mediaStorageRowVisibility = countMissing ? 8 : 0;
-                progressBarVisibility = countKnown ? 8 : 0;
+                mediaStorageRowVisibility = countMissing ? View.GONE : View.VISIBLE;
+                progressBarVisibility = countKnown ? View.GONE : View.VISIBLE;
             }
             else {
                 messageCountText = null;
@@ -307,7 +307,7 @@ public class ContactRowBinding extends BaseContactRowBinding {
                     }
                 }
                 // Visible only when the contact reports it; with no contact the row is GONE.
-                statusStorageRowVisibility = statusStorageVisible ? 0 : 8;
+                statusStorageRowVisibility = statusStorageVisible ? View.VISIBLE : View.GONE;
             }
             else {
                 statusStorageRowVisibility = 0;

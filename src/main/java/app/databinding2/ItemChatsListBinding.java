@@ -9,9 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import app.adapter.items.ChatListItem;
 
 /**
- * Holds the card's five views and its item, detail and name variables; a subclass binds them.
+ * Holds the chat row's five views and its item, files path and date label variables; a subclass
+ * binds them.
  */
-public abstract class CardBinding extends ViewDataBinding {
+public abstract class ItemChatsListBinding extends ViewDataBinding {
 
     public final ImageView iconView;
     public final ImageView thumbnailView;
@@ -19,13 +20,13 @@ public abstract class CardBinding extends ViewDataBinding {
     public final TextView countView;
     public final TextView subtitleView;
     protected ChatListItem mItem;
-    protected String mDetail ;
-    protected String mName ;
+    protected String mFilesPath ;
+    protected String mDateLabel ;
 
     /**
      * Each view field is final and is set once, from the view passed in the same position.
      */
-    protected CardBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemChatsListBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView iconView, ImageView thumbnailView, TextView titleView, TextView countView, TextView subtitleView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -36,7 +37,7 @@ public abstract class CardBinding extends ViewDataBinding {
         this.subtitleView = subtitleView;
     }
     public abstract void setItem(ChatListItem Item);
-    public abstract void setDetail(String Detail);
-    public abstract void setName(String Name);
+    public abstract void setFilesPath(String FilesPath);
+    public abstract void setDateLabel(String DateLabel);
 
 }

@@ -21,7 +21,7 @@ import com.quarevan.whatshelper.database.chats.ChatListViewModel;
  * visibility follows whether its list is empty. Bits: 0x1 pendingNames, 0x2 names, 0x4 primary
  * adapter, 0x8 secondary adapter, 0x10 chat, 0x20 full rebind.
  */
-public class ListPairBinding extends ChatDetailsBinding  {
+public class FragmentStatusBindingImpl extends FragmentStatusBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -29,11 +29,11 @@ public class ListPairBinding extends ChatDetailsBinding  {
     private final LinearLayout mLayoutRoot;
     private long mDirtyFlags = -1;
 
-    public ListPairBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentStatusBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five tagged views; index 0 is the root and indices 1 to 4 match the casts below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ListPairBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentStatusBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: slot 0 holds pendingNames and slot 1 holds names. They must match
         // onFieldChange and the updateLiveDataRegistration calls.
         super(bindingComponent, root, 2
@@ -75,10 +75,10 @@ public class ListPairBinding extends ChatDetailsBinding  {
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 11:
-                setActionsPrimary((StatusAdapter) variable);
+                setPrimaryAdapter((StatusAdapter) variable);
                 return true;
             case 15:
-                setActionsSecondary((StatusAdapter) variable);
+                setSecondaryAdapter((StatusAdapter) variable);
                 return true;
             case 29:
                 setChat((ChatListViewModel) variable);
@@ -92,13 +92,13 @@ public class ListPairBinding extends ChatDetailsBinding  {
         // bit 0x2.
         switch (localFieldId) {
             case 0 :
-                return onChangeFavoriteList((MutableLiveData<List<String>>) object, fieldId);
+                return onChangePendingNames((MutableLiveData<List<String>>) object, fieldId);
             case 1 :
-                return onChangeRecentList((MutableLiveData<List<String>>) object, fieldId);
+                return onChangeNames((MutableLiveData<List<String>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeFavoriteList(MutableLiveData<List<String>> FavoriteList, int fieldId) {
+    private boolean onChangePendingNames(MutableLiveData<List<String>> PendingNames, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the field dirty and asks for a
         // rebind.
         if (fieldId == 0) {
@@ -109,7 +109,7 @@ public class ListPairBinding extends ChatDetailsBinding  {
         }
         return false;
     }
-    private boolean onChangeRecentList(MutableLiveData<List<String>> RecentList, int fieldId) {
+    private boolean onChangeNames(MutableLiveData<List<String>> Names, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -119,8 +119,8 @@ public class ListPairBinding extends ChatDetailsBinding  {
         return false;
     }
     @Override
-    public void setActionsPrimary(StatusAdapter ActionsPrimary) {
-        this.actionsPrimary = ActionsPrimary;
+    public void setPrimaryAdapter(StatusAdapter PrimaryAdapter) {
+        this.primaryAdapter = PrimaryAdapter;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -128,8 +128,8 @@ public class ListPairBinding extends ChatDetailsBinding  {
         super.requestRebind();
     }
     @Override
-    public void setActionsSecondary(StatusAdapter ActionsSecondary) {
-        this.actionsSecondary = ActionsSecondary;
+    public void setSecondaryAdapter(StatusAdapter SecondaryAdapter) {
+        this.secondaryAdapter = SecondaryAdapter;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -154,9 +154,9 @@ public class ListPairBinding extends ChatDetailsBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StatusAdapter actionsPrimary = this.actionsPrimary;
+        StatusAdapter primaryAdapter = this.primaryAdapter;
 
-        StatusAdapter actionsSecondary = this.actionsSecondary;
+        StatusAdapter secondaryAdapter = this.secondaryAdapter;
 
         ChatListViewModel chat = this.chat;
 
@@ -253,14 +253,14 @@ public class ListPairBinding extends ChatDetailsBinding  {
         }
         // An adapter is replaced only when its setter ran or on a full rebind.
         if ((dirtyFlags & 0x24L) != 0) {
-            this.primaryList.setAdapter(actionsPrimary);
+            this.primaryList.setAdapter(primaryAdapter);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.subtitleView.setVisibility(subtitleVisibility);
             this.secondaryList.setVisibility(secondaryListVisibility);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.secondaryList.setAdapter(actionsSecondary);
+            this.secondaryList.setAdapter(secondaryAdapter);
         }
     }
 }

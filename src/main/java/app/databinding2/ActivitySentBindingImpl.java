@@ -20,7 +20,7 @@ import com.quarevan.whatshelper.database.chats.ChatViewModel;
  * Binding for a chat list layout with a title, a RecyclerView, and a status text that takes the
  * list's place when it is empty. It observes two LiveData slots: 0 for show-title and 1 for chats.
  */
-public class ChatListBinding2 extends ChatListBaseBinding {
+public class ActivitySentBindingImpl extends ActivitySentBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,11 +37,11 @@ public class ChatListBinding2 extends ChatListBaseBinding {
      * full rebind. Starting at -1 sets every bit, so no view is skipped before the first pass.
      */
     private long dirtyFlags = -1;
-    public ChatListBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivitySentBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots, 0 to 3, matching the casts in the private constructor.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ChatListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 2 covers the two LiveData slots handled in onFieldChange.
         super(bindingComponent, root, 2
             , (TextView) bindings[1]
@@ -88,7 +88,7 @@ public class ChatListBinding2 extends ChatListBaseBinding {
         }
         return false;
     }
-    private boolean onChangeEnabled(androidx.lifecycle.MutableLiveData<Boolean> z, int fieldId) {
+    private boolean onChangeLoadingState(androidx.lifecycle.MutableLiveData<Boolean> LoadingState, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -135,7 +135,7 @@ public class ChatListBinding2 extends ChatListBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeLoadingState((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
                 return onChangeList((androidx.lifecycle.LiveData<androidx.paging.PagedList<ChatItem>>) object, fieldId);
         }
@@ -178,7 +178,7 @@ public class ChatListBinding2 extends ChatListBaseBinding {
                         dirtyFlags |= 0x20L;
                     }
                 }
-                titleVisibility = showTitleValue ? 0 : 8;
+                titleVisibility = showTitleValue ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 LiveData<androidx.paging.PagedList<ChatItem>> chats = null;
@@ -202,8 +202,8 @@ public class ChatListBinding2 extends ChatListBaseBinding {
                         dirtyFlags |= 0x80L | 0x200L;
                     }
                 }
-                listVisibility = chatsEmpty ? 8 : 0;
-                emptyVisibility = chatsEmpty ? 0 : 8;
+                listVisibility = chatsEmpty ? View.GONE : View.VISIBLE;
+                emptyVisibility = chatsEmpty ? View.VISIBLE : View.GONE;
             }
         }
 
