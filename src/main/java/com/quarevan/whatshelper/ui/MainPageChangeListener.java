@@ -21,7 +21,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        activity.scrollStateListener.onScrollStateChanged(state);
+        activity.swipeRefresh.onScrollStateChanged(state);
         // 1 = dragging, 2 = settling
         if (state == 1 || state == 2) {
             if (activity.viewPager.getOffscreenPageLimit() != 2) {
