@@ -22,8 +22,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         activity.swipeRefresh.onScrollStateChanged(state);
-        // 1 = dragging, 2 = settling
-        if (state == 1 || state == 2) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING || state == ViewPager.SCROLL_STATE_SETTLING) {
             if (activity.viewPager.getOffscreenPageLimit() != 2) {
                 activity.viewPager.setOffscreenPageLimit(2);
             }
