@@ -117,7 +117,6 @@ public class CountriesDialogFragment extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Dialog without a title, default theme
-		int style = 1, theme = 0;
-		setStyle(style, theme);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 }

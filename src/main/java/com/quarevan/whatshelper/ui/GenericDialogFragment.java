@@ -86,7 +86,6 @@ public class GenericDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);
 
 		// Dialog without a title, default theme
-		int style = 1, theme = 0;
-		setStyle(style, theme);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 }
