@@ -73,8 +73,8 @@ public class CountriesDialogFragment extends DialogFragment {
 		if (dialog!=null) {
 			Window window = dialog.getWindow();
 			if (window!=null) {
-				// -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-				window.setLayout(-1, -1);
+				// MATCH_PARENT for both width and height, so the dialog fills the screen.
+				window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 	}

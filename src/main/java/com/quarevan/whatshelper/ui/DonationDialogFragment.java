@@ -143,9 +143,8 @@ public class DonationDialogFragment extends DialogFragment {
 		if (dialog!=null) {
 			Window window = dialog.getWindow();
 			if (window!=null) {
-				// Width -1 is MATCH_PARENT, height -2 is WRAP_CONTENT, so the dialog is as tall as
-				// its buttons.
-				window.setLayout(-1, -2);
+				// Full width, and as tall as its buttons.
+				window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 		}
 	}
