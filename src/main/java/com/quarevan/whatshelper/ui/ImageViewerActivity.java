@@ -125,7 +125,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         // asGif makes the animation play instead of showing a still frame.
         ImageLoaderHelper.get(imageView.getContext()).asGif()
                 .load(path)
-                .placeholder(2131230814)
+                .placeholder(R.drawable.image_placeholder)
                 .into(imageView);
     }
 
@@ -139,7 +139,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         ImageLoaderHelper.get(touchImageView.getContext())
                 .load(path)
                 .downsample(new ImagePreloadProvider(this))
-                .placeholder(2131230814)
+                .placeholder(R.drawable.image_placeholder)
                 .into(target);
     }
 
