@@ -111,7 +111,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     }
 
     private void showAnimatedImage() {
-        FrameLayout frameWrapper = (FrameLayout) findViewById(R.id.image_container);
+        FrameLayout frameWrapper = findViewById(R.id.image_container);
         // Empties the container so the new ImageView is its only child. touchImageView stays null
         // in this mode, so clearImageViews takes the imageView branch.
         frameWrapper.removeAllViews();
@@ -131,7 +131,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 
     private void showImage() {
         // The double-tap listener set here is removed again in clearImageViews.
-        touchImageView = (TouchImageView) findViewById(R.id.image_viewer);
+        touchImageView = findViewById(R.id.image_viewer);
         ImageViewerTarget target = new ImageViewerTarget(this);
 
         touchImageView.setOnDoubleTapListener(new ImageDoubleTapListener(this));
@@ -173,7 +173,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 
         long received = intent.getLongExtra("created", 0L);
         long deleted = intent.getLongExtra("deleted", 0L);
-        detailText = (TextView) findViewById(R.id.image_detail_textView);
+        detailText = findViewById(R.id.image_detail_textView);
 
         // Timestamps appear only when there is an action bar. A received-only time goes in the
         // subtitle. Both times go to detailText, which stays hidden until exitFullscreen.

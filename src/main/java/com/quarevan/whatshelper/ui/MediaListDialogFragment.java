@@ -69,9 +69,9 @@ public class MediaListDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final RecyclerView list = (RecyclerView)view.findViewById(R.id.list);
-        final TextView empty = (TextView)view.findViewById(R.id.empty);
-        final TextView mediaNotFound = (TextView)view.findViewById(R.id.media_not_found);
+        final RecyclerView list = view.findViewById(R.id.list);
+        final TextView empty = view.findViewById(R.id.empty);
+        final TextView mediaNotFound = view.findViewById(R.id.media_not_found);
 
         final Bundle args = getArguments();
         if(args == null) return;
@@ -240,9 +240,9 @@ public class MediaListDialogFragment extends BottomSheetDialogFragment {
 
             MediaViewHolder(View v, boolean multi) {
                 super(v);
-                thumbnail = (ImageView)v.findViewById(R.id.modal_thumb);
+                thumbnail = v.findViewById(R.id.modal_thumb);
                 if(!multi) {
-                    label = (TextView)v.findViewById(R.id.modal_text);
+                    label = v.findViewById(R.id.modal_text);
                 } else {
                     label = null;
                 }
