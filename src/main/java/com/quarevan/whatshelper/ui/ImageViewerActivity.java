@@ -138,7 +138,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 
         ImageLoaderHelper.get(touchImageView.getContext())
                 .load(path)
-                .downsample(new ImagePreloadProvider(this))
+                .downsample(new ImageDownsampleStrategy(this))
                 .placeholder(R.drawable.image_placeholder)
                 .into(target);
     }

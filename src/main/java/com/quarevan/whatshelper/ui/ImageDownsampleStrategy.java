@@ -2,10 +2,10 @@ package com.quarevan.whatshelper.ui;
 
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-class ImagePreloadProvider extends DownsampleStrategy {
+class ImageDownsampleStrategy extends DownsampleStrategy {
 	final ImageViewerActivity activity;
 
-	ImagePreloadProvider(ImageViewerActivity activity) {
+	ImageDownsampleStrategy(ImageViewerActivity activity) {
 		this.activity = activity;
 	}
 
