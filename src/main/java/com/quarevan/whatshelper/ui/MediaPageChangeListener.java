@@ -21,11 +21,11 @@ class MediaPageChangeListener extends ViewPager2.OnPageChangeCallback {
 			String itemName;
 			String path = item.getPath();
 
-			int firstSlash = path.lastIndexOf("/");
+			int lastSlash = path.lastIndexOf("/");
 			int lastDot = path.lastIndexOf(".");
 			// "/a/b.mp4" gives name "b" and type "mp4"; a name with no dot after the last slash is
 			// kept whole.
-			itemName = path.substring(firstSlash + 1, lastDot > firstSlash ? lastDot : path.length());
+			itemName = path.substring(lastSlash + 1, lastDot > lastSlash ? lastDot : path.length());
 			activity.binding.setName(itemName);
 			activity.viewModel.setTitleText(itemName);
 
