@@ -27,7 +27,7 @@ public class MediaActivity extends AppCompatActivity {
     /**
      * Ids of rows whose file no longer exists, joined by ':' as the cleaner reads them.
      */
-    String selectedIds;
+    String missingFileIds;
     MediaItem selectedItem;
     FileViewModel viewModel;
 
@@ -88,11 +88,11 @@ public class MediaActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // CleanUpWorker deletes the rows listed here and then removes the key.
-        if (selectedIds != null) {
+        if (missingFileIds != null) {
             SharedPreferences tasks = getSharedPreferences("TaskPreference", MODE_PRIVATE);
             String pending = tasks.getString("deletedTasks", null);
-            tasks.edit().putString("deletedTasks", pending == null ? selectedIds : pending + ":" + selectedIds).apply();
-            selectedIds = null;
+            tasks.edit().putString("deletedTasks", pending == null ? missingFileIds : pending + ":" + missingFileIds).apply();
+            missingFileIds = null;
         }
     }
 }

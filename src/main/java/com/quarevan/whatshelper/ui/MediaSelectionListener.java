@@ -14,10 +14,10 @@ class MediaSelectionListener implements MediaListener {
 
     @Override
     public void onFileMissing(Long id) {
-        if(activity.selectedIds == null) {
-            activity.selectedIds = String.valueOf(id);
+        if(activity.missingFileIds == null) {
+            activity.missingFileIds = String.valueOf(id);
         } else {
-            activity.selectedIds += ":" +id;
+            activity.missingFileIds += ":" +id;
         }
     }
 
