@@ -33,12 +33,12 @@ public class MediaListDialogFragment extends BottomSheetDialogFragment {
 
     private MediaListDialogFragment.SelectionListener listener;
 
-    static MediaListDialogFragment newInstance(int type, long time, boolean thumbnailMode, boolean imgOnly) {
+    static MediaListDialogFragment newInstance(int type, long time, boolean thumbnailMode, boolean audioOnly) {
 
         MediaListDialogFragment f = new MediaListDialogFragment();
         Bundle b = new Bundle();
         b.putInt("item_type", type);
-        b.putBoolean("audio", imgOnly);
+        b.putBoolean("audio", audioOnly);
         b.putBoolean("multi_column", thumbnailMode);
         b.putLong("time", time);
         f.setArguments(b);

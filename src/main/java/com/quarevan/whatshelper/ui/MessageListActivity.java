@@ -65,9 +65,9 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     /**
      * Every details dialog is shown under the same fragment tag.
      */
-    private void showModalDialog(long timestamp, int category, boolean hasMedia, boolean animate) {
+    private void showModalDialog(long timestamp, int category, boolean thumbnailMode, boolean audioOnly) {
         String tag = "modal_dialog";
-        MediaListDialogFragment.newInstance(category, timestamp, hasMedia, animate).show(getSupportFragmentManager(), tag);
+        MediaListDialogFragment.newInstance(category, timestamp, thumbnailMode, audioOnly).show(getSupportFragmentManager(), tag);
     }
 
     void copyToClipboard(String text) {
