@@ -136,8 +136,8 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
         dialog.show();
     }
 
-    private StickyHeaderDecoration.Callback createSwipeCallback() {
-        return new MessageSelectionCallbacks(this);
+    private StickyHeaderDecoration.Callback createHeaderCallback() {
+        return new DateHeaderCallback(this);
     }
 
     /**
@@ -317,7 +317,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
         if (toolbar != null)
             toolbar.setTitle(contactName);
 
-        StickyHeaderDecoration decoration = new StickyHeaderDecoration(this, getResources().getDimensionPixelSize(R.dimen.sticky_date_view_height), createSwipeCallback());
+        StickyHeaderDecoration decoration = new StickyHeaderDecoration(this, getResources().getDimensionPixelSize(R.dimen.sticky_date_view_height), createHeaderCallback());
 
         RecyclerView listChats = binding.listView;
         listChats.setHasFixedSize(true);

@@ -6,10 +6,10 @@ import com.quarevan.whatshelper.util.StickyHeaderDecoration;
  * Passes selection queries to activity.adapter by adapter position. It reads the field on each
  * call, so it follows whichever adapter the activity holds.
  */
-class MessageSelectionCallbacks implements StickyHeaderDecoration.Callback {
+class DateHeaderCallback implements StickyHeaderDecoration.Callback {
     final MessageListActivity activity;
 
-    MessageSelectionCallbacks(MessageListActivity activity) {
+    DateHeaderCallback(MessageListActivity activity) {
         this.activity = activity;
     }
 
