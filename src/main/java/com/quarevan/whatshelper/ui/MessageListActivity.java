@@ -213,13 +213,13 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     }
 
     @Override
-    public void onSelectionChanged(int index) {
+    public void onSelectionChanged(int delta) {
         // The selection bar is created lazily on the first change after a reset.
         if (actionMode == null)
             actionMode = startSupportActionMode(actionModeCallback);
 
         // The argument is added to the running count, so it acts as a delta: 1, 1, -1 leaves 1.
-        selectedCount += index;
+        selectedCount += delta;
         if (selectedCount > 0) {
             if (selectedCount == 2 || selectedCount == 1)
                 actionMode.invalidate();
