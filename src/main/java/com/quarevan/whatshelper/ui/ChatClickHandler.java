@@ -35,12 +35,12 @@ class ChatClickHandler implements ResultListener {
     }
 
     @Override
-    public void onResultWithCode(ChatListItem rowModel, int rId) {
+    public void onResultWithCode(ChatListItem chat, int position) {
         // When the activity is null, the menu is simply not shown.
         FragmentActivity activity = fragment.getActivity();
         if (activity != null)
             UserMenuDialogFragment
-                    .newInstance(rId, rowModel.getId(), rowModel.getState() == 1)
+                    .newInstance(position, chat.getId(), chat.getState() == 1)
                     .show(activity.getSupportFragmentManager(), "USER_MENU");
     }
 }
