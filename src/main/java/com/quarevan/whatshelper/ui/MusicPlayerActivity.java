@@ -39,17 +39,17 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
      * Maps a 0–100 progress to milliseconds, cut to whole seconds. Progress 50 of 125400 ms: 125 s
      * × 0.5 = 62.5, truncated to 62, giving 62000.
      */
-    private int toSeekPosition(int progress, int mediaPlayer) {
-        return (int) (progress / 100.0 * (mediaPlayer / 1000)) * 1000;
+    private int toSeekPosition(int progress, int durationMs) {
+        return (int) (progress / 100.0 * (durationMs / 1000)) * 1000;
     }
 
     /**
      * Works in whole seconds: 30500 of 61000 ms gives 30/61, so 49. Under one second dur is 0 and
      * 0/0 gives NaN, which casts to 0.
      */
-    int toProgressPercent(long position, long mediaPlayer) {
+    int toProgressPercent(long position, long durationMs) {
         long pos = (int) (position / 1000);
-        long dur = (int) (mediaPlayer / 1000);
+        long dur = (int) (durationMs / 1000);
 
         return (int) (Double.valueOf(((double) pos / (double) dur)) * 100);
     }
