@@ -51,7 +51,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements SeekBar.On
         long pos = (int) (position / 1000);
         long dur = (int) (durationMs / 1000);
 
-        return (int) (Double.valueOf(((double) pos / (double) dur)) * 100);
+        return (int) ((double) pos / dur * 100);
     }
 
     /**
