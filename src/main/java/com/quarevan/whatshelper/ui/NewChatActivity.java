@@ -221,22 +221,22 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
 
         Intent intent = getIntent();
         String action = intent.getAction();
-        String details = getDefaultCountryCode();
-        String details2 = null;
+        String countryCode = getDefaultCountryCode();
+        String phone = null;
         if ((Intent.ACTION_VIEW.equals(action) || Intent.ACTION_DIAL.equals(action) || Intent.ACTION_SEND.equals(action))) {
             Uri data = intent.getData();
             // Only tel: URIs prefill the number.
             if (data != null && "tel".equals(data.getScheme())) {
                 // A single-space code, dropped again by substring(1) in buildWhatsAppUrl.
-                details = " ";
+                countryCode = " ";
                 // Strips "tel:" and then every '+' and whitespace: "tel:+1 555 0100" gives
                 // "15550100".
-                details2 = data.toString().substring(4).replaceAll("([+\\s])", "");
+                phone = data.toString().substring(4).replaceAll("([+\\s])", "");
             }
         }
 
-        viewModel.setTitle(details);
-        viewModel.setSubtitle(details2);
+        viewModel.setTitle(countryCode);
+        viewModel.setSubtitle(phone);
         viewModel.setSelected(recentPhones != null);
         pendingMessage = preferences.getString("message", null);
         viewModel.setArchived(pendingMessage != null);
