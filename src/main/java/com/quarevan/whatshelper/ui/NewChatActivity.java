@@ -205,7 +205,7 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
         recentPhones = parsePhoneHistory(preferences.getString("phone", null));
 
         if (recentPhones != null) {
-            ArrayList arrayList = new ArrayList(recentPhones.size() + 1);
+            ArrayList<String> arrayList = new ArrayList<>(recentPhones.size() + 1);
             arrayList.addAll(recentPhones);
 
             // Newest numbers are shown first.

@@ -13,7 +13,7 @@ import java.util.List;
  */
 class PhoneHistoryAdapter extends ArrayAdapter<String> {
     final NewChatActivity activity;
-    PhoneHistoryAdapter(NewChatActivity activity, Context context, int resource, List objects) {
+    PhoneHistoryAdapter(NewChatActivity activity, Context context, int resource, List<String> objects) {
         super(context, resource, objects);
         this.activity = activity;
     }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 class PhoneSelectionListener implements AdapterView.OnItemSelectedListener {
     final NewChatActivity activity;
-    final ArrayList phones;
-    PhoneSelectionListener(NewChatActivity activity, ArrayList phones) {
+    final ArrayList<String> phones;
+    PhoneSelectionListener(NewChatActivity activity, ArrayList<String> phones) {
         this.activity = activity;
         this.phones = phones;
     }
@@ -21,7 +21,7 @@ class PhoneSelectionListener implements AdapterView.OnItemSelectedListener {
         // The first callback fires with the spinner's starting position, the empty entry, so it is
         // skipped to keep any number already filled in.
         if (!activity.firstSelection)
-            activity.viewModel.setSubtitle((String) phones.get(pos));
+            activity.viewModel.setSubtitle(phones.get(pos));
         activity.firstSelection = false;
     }
 
