@@ -238,8 +238,7 @@ public class SettingsActivity extends AppCompatActivity
                     Intent intent = new Intent(getActivity(), PassCodeActivity.class);
                     intent.putExtra("value", "private_value");
                     intent.putExtra("key", "private_key");
-                    boolean resultWaster = true;
-                    intent.putExtra("require_result", resultWaster);
+                    intent.putExtra("require_result", true);
                     // The passcode screen must return RESULT_OK under request code 1998 before
                     // onActivityResult continues.
                     startActivityForResult(intent, 1998);
