@@ -301,11 +301,11 @@ public class SettingsActivity extends AppCompatActivity
                     break;
 
                 case "show_foreground":
-                    boolean SHOW_FG = (boolean) newValue;
+                    boolean showForeground = (boolean) newValue;
 
                     // Turning the foreground option on sends nothing. Instead, the user is sent to
                     // listener settings to restart the service. Turning it off sends 21 directly.
-                    if (SHOW_FG) {
+                    if (showForeground) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.restart_required)
                                 .setMessage(R.string.restart_required_note)
@@ -317,7 +317,7 @@ public class SettingsActivity extends AppCompatActivity
                                 .create()
                                 .show();
                     } else {
-                        sendToService(SHOW_FG ? 20 : 21);
+                        sendToService(showForeground ? 20 : 21);
                     }
                     break;
 
