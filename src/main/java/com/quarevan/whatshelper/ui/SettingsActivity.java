@@ -41,8 +41,8 @@ public class SettingsActivity extends AppCompatActivity
      * only from the callback below.
      */
     private void showCleanerDialog() {
-        AutoDeleteDialogFragment origin = new AutoDeleteDialogFragment();
-        origin.show(getSupportFragmentManager(), "CLEANER");
+        AutoDeleteDialogFragment dialog = new AutoDeleteDialogFragment();
+        dialog.show(getSupportFragmentManager(), "CLEANER");
     }
 
     /**
