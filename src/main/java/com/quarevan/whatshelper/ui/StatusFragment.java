@@ -36,10 +36,10 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
     private ChatListViewModel statusListViewModel;
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup v, Bundle b) {
-        statusBinding = DataBindingUtil.inflate(i, R.layout.fragment_status, v, false);
-        FragmentActivity kk = getActivity();
-        if (kk == null) return null;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        statusBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_status, container, false);
+        FragmentActivity activity = getActivity();
+        if (activity == null) return null;
         RecyclerView primaryList = statusBinding.primaryList;
         RecyclerView extraList = statusBinding.secondaryList;
         primaryList.setHasFixedSize(true);
@@ -47,18 +47,18 @@ public class StatusFragment extends Fragment implements StatusAdapter.StatusList
         secondLayoutManager = (LinearLayoutManager) extraList.getLayoutManager();
         StatusAdapter adapter = new StatusAdapter(this, false);
         StatusAdapter secondaryAdapter = new StatusAdapter(this, true);
-        TypedArray ta = kk.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        TypedArray ta = activity.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         Drawable divider = ta.getDrawable(0);
         int statusContainerMargin = getResources().getDimensionPixelSize(R.dimen.status_container_size);
-        int marginTwo = getResources().getDimensionPixelSize(R.dimen.chat_recycler_margin);
-        InsetDrawable insetDivider = new InsetDrawable(divider, statusContainerMargin, 0, marginTwo, 0);
+        int recyclerMargin = getResources().getDimensionPixelSize(R.dimen.chat_recycler_margin);
+        InsetDrawable insetDivider = new InsetDrawable(divider, statusContainerMargin, 0, recyclerMargin, 0);
         ta.recycle();
-        DividerItemDecoration divideItemDecoration = new DividerItemDecoration(kk, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration divideItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         divideItemDecoration.setDrawable(insetDivider);
         extraList.addItemDecoration(divideItemDecoration);
         statusBinding.setActionsPrimary(adapter);
         statusBinding.setActionsSecondary(secondaryAdapter);
-        statusListViewModel = new ViewModelProvider(kk).get(ChatListViewModel.class);
+        statusListViewModel = new ViewModelProvider(activity).get(ChatListViewModel.class);
         statusBinding.setChat(statusListViewModel);
         statusBinding.setLifecycleOwner(getViewLifecycleOwner());
         return statusBinding.getRoot();
