@@ -112,7 +112,7 @@ public class PermissionIntroSlide extends SlideFragment {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     10);
         } else if (!notificationAccessGranted) {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 10);
             } else {
                 startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 10);
