@@ -42,11 +42,9 @@ public class CountriesDialogFragment extends DialogFragment {
 		ArrayList<String> data = new ArrayList<>(237);
 		InputStream inputStream = getResources().openRawResource(R.raw.countries);
 
-		InputStreamReader inputreader = new InputStreamReader(inputStream);
-		BufferedReader buffreader = new BufferedReader(inputreader);
 		String line;
 
-		try (BufferedReader reader = buffreader) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 			while ((line = reader.readLine()) != null) {
 				data.add(line);
 			}
@@ -81,8 +79,7 @@ public class CountriesDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_dialog_countries, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_dialog_countries, container, false);
 	}
 
 	@Override
