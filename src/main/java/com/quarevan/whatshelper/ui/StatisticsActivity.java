@@ -104,11 +104,11 @@ public class StatisticsActivity extends AppCompatActivity
     }
 
     private void refreshCleanerState() {
-        long l_time = MultiProcessPreferences.reader(this)
+        long cleanerLastTime = MultiProcessPreferences.reader(this)
                 .getLong("cleaner_last_time", 0);
         // Any recorded cleaner run time above zero marks the cleaner as active, which enables the
         // storage dialog.
-        statsViewModel.setBlocked(l_time > 0);
+        statsViewModel.setBlocked(cleanerLastTime > 0);
     }
 
     @Override
@@ -174,11 +174,11 @@ public class StatisticsActivity extends AppCompatActivity
     public void onStorageClicked(View view) {
         if (!statsViewModel.isBlocked()) return;
 
-        long l_time = MultiProcessPreferences.reader(this)
+        long cleanerLastTime = MultiProcessPreferences.reader(this)
                 .getLong("cleaner_last_time", 0);
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM h:mm a", Locale.getDefault());
         Date date = new Date();
-        date.setTime(l_time);
+        date.setTime(cleanerLastTime);
 
         DialogFragment cleanerWarning = GenericDialogFragment.newInstance(
                 getString(R.string.cleaner_running_title),
