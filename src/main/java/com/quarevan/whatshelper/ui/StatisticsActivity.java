@@ -222,10 +222,10 @@ public class StatisticsActivity extends AppCompatActivity
         private final boolean silent;
 
         // constructor pass params
-        CacheSizeTask(Context context, CacheSizeListener listener, boolean b) {
+        CacheSizeTask(Context context, CacheSizeListener listener, boolean silent) {
             this.contextRef = new WeakReference<>(context);
             this.listener = listener;
-            this.silent = b;
+            this.silent = silent;
         }
 
 
