@@ -54,7 +54,7 @@ public class MediaActivity extends AppCompatActivity {
     /**
      * Deletes the long-pressed row, or with all set the recovered files and rows.
      */
-    void finishSelection(boolean all) {
+    void deleteMedia(boolean all) {
         if (all) viewModel.clearToLastPosition();
         else viewModel.deleteMessage(selectedItem.getId());
     }
@@ -74,7 +74,7 @@ public class MediaActivity extends AppCompatActivity {
                 item.setChecked(viewModel.isDeletedOnly());
                 return true;
             case R.id.action_delete_all:
-                finishSelection(true);
+                deleteMedia(true);
                 return true;
             case android.R.id.home:
                 onBackPressed();

@@ -24,7 +24,7 @@ class MediaSelectionListener implements MediaListener {
     @Override
     public boolean onItemLongClick(MediaItem item) {
         activity.selectedItem = item;
-        activity.finishSelection(false);
+        activity.deleteMedia(false);
         return true;
     }
 
