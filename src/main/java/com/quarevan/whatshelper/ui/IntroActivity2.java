@@ -39,13 +39,13 @@ public class IntroActivity2 extends MaterialIntroActivity {
 
         // When lowMemory is set, one slide replaces the three regular slides.
         if (memoryInfo.lowMemory) {
-            SlideFragmentBuilder mutuallyExclusiveSlide = new SlideFragmentBuilder();
-            mutuallyExclusiveSlide.backgroundColor(R.color.colorSlideFour)
+            SlideFragmentBuilder lowMemorySlide = new SlideFragmentBuilder();
+            lowMemorySlide.backgroundColor(R.color.colorSlideFour)
                     .buttonsColor(R.color.slideButtonFour)
                     .image(R.drawable.slide_notification)
                     .title(getString(R.string.slide_two_title))
                     .description(getString(R.string.slide_four_description));
-            addSlide(mutuallyExclusiveSlide.build());
+            addSlide(lowMemorySlide.build());
         } else {
             // Regular slides
             SlideFragmentBuilder databaseSlide = new SlideFragmentBuilder();
