@@ -24,9 +24,9 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         activity.binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         if(preferences.hasKey("help_shown") && !preferences.getBoolean("upgrade_info1", false)) {
-            MultiProcessPreferences.Writer wr = preferences.writer();
-            wr.putBoolean("upgrade_info1", true);
-            wr.apply2();
+            MultiProcessPreferences.Writer writer = preferences.writer();
+            writer.putBoolean("upgrade_info1", true);
+            writer.apply2();
             activity.showUpgradeInfo();
 
         } else if(preferences.getBoolean("canAskRating", false)) {
