@@ -26,7 +26,7 @@ public class GenericDialogFragment extends DialogFragment {
 		void onNegativeClick(GenericDialogFragment dialogFragment);
 	}
 
-	static GenericDialogFragment newInstance(String title, String message, String buttonLabelOne, String buttonLabelTwo) {
+	static GenericDialogFragment newInstance(String title, String message, String positiveLabel, String negativeLabel) {
 
 		GenericDialogFragment f = new GenericDialogFragment();
 
@@ -34,8 +34,8 @@ public class GenericDialogFragment extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putString("title",title);
 		args.putString("body",message);
-		args.putString("pos",buttonLabelOne);
-		args.putString("neg",buttonLabelTwo);
+		args.putString("pos",positiveLabel);
+		args.putString("neg",negativeLabel);
 
 		f.setArguments(args);
 
