@@ -145,8 +145,7 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
         String code = binding.hintText.getText().toString();
         String phone = binding.nameEdit.getText().toString();
         // An empty number becomes null and selects the plain-text share path below.
-        if (phone.length() > 0) {
-        } else
+        if (phone.length() == 0)
             phone = null;
 
         String lastMessage = binding.phoneEdit.getText().toString();
