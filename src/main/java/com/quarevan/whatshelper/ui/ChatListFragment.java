@@ -61,9 +61,9 @@ public class ChatListFragment extends Fragment {
             TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
 
             Drawable d = a.getDrawable(0);
-            int screenMargin = getResources().getDimensionPixelSize(R.dimen.chat_list_item_margin);
-            int lineMargin = getResources().getDimensionPixelSize(R.dimen.chat_recycler_margin);
-            d = new InsetDrawable(d, screenMargin, 0, lineMargin, 0);
+            int itemMargin = getResources().getDimensionPixelSize(R.dimen.chat_list_item_margin);
+            int recyclerMargin = getResources().getDimensionPixelSize(R.dimen.chat_recycler_margin);
+            d = new InsetDrawable(d, itemMargin, 0, recyclerMargin, 0);
             // The TypedArray must be recycled, and only after the drawable has been read from it.
             a.recycle();
 
