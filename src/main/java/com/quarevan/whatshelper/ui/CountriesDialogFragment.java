@@ -42,11 +42,9 @@ public class CountriesDialogFragment extends DialogFragment {
 		ArrayList<String> data = new ArrayList<>(237);
 		InputStream inputStream = getResources().openRawResource(R.raw.countries);
 
-		InputStreamReader inputreader = new InputStreamReader(inputStream);
-		BufferedReader buffreader = new BufferedReader(inputreader);
 		String line;
 
-		try (BufferedReader reader = buffreader) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 			while ((line = reader.readLine()) != null) {
 				data.add(line);
 			}
@@ -73,16 +71,15 @@ public class CountriesDialogFragment extends DialogFragment {
 		if (dialog!=null) {
 			Window window = dialog.getWindow();
 			if (window!=null) {
-				// -1 is MATCH_PARENT for both width and height, so the dialog fills the screen.
-				window.setLayout(-1, -1);
+				// MATCH_PARENT for both width and height, so the dialog fills the screen.
+				window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_dialog_countries, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_dialog_countries, container, false);
 	}
 
 	@Override
@@ -117,7 +114,6 @@ public class CountriesDialogFragment extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Dialog without a title, default theme
-		int style = 1, theme = 0;
-		setStyle(style, theme);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 }

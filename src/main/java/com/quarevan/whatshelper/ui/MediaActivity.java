@@ -27,7 +27,7 @@ public class MediaActivity extends AppCompatActivity {
     /**
      * Ids of rows whose file no longer exists, joined by ':' as the cleaner reads them.
      */
-    String selectedIds;
+    String missingFileIds;
     MediaItem selectedItem;
     FileViewModel viewModel;
 
@@ -54,7 +54,7 @@ public class MediaActivity extends AppCompatActivity {
     /**
      * Deletes the long-pressed row, or with all set the recovered files and rows.
      */
-    void finishSelection(boolean all) {
+    void deleteMedia(boolean all) {
         if (all) viewModel.clearToLastPosition();
         else viewModel.deleteMedia(selectedItem.getId());
     }
@@ -74,7 +74,7 @@ public class MediaActivity extends AppCompatActivity {
                 item.setChecked(viewModel.isDeletedOnly());
                 return true;
             case R.id.action_delete_all:
-                finishSelection(true);
+                deleteMedia(true);
                 return true;
             case android.R.id.home:
                 onBackPressed();
@@ -88,11 +88,11 @@ public class MediaActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // CleanUpWorker deletes the rows listed here and then removes the key.
-        if (selectedIds != null) {
+        if (missingFileIds != null) {
             SharedPreferences tasks = getSharedPreferences("TaskPreference", MODE_PRIVATE);
             String pending = tasks.getString("deletedTasks", null);
-            tasks.edit().putString("deletedTasks", pending == null ? selectedIds : pending + ":" + selectedIds).apply();
-            selectedIds = null;
+            tasks.edit().putString("deletedTasks", pending == null ? missingFileIds : pending + ":" + missingFileIds).apply();
+            missingFileIds = null;
         }
     }
 }

@@ -65,9 +65,9 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     /**
      * Every details dialog is shown under the same fragment tag.
      */
-    private void showModalDialog(long timestamp, int category, boolean hasMedia, boolean animate) {
+    private void showModalDialog(long timestamp, int category, boolean thumbnailMode, boolean audioOnly) {
         String tag = "modal_dialog";
-        MediaListDialogFragment.newInstance(category, timestamp, hasMedia, animate).show(getSupportFragmentManager(), tag);
+        MediaListDialogFragment.newInstance(category, timestamp, thumbnailMode, audioOnly).show(getSupportFragmentManager(), tag);
     }
 
     void copyToClipboard(String text) {
@@ -136,8 +136,8 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
         dialog.show();
     }
 
-    private StickyHeaderDecoration.Callback createSwipeCallback() {
-        return new MessageSelectionCallbacks(this);
+    private StickyHeaderDecoration.Callback createHeaderCallback() {
+        return new DateHeaderCallback(this);
     }
 
     /**
@@ -213,13 +213,13 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
     }
 
     @Override
-    public void onSelectionChanged(int index) {
+    public void onSelectionChanged(int delta) {
         // The selection bar is created lazily on the first change after a reset.
         if (actionMode == null)
             actionMode = startSupportActionMode(actionModeCallback);
 
         // The argument is added to the running count, so it acts as a delta: 1, 1, -1 leaves 1.
-        selectedCount += index;
+        selectedCount += delta;
         if (selectedCount > 0) {
             if (selectedCount == 2 || selectedCount == 1)
                 actionMode.invalidate();
@@ -317,7 +317,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageCli
         if (toolbar != null)
             toolbar.setTitle(contactName);
 
-        StickyHeaderDecoration decoration = new StickyHeaderDecoration(this, getResources().getDimensionPixelSize(R.dimen.sticky_date_view_height), createSwipeCallback());
+        StickyHeaderDecoration decoration = new StickyHeaderDecoration(this, getResources().getDimensionPixelSize(R.dimen.sticky_date_view_height), createHeaderCallback());
 
         RecyclerView listChats = binding.listView;
         listChats.setHasFixedSize(true);

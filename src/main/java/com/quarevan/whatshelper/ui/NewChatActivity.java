@@ -145,8 +145,7 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
         String code = binding.hintText.getText().toString();
         String phone = binding.nameEdit.getText().toString();
         // An empty number becomes null and selects the plain-text share path below.
-        if (phone.length() > 0) {
-        } else
+        if (phone.length() == 0)
             phone = null;
 
         String lastMessage = binding.phoneEdit.getText().toString();
@@ -205,7 +204,7 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
         recentPhones = parsePhoneHistory(preferences.getString("phone", null));
 
         if (recentPhones != null) {
-            ArrayList arrayList = new ArrayList(recentPhones.size() + 1);
+            ArrayList<String> arrayList = new ArrayList<>(recentPhones.size() + 1);
             arrayList.addAll(recentPhones);
 
             // Newest numbers are shown first.
@@ -221,22 +220,22 @@ public class NewChatActivity extends AppCompatActivity implements CountryCodeAda
 
         Intent intent = getIntent();
         String action = intent.getAction();
-        String details = getDefaultCountryCode();
-        String details2 = null;
+        String countryCode = getDefaultCountryCode();
+        String phone = null;
         if ((Intent.ACTION_VIEW.equals(action) || Intent.ACTION_DIAL.equals(action) || Intent.ACTION_SEND.equals(action))) {
             Uri data = intent.getData();
             // Only tel: URIs prefill the number.
             if (data != null && "tel".equals(data.getScheme())) {
                 // A single-space code, dropped again by substring(1) in buildWhatsAppUrl.
-                details = " ";
+                countryCode = " ";
                 // Strips "tel:" and then every '+' and whitespace: "tel:+1 555 0100" gives
                 // "15550100".
-                details2 = data.toString().substring(4).replaceAll("([+\\s])", "");
+                phone = data.toString().substring(4).replaceAll("([+\\s])", "");
             }
         }
 
-        viewModel.setTitle(details);
-        viewModel.setSubtitle(details2);
+        viewModel.setTitle(countryCode);
+        viewModel.setSubtitle(phone);
         viewModel.setSelected(recentPhones != null);
         pendingMessage = preferences.getString("message", null);
         viewModel.setArchived(pendingMessage != null);

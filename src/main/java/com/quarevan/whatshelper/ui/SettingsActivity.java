@@ -41,8 +41,8 @@ public class SettingsActivity extends AppCompatActivity
      * only from the callback below.
      */
     private void showCleanerDialog() {
-        AutoDeleteDialogFragment origin = new AutoDeleteDialogFragment();
-        origin.show(getSupportFragmentManager(), "CLEANER");
+        AutoDeleteDialogFragment dialog = new AutoDeleteDialogFragment();
+        dialog.show(getSupportFragmentManager(), "CLEANER");
     }
 
     /**
@@ -238,8 +238,7 @@ public class SettingsActivity extends AppCompatActivity
                     Intent intent = new Intent(getActivity(), PassCodeActivity.class);
                     intent.putExtra("value", "private_value");
                     intent.putExtra("key", "private_key");
-                    boolean resultWaster = true;
-                    intent.putExtra("require_result", resultWaster);
+                    intent.putExtra("require_result", true);
                     // The passcode screen must return RESULT_OK under request code 1998 before
                     // onActivityResult continues.
                     startActivityForResult(intent, 1998);
@@ -302,11 +301,11 @@ public class SettingsActivity extends AppCompatActivity
                     break;
 
                 case "show_foreground":
-                    boolean SHOW_FG = (boolean) newValue;
+                    boolean showForeground = (boolean) newValue;
 
                     // Turning the foreground option on sends nothing. Instead, the user is sent to
                     // listener settings to restart the service. Turning it off sends 21 directly.
-                    if (SHOW_FG) {
+                    if (showForeground) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.restart_required)
                                 .setMessage(R.string.restart_required_note)
@@ -318,7 +317,7 @@ public class SettingsActivity extends AppCompatActivity
                                 .create()
                                 .show();
                     } else {
-                        sendToService(SHOW_FG ? 20 : 21);
+                        sendToService(showForeground ? 20 : 21);
                     }
                     break;
 
