@@ -3,7 +3,7 @@ package com.quarevan.whatshelper.ui;
 import com.quarevan.whatshelper.util.StickyHeaderDecoration;
 
 /**
- * Passes selection queries to activity.adapter by adapter position. It reads the field on each
+ * Passes date-header queries to activity.adapter by adapter position. It reads the field on each
  * call, so it follows whichever adapter the activity holds.
  */
 class DateHeaderCallback implements StickyHeaderDecoration.Callback {

@@ -56,7 +56,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * J25 auto-delete from the settings switch and J26 media cleaner as the splash schedules it and as
+ * Auto-delete from the settings switch and the media cleaner as the splash schedules it and as
  * Statistics' "Clean now" starts it, with WorkManager running inline. Periodic work runs on a
  * background thread as in the app (Room refuses DAO calls on the main thread). StoragePaths fixes
  * the external storage root when it loads, so the test writes its files under the folders it names.

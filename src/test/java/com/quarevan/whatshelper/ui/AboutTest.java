@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * About, donations, how-to, the rating prompt and feedback (jobs J31-J35). No store service exists
+ * About, donations, how-to, the rating prompt and feedback. No store service exists
  * here, so the billing client answers unpaid; a purchase only arrives through the test's own call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class AboutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
 
-    // J34: settings open the about screen, whose support button opens the donation dialog; home goes back
+    // Settings open the about screen, whose support button opens the donation dialog; home goes back
     @Test
     public void aboutOpensDonationsAndHomeGoesBack() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class AboutTest {
         assertTrue(about.isFinishing());
     }
 
-    // J31: with no store the screens stay usable and the user unpaid; a purchase the store
+    // With no store the screens stay usable and the user unpaid; a purchase the store
     // reports makes the user pro and shows the theme picker
     @Test
     public void donationsStayUnpaidWithoutStoreUntilAPurchaseArrives() throws Exception {
@@ -100,7 +100,7 @@ public class AboutTest {
         assertFalse(prefs.hasKey("user_pro") || prefs.hasKey("pro_s"));
     }
 
-    // J35: answers expand and collapse, the links open WhatsApp's data settings, the web page and
+    // Answers expand and collapse, the links open WhatsApp's data settings, the web page and
     // the feedback dialog, the video button its link
     @Test
     public void howToTogglesAnswersAndFollowsLinks() {
@@ -128,7 +128,7 @@ public class AboutTest {
         assertTrue(how.getSupportFragmentManager().findFragmentByTag("FEEDBACK") instanceof FeedbackDialogFragment);
     }
 
-    // J32: due on the main screen, the stored rating restored, a low rating leads to feedback, and
+    // The rating prompt: due on the main screen, the stored rating restored, a low rating leads to feedback, and
     // once answered the prompt is not shown again
     @Test
     public void ratingPromptLeadsToFeedbackAndStopsOnceAnswered() {
@@ -185,7 +185,7 @@ public class AboutTest {
         assertTrue(ratingDialog(startMain()) != null);
     }
 
-    // J33: a short message shows the error with a live count; a picked image is attached and the
+    // A short message shows the error with a live count; a picked image is attached and the
     // mail carries the app and device lines
     @Test
     public void feedbackNeedsThirtyCharsAndSendsMailWithAttachment() throws Exception {

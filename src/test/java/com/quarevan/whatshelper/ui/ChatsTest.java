@@ -113,7 +113,7 @@ public class ChatsTest {
         return new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date(time));
     }
 
-    // ---- J8, J9: the chats tab and the per-chat menu
+    // ---- The chats tab and the per-chat menu
 
     /** Ann wrote three days ago (with a picture), Cid yesterday, Bob in the group Team today. */
     private void recordChats() throws Exception {
@@ -223,7 +223,7 @@ public class ChatsTest {
         assertTrue(open.getBooleanExtra("is_private", false));
     }
 
-    // ---- J10 to J13: one chat's messages
+    // ---- One chat's messages
 
     /**
      * Team: Bob's "hi" three days ago (deleted, as the summary notification told), Bob's picture

@@ -60,9 +60,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * J1 first run (splash, disclaimer, intro with its permission slide), J2 the main screen (tabs,
+ * First run (splash, disclaimer, intro with its permission slide), the main screen (tabs,
  * pull to refresh, private chats behind the passcode, page listener, menu entries, upgrade notice)
- * and J30 the theme, each from the screen a user reaches it on.
+ * and the theme, each from the screen a user reaches it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
@@ -87,7 +87,7 @@ public class FirstRunTest {
         closeDatabaseAfter(background);
     }
 
-    // J1
+    // First run
 
     @Test
     public void firstLaunchGoesFromDisclaimerThroughIntroToMainThenStraightToMain() {
@@ -187,7 +187,7 @@ public class FirstRunTest {
         assertEquals(View.VISIBLE, allow.getVisibility());
     }
 
-    // J2
+    // The main screen
 
     @Test
     public void mainScreenTabsRefreshAndPrivateChatsBehindThePasscode() throws Exception {
@@ -268,7 +268,7 @@ public class FirstRunTest {
         assertNotNull(shown(Robolectric.buildActivity(MainActivity.class).setup().get(), "UPGRADE_INFO"));
     }
 
-    // J30
+    // The theme
 
     @Test
     public void darkThemePickedInSettingsReachesTheMainScreen() throws Exception {

@@ -54,7 +54,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * J22 statistics, J23 settings (with J7's codes to the bound listener) and J24 passcode, each
+ * Statistics, settings (with the service's control codes to the bound listener) and the passcode, each
  * started as the app starts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -98,7 +98,7 @@ public class StatusTest {
         closeDatabaseAfter(background);
     }
 
-    // ---- J19: the status saver
+    // ---- The status saver
 
     private static File file(String dir, String name, long modified) throws Exception {
         File file = new File(dir, name);
@@ -191,7 +191,7 @@ public class StatusTest {
         assertEquals(1, lists[0].getAdapter().getItemCount());
     }
 
-    // ---- J20: new chat to a number
+    // ---- New chat to a number
 
     private NewChatActivity newChat(Intent intent) {
         return Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
@@ -297,7 +297,7 @@ public class StatusTest {
         assertFalse(details.contains("country_code"));
     }
 
-    // ---- J21: sent chats
+    // ---- Sent chats
 
     @Test
     public void sentChatsListNewestFirstPagedAndDeleteAll() throws Exception {
