@@ -26,6 +26,7 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -33,6 +34,7 @@ import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import app.adapter.StoragePaths;
+import app.adapter.ThemeManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -115,14 +117,27 @@ public final class TestSupport {
     }
 
     /**
-     * StoragePaths reads external storage once, while Robolectric makes a new folder per test:
-     * points external storage (and FileProvider's cached roots) back at the folder it read.
+     * Puts back, before each test, the state that outlives a test inside the JVM while Robolectric gives
+     * every test new folders: StoragePaths reads external storage once, so external storage points back
+     * at the folder it read, without the app's and WhatsApp's folders that an earlier test wrote;
+     * FileProvider forgets the roots it read first; the default view model factory forgets the earlier
+     * Application, and the themes are unread as in a new process.
      */
-    public static void restoreExternalStorage() throws Exception {
+    public static void resetSharedState() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.whatsAppMediaDir).getParentFile().getParentFile().toPath());
+        delete(new File(StoragePaths.whatsAppMediaDir).getParentFile());
+        delete(new File(StoragePaths.mediaDir).getParentFile());
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        for (String theme : new String[]{"mainTheme", "noActionBarTheme", "chatTheme", "dialogTheme"}) {
+            Field f = ThemeManager.class.getDeclaredField(theme);
+            f.setAccessible(true);
+            f.setInt(ThemeManager.getInstance(), -1);
+        }
     }
 
     public static void delete(File file) {

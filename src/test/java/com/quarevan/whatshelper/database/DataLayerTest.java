@@ -7,6 +7,7 @@ import static com.quarevan.whatshelper.TestSupport.column;
 import static com.quarevan.whatshelper.TestSupport.drain;
 import static com.quarevan.whatshelper.TestSupport.masterId;
 import static com.quarevan.whatshelper.TestSupport.recordMedia;
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -48,7 +49,8 @@ public class DataLayerTest {
     private RecoveryManager recovery;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        resetSharedState();
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         ShadowPausedAsyncTask.overrideExecutor(background);

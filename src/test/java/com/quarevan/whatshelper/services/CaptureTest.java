@@ -4,6 +4,7 @@ import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
 import static com.quarevan.whatshelper.TestSupport.column;
 import static com.quarevan.whatshelper.TestSupport.drain;
 import static com.quarevan.whatshelper.TestSupport.idle;
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +60,9 @@ public class CaptureTest {
     private NotificationListener service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
+        resetSharedState();
     }
 
     @After

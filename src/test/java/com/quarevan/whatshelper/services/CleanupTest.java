@@ -8,6 +8,7 @@ import static com.quarevan.whatshelper.TestSupport.dialog;
 import static com.quarevan.whatshelper.TestSupport.find;
 import static com.quarevan.whatshelper.TestSupport.idle;
 import static com.quarevan.whatshelper.TestSupport.initWorkManagerInline;
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static com.quarevan.whatshelper.TestSupport.sql;
 import static com.quarevan.whatshelper.TestSupport.tapPreference;
 import static org.junit.Assert.assertEquals;
@@ -69,8 +70,9 @@ public class CleanupTest {
     private final long now = System.currentTimeMillis();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         initWorkManagerInline(app);
+        resetSharedState();
     }
 
     @After

@@ -6,6 +6,7 @@ import static com.quarevan.whatshelper.TestSupport.idle;
 import static com.quarevan.whatshelper.TestSupport.install;
 import static com.quarevan.whatshelper.TestSupport.settingsFragment;
 import static com.quarevan.whatshelper.TestSupport.withText;
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,6 +41,7 @@ import com.quarevan.whatshelper.util.MultiProcessPreferences;
 import java.io.ByteArrayInputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 public class AboutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MultiProcessPreferences.Reader prefs = MultiProcessPreferences.reader(app);
+
+    @Before
+    public void setUp() throws Exception {
+        resetSharedState();
+    }
 
     // Settings open the about screen, whose support button opens the donation dialog; home goes back
     @Test

@@ -11,6 +11,7 @@ import static com.quarevan.whatshelper.TestSupport.install;
 import static com.quarevan.whatshelper.TestSupport.laidOut;
 import static com.quarevan.whatshelper.TestSupport.masterId;
 import static com.quarevan.whatshelper.TestSupport.recordMedia;
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static com.quarevan.whatshelper.TestSupport.row;
 import static com.quarevan.whatshelper.TestSupport.runPagedListsOn;
 import static com.quarevan.whatshelper.TestSupport.sql;
@@ -89,10 +90,7 @@ public class ChatsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the default view model factory keeps the first Application it is given; each test has its own
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        resetSharedState();
         ShadowPausedAsyncTask.overrideExecutor(background);
         runPagedListsOn(background);
         recovery = new RecoveryManager(app);

@@ -1,5 +1,6 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static com.quarevan.whatshelper.TestSupport.storeReportsPurchase;
 import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
 import static com.quarevan.whatshelper.TestSupport.initWorkManagerInline;
@@ -33,7 +34,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.ThemeManager;
 import app.databinding2.BaseHomeBinding;
 
 import com.quarevan.whatshelper.R;
@@ -74,12 +74,7 @@ public class FirstRunTest {
     public void setUp() throws Exception {
         initWorkManagerInline(app);
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // a new process starts with no theme read; the singleton outlives a test here
-        for (String theme : new String[]{"mainTheme", "noActionBarTheme", "chatTheme", "dialogTheme"}) {
-            Field f = ThemeManager.class.getDeclaredField(theme);
-            f.setAccessible(true);
-            f.setInt(ThemeManager.getInstance(), -1);
-        }
+        resetSharedState();
     }
 
     @After

@@ -7,7 +7,7 @@ import static com.quarevan.whatshelper.TestSupport.delete;
 import static com.quarevan.whatshelper.TestSupport.find;
 import static com.quarevan.whatshelper.TestSupport.idle;
 import static com.quarevan.whatshelper.TestSupport.install;
-import static com.quarevan.whatshelper.TestSupport.restoreExternalStorage;
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static com.quarevan.whatshelper.TestSupport.row;
 import static com.quarevan.whatshelper.TestSupport.values;
 import static org.junit.Assert.assertEquals;
@@ -89,10 +89,8 @@ public class MediaTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        restoreExternalStorage();
+        resetSharedState();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        delete(new File(StoragePaths.whatsAppMediaDir));
-        delete(new File(StoragePaths.mediaDir));
         for (int i = 0; i < 7; i++) new File(StoragePaths.getWhatsAppFolder(i)).mkdirs();
     }
 

@@ -1,5 +1,6 @@
 package com.quarevan.whatshelper.ui;
 
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static com.quarevan.whatshelper.TestSupport.storeReportsPurchase;
 import static com.quarevan.whatshelper.TestSupport.click;
 import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
@@ -63,8 +64,9 @@ public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
+        resetSharedState();
         initWorkManagerInline(app);
     }
 

@@ -2,12 +2,11 @@ package com.quarevan.whatshelper.ui;
 
 import static com.quarevan.whatshelper.TestSupport.closeDatabaseAfter;
 import static com.quarevan.whatshelper.TestSupport.content;
-import static com.quarevan.whatshelper.TestSupport.delete;
 import static com.quarevan.whatshelper.TestSupport.drain;
 import static com.quarevan.whatshelper.TestSupport.idle;
 import static com.quarevan.whatshelper.TestSupport.install;
 import static com.quarevan.whatshelper.TestSupport.masterId;
-import static com.quarevan.whatshelper.TestSupport.restoreExternalStorage;
+import static com.quarevan.whatshelper.TestSupport.resetSharedState;
 import static com.quarevan.whatshelper.TestSupport.row;
 import static com.quarevan.whatshelper.TestSupport.runPagedListsOn;
 import static com.quarevan.whatshelper.TestSupport.text;
@@ -88,9 +87,7 @@ public class StatusTest {
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
         runPagedListsOn(background);
-        restoreExternalStorage();
-        delete(new File(StoragePaths.statusesDir));
-        delete(new File(StoragePaths.statusDir));
+        resetSharedState();
     }
 
     @After
